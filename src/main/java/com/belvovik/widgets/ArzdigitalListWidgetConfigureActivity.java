@@ -1,0 +1,139 @@
+package com.belvovik.widgets;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.belvovik.R;
+
+import unnamed.ActivityResultContract;
+import unnamed.ActivityResultLauncher;
+import unnamed.AppCompatBaseActivity;
+import unnamed.CryptoWidgetConfig;
+import unnamed.FiatResultCallback;
+import unnamed.ObjectEquality;
+import unnamed.PriceTypeParser;
+import unnamed.Unreachable;
+import unnamed.WidgetClickListener;
+
+/**
+ * Configuration screen for one list widget; it edits the timeframe and price type stored under
+ * that widget's id.
+ */
+public final class ArzdigitalListWidgetConfigureActivity extends AppCompatBaseActivity {
+    public int appWidgetId;
+    public TextView tvSelectedTimeframe;
+    public Button btnSave;
+    public RadioGroup priceGroup;
+    public static final int RESULT_CANCELED = 0;
+
+    public String selectedTimeframe;
+    public final ActivityResultLauncher resultLauncher = registerForResult(new ActivityResultContract(2), new FiatResultCallback(this, 1));
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Cancel is set first so that leaving early, by finish or by back, tells the host the
+        // widget was not configured.
+        setResult(RESULT_CANCELED);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+        }
+        // With no extras, appWidgetId keeps its field default of 0, which equals
+        // INVALID_APPWIDGET_ID and so fails this check.
+        boolean valid = appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID;
+        if (valid) {
+            // The id must belong to the list provider; an id from another provider ends the
+            // screen.
+            ComponentName expected = new ComponentName(this, ArzdigitalListWidgetProvider.class);
+            AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+            valid = ObjectEquality.areEqual(info != null ? info.provider : null, expected);
+        }
+        if (!valid) {
+            finish();
+        } else {
+            setContentView(R.layout.activity_widget_list_configure);
+            View btnSave1 = findViewById(R.id.tv_selected_timeframe);
+            btnSave1.getClass();
+            this.tvSelectedTimeframe = (TextView) btnSave1;
+            View btnSave0 = findViewById(R.id.btn_save);
+            btnSave0.getClass();
+            this.btnSave = (Button) btnSave0;
+            View priceGroup1 = findViewById(R.id.widget_price_group);
+            priceGroup1.getClass();
+            this.priceGroup = (RadioGroup) priceGroup1;
+            View btnSave2 = btnSave;
+            if (btnSave2 == null) {
+                ObjectEquality.throwUninitialized("btnSave");
+                throw null;
+            }
+            // Save stays disabled until the stored values have been loaded into the views.
+            btnSave2.setEnabled(false);
+            SharedPreferences prefs = getSharedPreferences("ArzdigitalWidgetPrefs", 0);
+            // Settings are keyed per widget, for example "list_widget_7_timeframe"; a missing
+            // value falls back to "1d".
+            String currentTimeframe = prefs.getString("list_widget_" + appWidgetId + "_timeframe", null);
+            if (currentTimeframe == null) {
+                currentTimeframe = "1d";
+            }
+            this.selectedTimeframe = currentTimeframe;
+            TextView tvTimeframe = tvSelectedTimeframe;
+            if (tvTimeframe == null) {
+                ObjectEquality.throwUninitialized("tvSelectedTimeframe");
+                throw null;
+            }
+            tvTimeframe.setText(currentTimeframe);
+            RadioGroup radioGroup = priceGroup;
+            if (radioGroup == null) {
+                ObjectEquality.throwUninitialized("priceGroup");
+                throw null;
+            }
+            String storedPrice = prefs.getString("list_widget_" + appWidgetId + "_price", null);
+            CryptoWidgetConfig.DEFAULT.getClass();
+            // The ordinal order of the parsed price type maps to default, USD and IRT; reordering
+            // that enum changes which radio button is checked.
+            switch (PriceTypeParser.fromValue(storedPrice).ordinal()) {
+                case 0:
+                    radioGroup.check(R.id.widget_price_default);
+                    break;
+                case 1:
+                    radioGroup.check(R.id.widget_price_usd);
+                    break;
+                case 2:
+                    radioGroup.check(R.id.widget_price_irt);
+                    break;
+                default:
+                    // Any other ordinal ends onCreate here, so save stays disabled and gets no
+                    // listener.
+                    Unreachable.fail();
+                    return;
+            }
+            View btnSave3 = btnSave;
+            if (btnSave3 == null) {
+                ObjectEquality.throwUninitialized("btnSave");
+                throw null;
+            }
+            btnSave3.setEnabled(true);
+            View btnSave4 = btnSave;
+            if (btnSave4 == null) {
+                ObjectEquality.throwUninitialized("btnSave");
+                throw null;
+            }
+            // The listener argument picks its action: 0 is save, 1 opens the timeframe picker.
+            btnSave4.setOnClickListener(new WidgetClickListener(this, 0));
+            View btnSave5 = tvSelectedTimeframe;
+            if (btnSave5 == null) {
+                ObjectEquality.throwUninitialized("tvSelectedTimeframe");
+                throw null;
+            }
+            btnSave5.setOnClickListener(new WidgetClickListener(this, 1));
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package com.belvovik.widgets;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.belvovik.R;
+
+import java.util.Locale;
+
+import unnamed.ActivityResultContract;
+import unnamed.ActivityResultLauncher;
+import unnamed.AppCompatBaseActivity;
+import unnamed.ObjectEquality;
+import unnamed.SingleWidgetClickListener;
+import unnamed.SingleWidgetResultCallback;
+
+/**
+ * Configuration screen for one single-coin widget: the coin and the timeframe.
+ */
+public final class ArzdigitalSingleWidgetConfigureActivity extends AppCompatBaseActivity {
+    public int appWidgetId;
+    public static final int RESULT_CANCELED = 0;
+    public TextView tvSelectedCrypto;
+    public TextView tvSelectedTimeframe;
+    public Button btnSave;
+    public String selectedCryptoId;
+    public String selectedCryptoSlug;
+    public String selectedTimeframe;
+
+    /**
+     * The two launchers return the coin pick and the timeframe pick to callbacks 0 and 1.
+     */
+    public final ActivityResultLauncher cryptoLauncher = registerForResult(new ActivityResultContract(2), new SingleWidgetResultCallback(this, 0));
+    public final ActivityResultLauncher timeframeLauncher = registerForResult(new ActivityResultContract(2), new SingleWidgetResultCallback(this, 1));
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Cancel is reported unless saving later sets another result.
+        setResult(RESULT_CANCELED);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+        }
+        // Without extras the id stays 0, which is INVALID_APPWIDGET_ID, and the screen ends.
+        boolean valid = appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID;
+        if (valid) {
+            ComponentName expected = new ComponentName(this, ArzdigitalSingleWidgetProvider.class);
+            AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+            valid = ObjectEquality.areEqual(info != null ? info.provider : null, expected);
+        }
+        if (!valid) {
+            finish();
+        } else {
+            setContentView(R.layout.activity_widget_single_configure);
+            View tvSelectedCrypto1 = findViewById(R.id.tv_selected_crypto);
+            tvSelectedCrypto1.getClass();
+            this.tvSelectedCrypto = (TextView) tvSelectedCrypto1;
+            View btnSave1 = findViewById(R.id.tv_selected_timeframe);
+            btnSave1.getClass();
+            this.tvSelectedTimeframe = (TextView) btnSave1;
+            View btnSave2 = findViewById(R.id.btn_save);
+            btnSave2.getClass();
+            this.btnSave = (Button) btnSave2;
+            btnSave2.setEnabled(false);
+            SharedPreferences prefs = getSharedPreferences("ArzdigitalWidgetPrefs", 0);
+            // The crypto id shows whether this widget was set up before; if not, all three fields
+            // get the defaults "1", "bitcoin" and "1d".
+            String cryptoId = prefs.getString("widget_" + appWidgetId + "_crypto_id", null);
+            if (cryptoId != null) {
+                this.selectedCryptoId = cryptoId;
+                this.selectedCryptoSlug = prefs.getString("widget_" + appWidgetId + "_crypto_slug", "bitcoin");
+                this.selectedTimeframe = prefs.getString("widget_" + appWidgetId + "_timeframe", "1d");
+            } else {
+                this.selectedCryptoId = "1";
+                this.selectedCryptoSlug = "bitcoin";
+                this.selectedTimeframe = "1d";
+            }
+            TextView tvCrypto = tvSelectedCrypto;
+            if (tvCrypto == null) {
+                ObjectEquality.throwUninitialized("tvSelectedCrypto");
+                throw null;
+            }
+            // The slug is shown lowercased with a capital first letter, for example "BITCOIN"
+            // becomes "Bitcoin"; Locale.ROOT keeps the result the same across device languages.
+            String slug = String.valueOf(selectedCryptoSlug);
+            Locale locale = Locale.ROOT;
+            String field0 = slug.toLowerCase(locale);
+            field0.getClass();
+            String path2 = field0;
+            // An empty slug is shown as is.
+            if (path2.length() > 0) {
+                String field1 = String.valueOf(path2.charAt(0));
+                field1.getClass();
+                String field2 = field1.toUpperCase(locale);
+                field2.getClass();
+                path2 = field2 + path2.substring(1);
+            }
+            tvCrypto.setText(path2);
+            TextView tvTimeframe = tvSelectedTimeframe;
+            if (tvTimeframe == null) {
+                ObjectEquality.throwUninitialized("tvSelectedTimeframe");
+                throw null;
+            }
+            tvTimeframe.setText(selectedTimeframe);
+            View toolbar0 = btnSave;
+            if (toolbar0 == null) {
+                ObjectEquality.throwUninitialized("btnSave");
+                throw null;
+            }
+            toolbar0.setEnabled(true);
+            View toolbar1 = btnSave;
+            if (toolbar1 == null) {
+                ObjectEquality.throwUninitialized("btnSave");
+                throw null;
+            }
+            // Listener cases: 0 saves, 1 picks the coin, 2 picks the timeframe.
+            toolbar1.setOnClickListener(new SingleWidgetClickListener(this, 0));
+            View toolbar2 = tvSelectedCrypto;
+            if (toolbar2 == null) {
+                ObjectEquality.throwUninitialized("tvSelectedCrypto");
+                throw null;
+            }
+            toolbar2.setOnClickListener(new SingleWidgetClickListener(this, 1));
+            View toolbarShadow = tvSelectedTimeframe;
+            if (toolbarShadow == null) {
+                ObjectEquality.throwUninitialized("tvSelectedTimeframe");
+                throw null;
+            }
+            toolbarShadow.setOnClickListener(new SingleWidgetClickListener(this, 2));
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package com.belvovik.widgets;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.belvovik.R;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import unnamed.ExistingWorkPolicy;
+import unnamed.FiatWidgetWorkRequest;
+import unnamed.FiatWidgetWorkSpec;
+import unnamed.ObjectEquality;
+import unnamed.SingleWidgetRenderer;
+import unnamed.SpecialEffectsHelper;
+import unnamed.WorkDataBuilder;
+import unnamed.WorkInputData;
+import unnamed.WorkManagerHolder;
+import unnamed.WorkRequestBuilder;
+
+/**
+ * Provider for single-coin widgets; each widget is refreshed by its own unique work named
+ * "single_widget_update_" plus its id.
+ */
+public final class ArzdigitalSingleWidgetProvider extends AppWidgetProvider {
+    public static final int INVALID_WIDGET_ID = 0;
+
+    @Override
+    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        context.getClass();
+        appWidgetManager.getClass();
+        appWidgetIds.getClass();
+        SharedPreferences preferences = context.getSharedPreferences("ArzdigitalWidgetPrefs", 0);
+        long lastWorkerActivity = preferences.getLong("single_widget_last_worker_activity_ms", 0L);
+        long elapsed = System.currentTimeMillis() - lastWorkerActivity;
+        // Worker activity within 10 s means this onUpdate came from WorkManager itself; stored
+        // snapshots are redrawn without queueing new work, so the two do not loop.
+        boolean duplicateUpdate = 0L <= elapsed && elapsed < 10000L;
+        if (duplicateUpdate) {
+            Log.d("SingleWidgetProvider", "Restoring single widget snapshots after WorkManager component update");
+            for (int appWidgetId : appWidgetIds) {
+                boolean valid = false;
+                if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+                    ComponentName expected = new ComponentName(context, ArzdigitalSingleWidgetProvider.class);
+                    AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId);
+                    valid = ObjectEquality.areEqual(info != null ? info.provider : null, expected);
+                }
+                if (!valid) continue;
+                appWidgetManager.updateAppWidget(appWidgetId, SingleWidgetRenderer.buildWidgetViews(context, appWidgetId));
+            }
+            return;
+        }
+        for (int appWidgetId : appWidgetIds) {
+            boolean valid = false;
+            if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+                ComponentName expected = new ComponentName(context, ArzdigitalSingleWidgetProvider.class);
+                AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId);
+                valid = ObjectEquality.areEqual(info != null ? info.provider : null, expected);
+            }
+            if (!valid) continue;
+            ArzdigitalSingleWidgetProvider.updateSingleWidget(context, appWidgetManager, appWidgetId, false);
+        }
+    }
+
+    @Override
+    public final void onDeleted(Context context, int[] appWidgetIds) {
+        context.getClass();
+        appWidgetIds.getClass();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit();
+        WorkManagerHolder workManager = WorkManagerHolder.getInstance(context);
+        for (int appWidgetId : appWidgetIds) {
+            workManager.cancelUniqueWork("single_widget_update_" + appWidgetId);
+            editor.remove("widget_" + appWidgetId + "_crypto_id");
+            editor.remove("widget_" + appWidgetId + "_crypto_slug");
+            editor.remove("widget_" + appWidgetId + "_timeframe");
+            editor.remove(SingleWidgetRenderer.widgetLastUpdateKey(appWidgetId));
+            // The snapshot key is removed through its own editor and applied on each pass.
+            context.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit().remove("widget_" + appWidgetId + "_snapshot").apply();
+        }
+        editor.apply();
+        super.onDeleted(context, appWidgetIds);
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        context.getClass();
+        intent.getClass();
+        String action = intent.getAction();
+        // Only the refresh and configuration-changed actions are handled here; any other action,
+        // or none, goes to the standard dispatcher.
+        if (action == null || (action.hashCode() != -732699316
+                ? action.hashCode() != 1716248628 || !action.equals("com.belvovik.widgets.ACTION_SINGLE_CONFIGURATION_CHANGED")
+                : !action.equals("com.belvovik.widgets.ACTION_SINGLE_REFRESH_CLICKED"))) {
+            super.onReceive(context, intent);
+        } else {
+            int widgetId = intent.getIntExtra("extra_widget_id", INVALID_WIDGET_ID);
+            boolean valid = false;
+            if (widgetId != INVALID_WIDGET_ID) {
+                ComponentName expected = new ComponentName(context, ArzdigitalSingleWidgetProvider.class);
+                AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(widgetId);
+                valid = ObjectEquality.areEqual(info != null ? info.provider : null, expected);
+            }
+            if (valid) {
+                AppWidgetManager manager = AppWidgetManager.getInstance(context);
+                manager.getClass();
+                // Both actions force an update and so skip the 10 s duplicate guard.
+                ArzdigitalSingleWidgetProvider.updateSingleWidget(context, manager, widgetId, true);
+            }
+        }
+    }
+
+    @Override
+    public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
+        context.getClass();
+        appWidgetManager.getClass();
+        newOptions.getClass();
+        boolean valid = false;
+        if (appWidgetId != INVALID_WIDGET_ID) {
+            ComponentName expected = new ComponentName(context, ArzdigitalSingleWidgetProvider.class);
+            AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId);
+            valid = ObjectEquality.areEqual(info != null ? info.provider : null, expected);
+        }
+        if (!valid) return;
+        // A resize only redraws from stored data and starts no work.
+        appWidgetManager.updateAppWidget(appWidgetId, SingleWidgetRenderer.buildWidgetViews(context, appWidgetId));
+    }
+
+    /**
+     * forced bypasses the 10 s guard; unconfigured widgets are only redrawn.
+     */
+    public static void updateSingleWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean forced) {
+        SharedPreferences prefs = context.getSharedPreferences("ArzdigitalWidgetPrefs", 0);
+        if (!prefs.contains("widget_" + appWidgetId + "_crypto_id")) {
+            appWidgetManager.updateAppWidget(appWidgetId, SingleWidgetRenderer.buildWidgetViews(context, appWidgetId));
+            return;
+        }
+
+        long currentTime = System.currentTimeMillis();
+        long lastUpdate = prefs.getLong(SingleWidgetRenderer.widgetLastUpdateKey(appWidgetId), 0L);
+        long elapsed = currentTime - lastUpdate;
+        // Within 10 s of the last run, an unforced call only redraws, for example a call 4 s after
+        // a refresh.
+        boolean guardDuplicate = 0L <= elapsed && elapsed < 10000L;
+        if (!forced && guardDuplicate) {
+            Log.d("SingleWidgetProvider", "Restoring widget " + appWidgetId + " during duplicate automatic update");
+            appWidgetManager.updateAppWidget(appWidgetId, SingleWidgetRenderer.buildWidgetViews(context, appWidgetId));
+        } else {
+            // The timestamp is stored before the work starts, so repeat calls during the run fall
+            // inside the guard.
+            prefs.edit().putLong(SingleWidgetRenderer.widgetLastUpdateKey(appWidgetId), currentTime).apply();
+            RemoteViews views = SingleWidgetRenderer.buildWidgetViews(context, appWidgetId);
+            // The spinner takes the place of the refresh button until the worker redraws the
+            // widget.
+            views.setViewVisibility(R.id.btn_refresh, View.GONE);
+            views.setViewVisibility(R.id.progress_refresh, View.VISIBLE);
+            appWidgetManager.updateAppWidget(appWidgetId, views);
+            SingleWidgetRenderer.markWorkerActivity(context);
+
+            Map inputMap = new LinkedHashMap();
+            inputMap.put("app_widget_id", appWidgetId);
+            WorkInputData data = new WorkInputData(inputMap);
+            WorkDataBuilder.validate(data);
+            WorkRequestBuilder workBuilder = new FiatWidgetWorkRequest(SingleWidgetUpdateWorker.class);
+            workBuilder.workSpec.input = data;
+            FiatWidgetWorkSpec workRequest = (FiatWidgetWorkSpec) workBuilder.build();
+            WorkManagerHolder.getInstance(context)
+                    .enqueueUniqueWork(SpecialEffectsHelper.concatInt(appWidgetId, "single_widget_update_"), ExistingWorkPolicy.KEEP, workRequest);
+        }
+    }
+}

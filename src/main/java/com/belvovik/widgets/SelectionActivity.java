@@ -1,0 +1,211 @@
+package com.belvovik.widgets;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belvovik.R;
+
+import unnamed.AppCompatBaseActivity;
+import unnamed.AppUtils;
+import unnamed.DelayUtil;
+import unnamed.DispatchRunnable2;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerApi35;
+import unnamed.InsetsControllerBase;
+import unnamed.InsetsPadding;
+import unnamed.MarketApi;
+import unnamed.PooledHolder;
+import unnamed.SearchClickListener;
+import unnamed.SearchEditorActionListener;
+import unnamed.SearchResultCallback;
+import unnamed.StringUtils;
+import unnamed.ViewCompatInsets;
+import unnamed.ObjectEquality;
+import unnamed.WidgetTask;
+import unnamed.ResultCallback;
+
+/**
+ * Picker whose mode comes from the EXTRA_TYPE extra: "CRYPTO", "FIAT" or "TIMEFRAME". Any other
+ * value, or none, shows a toast and finishes.
+ */
+public final class SelectionActivity extends AppCompatBaseActivity {
+   public static final int DEFAULT_CODE = 0;
+   public String searchType;
+   public EditText etSearch;
+   public ListView listView;
+   public ProgressBar progressBar;
+   public Button btnSearch;
+   public TextView tvState;
+   public ArrayAdapter adapter;
+   /**
+    * Incremented on every startSearch. Each callback is built with the value current when its
+    * request started.
+    */
+   public int searchGeneration;
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(R.layout.activity_selection);
+      View root = this.findViewById(R.id.selection_root);
+      View bindSettings = this.findViewById(R.id.et_search);
+      bindSettings.getClass();
+      this.etSearch = (EditText)bindSettings;
+      bindSettings = this.findViewById(R.id.list_view);
+      bindSettings.getClass();
+      this.listView = (ListView)bindSettings;
+      bindSettings = this.findViewById(R.id.progress_bar);
+      bindSettings.getClass();
+      this.progressBar = (ProgressBar)bindSettings;
+      bindSettings = this.findViewById(R.id.btn_search);
+      bindSettings.getClass();
+      this.btnSearch = (Button)bindSettings;
+      bindSettings = this.findViewById(R.id.tv_state);
+      bindSettings.getClass();
+      this.tvState = (TextView)bindSettings;
+      root.getClass();
+      DelayUtil.setEdgeToEdge(this.getWindow(), false);
+      Window w = this.getWindow();
+      View decor = this.getWindow().getDecorView();
+      PooledHolder holder = new PooledHolder(decor);
+      int sdk = Build.VERSION.SDK_INT;
+      AppUtils insetsCtl;
+      if (sdk >= 35) {
+         insetsCtl = new InsetsControllerApi35(w, holder);
+      } else if (sdk >= 30) {
+         insetsCtl = new InsetsControllerApi30(w, holder);
+      } else if (sdk >= 26) {
+         insetsCtl = new InsetsControllerApi26(w, holder);
+      } else {
+         insetsCtl = new InsetsControllerBase(w, holder);
+      }
+      insetsCtl.setPaused(true);
+      insetsCtl.onVisibilityChanged(true);
+      InsetsPadding baseSystemBarsPadding = new InsetsPadding(root.getPaddingLeft(),
+      root.getPaddingTop(), root.getPaddingRight(), root.getPaddingBottom(), 1);
+      ViewCompatInsets.setInsetsPadding(root, baseSystemBarsPadding);
+
+      root.requestApplyInsets();
+      View bindHeader = this.btnSearch;
+      bindHeader.setOnClickListener(new SearchClickListener(this, 14));
+      EditText searchField = this.etSearch;
+      searchField.setOnEditorActionListener(new SearchEditorActionListener(this));
+
+      String type = this.getIntent().getStringExtra("EXTRA_TYPE");
+      this.searchType = type;
+      if (ObjectEquality.equal(this.searchType, "CRYPTO")) {
+         this.etSearch.setHint(R.string.widget_crypto_search_hint);
+         // An empty query loads the initial list before the user types anything.
+         startSearch("", false);
+         return;
+      }
+      if (ObjectEquality.equal(this.searchType, "FIAT")) {
+         this.etSearch.setHint(R.string.widget_fiat_search_hint);
+         startSearch("", true);
+         return;
+      }
+      if (ObjectEquality.equal(this.searchType, "TIMEFRAME")) {
+         this.etSearch.setHint(R.string.widget_timeframe_search_hint);
+         // Timeframes are fetched once here. Later submits filter that list locally instead of
+         // starting new requests.
+         setLoading(true);
+         this.tvState.setVisibility(8);
+         ResultCallback callback = new ResultCallback(this, 20);
+         Context applicationContext = this.getApplicationContext();
+         MarketApi.executor.execute(new WidgetTask(10, applicationContext, callback));
+         return;
+      }
+      // Reached when the extra is missing or unrecognised.
+      this.setLoading(false);
+      Toast.makeText(this, (CharSequence)("\u0646\u0648\u0639 \u0648\u0631\u0648\u062f\u06cc \u0646\u0627\u0645\u0634\u062e\u0635 \u0627\u0633\u062a"), 0).show();
+      this.finish();
+   }
+
+   public final void setLoading(boolean loading) {
+      ProgressBar progress = this.progressBar;
+      // 0 is VISIBLE and 8 is GONE. The search button is disabled for as long as the spinner
+      // shows.
+      progress.setVisibility(loading ? 0 : 8);
+      Button button = this.btnSearch;
+      button.setEnabled(loading ^ true);
+   }
+
+   public final void submitSearch() {
+      EditText searchField = this.etSearch;
+      // Trimmed, so a query of only spaces is sent as an empty query.
+      String query = StringUtils.trim(searchField.getText().toString()).toString();
+      Object service = this.getSystemService("input_method");
+      service.getClass();
+      InputMethodManager imm = (InputMethodManager)service;
+      View field = this.etSearch;
+      // The keyboard is hidden and focus cleared before the query is dispatched.
+      imm.hideSoftInputFromWindow(field.getWindowToken(), 0);
+      field = this.etSearch;
+      field.clearFocus();
+
+      if (ObjectEquality.equal(this.searchType, "CRYPTO")) {
+         startSearch(query, false);
+         return;
+      }
+      if (ObjectEquality.equal(this.searchType, "FIAT")) {
+         startSearch(query, true);
+         return;
+      }
+      if (ObjectEquality.equal(this.searchType, "TIMEFRAME")) {
+         // The adapter stays null until the timeframe list arrives, so submitting earlier does
+         // nothing.
+         ArrayAdapter filterAdapter = this.adapter;
+         if (filterAdapter != null) {
+            Filter filter = filterAdapter.getFilter();
+            if (filter != null) {
+               filter.filter(query);
+            }
+         }
+      }
+   }
+
+   public final void startSearch(String query, boolean isFiat) {
+      int generation = searchGeneration + 1;
+      searchGeneration = generation;
+      setLoading(true);
+      TextView state = tvState;
+
+      state.setVisibility(8);
+
+      SearchResultCallback callback = new SearchResultCallback(generation, this, isFiat);
+      if (isFiat) {
+         // Fiat requests pass "fiat" as the second argument and crypto requests pass null. Both
+         // run on MarketApi.executor, not the UI thread.
+         MarketApi.executor.execute(new DispatchRunnable2(query, "fiat",
+         this.getApplicationContext(), callback, 4));
+      } else {
+         MarketApi.executor.execute(new DispatchRunnable2(query, null,
+         this.getApplicationContext(), callback, 4));
+      }
+   }
+
+   /**
+    * Hides the list and shows msg in its place.
+    */
+   public final void showState(String msg) {
+      View list = this.listView;
+      list.setVisibility(8);
+      TextView state = this.tvState;
+      state.setText((CharSequence)msg);
+      state = this.tvState;
+      state.setVisibility(0);
+   }
+}

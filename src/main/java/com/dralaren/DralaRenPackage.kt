@@ -1,0 +1,34 @@
+package com.dralaren
+
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ViewManager
+import com.jalderix.nitro.dralaren.DralaRenOnLoad
+import unnamed.ReactModuleInfoProvider
+import unnamed.ReactPackageBase
+import unnamed.ServiceUtils
+
+/**
+ * Exposes no native modules, only the button view manager.
+ */
+class DralaRenPackage : ReactPackageBase() {
+  override fun getModule(name: String, reactContext: ReactApplicationContext): NativeModule? = null
+
+  override fun getReactModuleInfoProvider(): ReactModuleInfoProvider {
+    return ReactModuleInfoProvider { emptyMap() }
+  }
+
+  override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> {
+    return ServiceUtils.singletonListOf(GoogleSignInButtonViewManager())
+  }
+
+  /**
+   * The static initializer loads the Nitro native side once, when this class is first loaded,
+   * before any module or view is created.
+   */
+  companion object {
+    init {
+      DralaRenOnLoad.initializeNative()
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker subclass; adds no members.
+ */
+public abstract class AbstractHolder extends HolderBase {
+}

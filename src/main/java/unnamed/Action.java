@@ -1,0 +1,13 @@
+package unnamed;
+
+public abstract class Action {
+
+    public abstract void run();
+
+
+    /**
+     * Optional completion hook; does nothing unless overridden.
+     */
+    public void onDone() {}
+
+}

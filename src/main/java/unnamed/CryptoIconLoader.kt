@@ -1,0 +1,28 @@
+package unnamed
+
+import android.graphics.Bitmap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class CryptoIconLoader(
+    private val source: ChannelBuffer,
+    private val iconRequest: IconRequest,
+    private val cryptoId: Int,
+) {
+    suspend fun load(): Pair<Int, Bitmap>? {
+        // Held for the whole load and always given back afterwards
+        source.receive()
+        try {
+            val ctx = iconRequest.context
+            val bmp = withContext(Dispatchers.IO) {
+                // Mode 1 selects the icon path, so the result is a Bitmap or null.
+                WidgetDataFetcher(1, cryptoId, ctx).run() as Bitmap?
+            }
+            // A missing or undecodable icon yields null rather than a pair, so callers see no
+            // entry for this id.
+            return bmp?.let { Pair(cryptoId, it) }
+        } finally {
+            source.release()
+        }
+    }
+}

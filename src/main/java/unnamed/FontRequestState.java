@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class FontRequestState {
+    public EmojiMetadataRepo result;
+    public EmojiNode metadataRepo;
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public enum Orientation2 {
+
+    Horizontal,
+
+    Vertical;
+
+    Orientation2() {
+    }
+}

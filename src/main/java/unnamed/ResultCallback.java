@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Callback receiving one result payload.
+ */
+public interface ResultCallback {
+
+    void onResult(ResultPayload result);
+}

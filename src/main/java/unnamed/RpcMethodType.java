@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum RpcMethodType
+{
+	UNARY,
+	CLIENT_STREAMING,
+	SERVER_STREAMING,
+	BIDI_STREAMING,
+	UNKNOWN
+}

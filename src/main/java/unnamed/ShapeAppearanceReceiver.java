@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ShapeAppearanceReceiver
+{
+	public void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearanceModel);
+}

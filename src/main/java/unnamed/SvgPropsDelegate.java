@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface grouping SVG prop delegates under SvgNodeInterface.
+ */
+public interface SvgPropsDelegate extends SvgNodeInterface {
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
+
+public final class TypographyStyle {
+    public final String family;
+    public final float size;
+
+    public TypographyStyle(String str, float f) {
+        this.family = str;
+        this.size = f;
+    }
+
+    /**
+     * An empty family returns Typeface.DEFAULT without touching the cache. Any other name is
+     * loaded through TypefaceCache as FontVariant(0, -1).
+     */
+    public final Typeface loadTypeface(AssetManager assetManager) {
+        String str = this.family;
+        if (str.length() == 0) {
+            Typeface DEFAULT = Typeface.DEFAULT;
+            return DEFAULT;
+        }
+        TypefaceCache typefaceCache = TypefaceCache.INSTANCE;
+        return typefaceCache.load(str, new FontVariant(0, -1), assetManager);
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof TypographyStyle)) {
+            return false;
+        }
+        TypographyStyle typographyStyle = (TypographyStyle) other;
+        // Float.compare treats NaN as equal to itself and 0.0f as different from -0.0f, which
+        // matches Float.hashCode in hashCode().
+        return this.family.equals(typographyStyle.family) && Float.compare(this.size, typographyStyle.size) == 0;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Float.hashCode(this.size) + (this.family.hashCode() * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "CoinListFont(family=" + this.family + ", size=" + this.size + ')';
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Tests a value and exposes a stored value.
+ */
+public interface ValueFilter {
+   boolean matches(Object value);
+
+   Object getValue();
+}

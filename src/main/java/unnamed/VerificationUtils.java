@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class VerificationUtils {
+    public static final PlayCoreLogger LOG = new PlayCoreLogger("PhoneskyVerificationUtils", 3);
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.belvovik.MainActivity;
+import com.belvovik.R;
+import com.belvovik.widgets.SelectionActivity;
+import com.belvovik.widgets.WatchlistWidgetConfigureActivity;
+import com.belvovik.widgets.WatchlistWidgetProvider;
+
+/**
+ * Handles clicks in the watchlist widget configuration screen; index picks the action.
+ */
+public final class WatchlistClickListener implements View.OnClickListener {
+
+    public final int index;
+    public final WatchlistWidgetConfigureActivity activity;
+
+    public WatchlistClickListener(WatchlistWidgetConfigureActivity watchlistWidgetConfigureActivity, int i) {
+        this.index = i;
+        this.activity = watchlistWidgetConfigureActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.index) {
+            case 0:
+                WatchlistWidgetConfigureActivity pickerActivity = this.activity;
+                ActivityLauncher activityResultLauncher = pickerActivity.timeframePicker;
+                // Opens the selection screen in timeframe mode; the result comes back through the
+                // activity's launcher.
+                Intent putExtra = new Intent(pickerActivity, (Class<?>) SelectionActivity.class).putExtra("EXTRA_TYPE", "TIMEFRAME");
+                activityResultLauncher.launch(putExtra);
+                break;
+            case 1:
+                WatchlistWidgetConfigureActivity saveActivity = this.activity;
+                int widgetId = saveActivity.appWidgetId;
+                String selection = saveActivity.selection;
+                String timeframe = saveActivity.timeframe;
+                RadioGroup radioGroup = saveActivity.priceGroup;
+                if (radioGroup == null) {
+                    NullChecks.throwUninitializedProperty("priceGroup");
+                    throw null;
+                }
+                int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
+                // Any checked button other than USD or IRT, including none (-1), maps to DEFAULT.
+                CryptoWidgetConfig cryptoWidgetConfig = checkedRadioButtonId == R.id.widget_price_usd ? CryptoWidgetConfig.USD
+                        : checkedRadioButtonId == R.id.widget_price_irt ? CryptoWidgetConfig.IRT : CryptoWidgetConfig.DEFAULT;
+                // Throws NullPointerException here if no timeframe was chosen, before anything is
+                // saved.
+                timeframe.getClass();
+                // All settings are keyed by widget id, e.g. widget 7 uses "watchlist_selection_7".
+                String selectionKey = "watchlist_selection_" + widgetId;
+                // A null or blank selection removes the stored value instead of saving an empty
+                // one.
+                if (selection != null && !TextChecks.isBlank(selection)) {
+                    WidgetPrefs.putString(saveActivity, selectionKey, selection);
+                } else {
+                    WidgetPrefs.remove(saveActivity, selectionKey);
+                }
+                WidgetPrefs.putString(saveActivity, "watchlist_timeframe_" + widgetId, timeframe);
+                WidgetPrefs.putString(saveActivity, "watchlist_price_" + widgetId, cryptoWidgetConfig.value);
+                // The cached snapshot is dropped so the next update redraws with the new settings.
+                WidgetPrefs.remove(saveActivity, "watchlist_snapshot_" + widgetId);
+                int providerCode = WatchlistWidgetProvider.DEFAULT_CODE;
+                WatchlistWidgetUpdater.updateAll(saveActivity);
+                // -1 is RESULT_OK; the widget id must be returned or the host does not add the
+                // widget.
+                saveActivity.setResult(-1, new Intent().putExtra("appWidgetId", saveActivity.appWidgetId));
+                saveActivity.finish();
+                break;
+            default:
+                WatchlistWidgetConfigureActivity authActivity = this.activity;
+                int activityCode = WatchlistWidgetConfigureActivity.DEFAULT_CODE;
+                Intent intent = new Intent(authActivity, (Class<?>) MainActivity.class);
+                // Opens the app on the widget auth deep link.
+                intent.setAction("android.intent.action.VIEW");
+                intent.setData(Uri.parse("exampleapp://portfolio/widget-auth"));
+                authActivity.startActivity(intent);
+                break;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class WatchlistDetail {
+  public final String watchlistId;
+
+  public final String watchlistName;
+
+  public final ArrayList coinIds;
+
+  public WatchlistDetail(String id, String name, ArrayList coinIds) {
+    this.watchlistId = id;
+    this.watchlistName = name;
+    this.coinIds = coinIds;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (this == other) {
+      return true;
+    } else {
+      if (other instanceof WatchlistDetail) {
+        WatchlistDetail that = (WatchlistDetail) other;
+        // Name is compared null-tolerantly, yet hashCode calls watchlistName.hashCode(), so a null
+        // name throws there.
+        if (this.watchlistId.equals(that.watchlistId) && Utils_extraKt.areEqual(this.watchlistName, that.watchlistName) && this.coinIds.equals(that.coinIds)) {
+          return true;
+        }
+      }
+      return false;
+    }
+  }
+
+  @Override
+  public int hashCode() {
+    var hashCode = this.watchlistId.hashCode();
+    hashCode = hashCode * 31 + this.watchlistName.hashCode();
+    hashCode = hashCode * 31 + this.coinIds.hashCode();
+    return hashCode;
+  }
+
+  @Override
+  public String toString() {
+    return "WatchlistDetail(id=" + this.watchlistId + ", name=" + this.watchlistName + ", coinIds=" + this.coinIds + ")";
+  }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.belvovik.R;
+import com.belvovik.widgets.ArzdigitalListWidgetConfigureActivity;
+import com.belvovik.widgets.ArzdigitalListWidgetProvider;
+import com.belvovik.widgets.SelectionActivity;
+
+/**
+ * Action 0 saves the widget settings and finishes; any other action opens timeframe selection.
+ */
+public final class WidgetClickListener implements View.OnClickListener {
+    public final int action;
+    public final ArzdigitalListWidgetConfigureActivity configureActivity;
+
+    public WidgetClickListener(ArzdigitalListWidgetConfigureActivity activity, int i) {
+        this.action = i;
+        this.configureActivity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.action != 0) {
+            ArzdigitalListWidgetConfigureActivity activity = this.configureActivity;
+            int stable = ArzdigitalListWidgetConfigureActivity.STABILITY;
+            Intent intent = new Intent(activity, SelectionActivity.class);
+            intent.putExtra("EXTRA_TYPE", "TIMEFRAME");
+            activity.resultLauncher.launch(intent);
+            return;
+        }
+        ArzdigitalListWidgetConfigureActivity activity2 = this.configureActivity;
+        int stable = ArzdigitalListWidgetConfigureActivity.STABILITY;
+        // Settings are keyed by widget id, so each widget instance keeps its own timeframe and
+        // price unit.
+        SharedPreferences.Editor edit = activity2.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit();
+        edit.putString(StringHelpers.concat("list_widget_", activity2.appWidgetId, "_timeframe"), activity2.selectedTimeframe);
+        String priceKey = StringHelpers.concat("list_widget_", activity2.appWidgetId, "_price");
+        RadioGroup radioGroup = activity2.priceGroup;
+        if (radioGroup == null) {
+            // The price group must be bound before a save; otherwise this throws.
+            ObjectEquality.throwUninitializedProperty("priceGroup");
+            throw null;
+        }
+        int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
+        // Any checked button other than USD or IRT saves the default unit.
+        edit.putString(priceKey, (checkedRadioButtonId == R.id.widget_price_usd ? PriceUnit.USD : checkedRadioButtonId == R.id.widget_price_irt ? PriceUnit.IRT : PriceUnit.DEFAULT).value);
+        edit.apply();
+        // Broadcasts an update for this widget id alone so it redraws with the new settings.
+        Intent intent2 = new Intent(activity2, ArzdigitalListWidgetProvider.class);
+        intent2.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+        intent2.putExtra("appWidgetIds", new int[]{activity2.appWidgetId});
+        activity2.sendBroadcast(intent2);
+        Intent intent3 = new Intent();
+        intent3.putExtra("appWidgetId", activity2.appWidgetId);
+        // Result -1 is RESULT_OK and carries the widget id, which the host needs to accept the
+        // widget.
+        activity2.setResult(-1, intent3);
+        activity2.finish();
+    }
+}

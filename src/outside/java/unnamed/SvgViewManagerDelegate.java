@@ -2,12 +2,16 @@ package unnamed;
 
 import android.view.View;
 
+import com.facebook.react.bridge.Dynamic;
 import com.facebook.react.bridge.ReadableArray;
 
 /**
  * One setter per SVG prop that can be set on a view from script.
+ *
+ * Setters for SVG filter element props; size and position take Dynamic values, so numbers or
+ * strings are both accepted.
  */
-public interface SvgViewManagerDelegate extends ViewManagerDelegate {
+public interface SvgViewManagerDelegate extends ViewManagerDelegate, ManagerInterfaceBase {
     void setClipPath(View view, String clipPath);
     void setClipRule(View view, int clipRule);
     void setDisplay(View view, String display);
@@ -22,4 +26,16 @@ public interface SvgViewManagerDelegate extends ViewManagerDelegate {
      * Boolean prop; the others take strings, an int rule or a matrix array.
      */
     void setResponsible(View view, boolean responsible);
+
+    void setFilterUnits(View view, String str);
+
+    void setHeight(View view, Dynamic dynamic);
+
+    void setPrimitiveUnits(View view, String str);
+
+    void setWidth(View view, Dynamic dynamic);
+
+    void setX(View view, Dynamic dynamic);
+
+    void setY(View view, Dynamic dynamic);
 }

@@ -1,0 +1,15 @@
+package com.belvovik
+
+import android.app.Application
+import com.facebook.react.ReactApplication
+import com.facebook.react.ReactHost
+import com.facebook.react.ReactPackage
+import com.facebook.react.defaults.DefaultReactHost.getDefaultReactHost
+
+class MainApplication : Application(), ReactApplication {
+    /** The app's own React Native packages. */
+    val packages: List<ReactPackage>
+        get() = listOf()
+
+    override val reactHost: ReactHost by lazy { getDefaultReactHost(applicationContext, packages) }
+}

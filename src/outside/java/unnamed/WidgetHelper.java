@@ -62,86 +62,6 @@ public class WidgetHelper implements JsonValueParser, PointerHitTestSource, Seri
     }
 
     /**
-     * Builds the dollar widget views from the "DollarWidgetSnapshot" preferences. It needs no
-     * network access, so the widget can always render whatever was last saved.
-     */
-    public static RemoteViews buildWidgetViews(Context context, int appWidgetId) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("DollarWidgetSnapshot", 0);
-        String price = sharedPreferences.getString("toman", "\u2014");
-        if (price == null) {
-            price = "\u2014";
-        }
-        // change stays null when it is missing, not numeric or not finite. In that case both the
-        // heading and the spoken description leave out the percentage.
-        Double change = null;
-        String changeText = sharedPreferences.getString("change", null);
-        if (changeText != null) {
-            Double parsed;
-            try {
-                if (NumberSyntax.isNumeric(changeText)) {
-                    parsed = Double.parseDouble(changeText);
-                } else {
-                    parsed = null;
-                }
-            } catch (NumberFormatException ex) {
-                parsed = null;
-            }
-            // NaN and infinities fail this test, because abs(NaN) <= MAX is false and
-            // abs(Infinity) is larger than MAX. So only finite values reach the "%+.2f%%"
-            // formatting.
-            if (parsed != null && Math.abs(parsed.doubleValue()) <= Double.MAX_VALUE) {
-                change = parsed;
-            }
-        }
-        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_dollar);
-        LruCache cache = PriceTextRenderer.bitmapCache;
-        PriceTextRenderer.render(context, remoteViews, R.id.dollar_price, R.id.dollar_price_symbol, price, 22.0F,
-                R.color.widget_text_primary);
-        String heading;
-        if (change != null) {
-            double doubleValue = change.doubleValue();
-            // The arrow is picked by sign, and 0.0 counts as rising. For example, 1.234 is
-            // formatted as "+1.23%".
-            heading = ProtoCaseIndex.join(doubleValue >= 0.0 ? "\u25b2" : "\u25bc", " \u062f\u0644\u0627\u0631 ",
-                    String.format(Locale.US, "%+.2f%%", doubleValue));
-        } else {
-            heading = "$ \u062f\u0644\u0627\u0631";
-        }
-        remoteViews.setTextViewText(R.id.dollar_heading, heading);
-        // Data older than 45 minutes is announced as stale
-        boolean stale = System.currentTimeMillis() - sharedPreferences.getLong("updated", 0L) > 2700000L;
-        TextRegex cleanPattern = PriceFormats.cleanPattern;
-        // The spoken price is the displayed price with the clean and trim patterns stripped off.
-        // The unit word is appended only when an amount is still found.
-        String cleaned = cleanPattern.replace(price, "");
-        String spoken = StringTrimmer.trim(PriceFormats.trimPattern.replace(cleaned, "")).toString();
-        TextRegex amountPattern = PriceFormats.amountPattern;
-        if (amountPattern.nativePattern.matcher(spoken).find()) {
-            spoken = spoken.concat(" \u062a\u0648\u0645\u0627\u0646");
-        }
-        String changeDescription;
-        if (change != null) {
-            double doubleValue = change.doubleValue();
-            changeDescription = ProtoCaseIndex.joinAll("\u060c \u062a\u063a\u06cc\u06cc\u0631 \u062a\u0648\u0645\u0627\u0646\u06cc ",
-                    String.format(Locale.US, "%+.2f%%", doubleValue),
-                    " \u062f\u0631 \u06f2\u06f4 \u0633\u0627\u0639\u062a");
-        } else {
-            changeDescription = "";
-        }
-        remoteViews.setContentDescription(R.id.dollar_root,
-                app.notifee.core.t.a("\u062f\u0644\u0627\u0631\u060c ", spoken, changeDescription,
-                stale
-                ? "\u060c \u0622\u062e\u0631\u06cc\u0646 \u062f\u0627\u062f\u0647\u0654 \u0630\u062e\u06cc\u0631\u0647\u200c\u0634\u062f\u0647"
-                : ""));
-        // 201326592 = FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-        remoteViews.setOnClickPendingIntent(R.id.dollar_root,
-                PendingIntent.getBroadcast(context, appWidgetId,
-                new Intent(context, ArzdigitalDollarWidgetProvider.class)
-                .setAction("com.belvovik.widgets.DOLLAR_REFRESH").putExtra("appWidgetId", appWidgetId), 201326592));
-        return remoteViews;
-    }
-
-    /**
      * UnknownFieldStore.DEFAULT is a shared instance and must never be written to. A message that
      * still holds it gets a fresh store first, and later merges reuse that store.
      */
@@ -254,35 +174,6 @@ public class WidgetHelper implements JsonValueParser, PointerHitTestSource, Seri
         }
         textPaint.setSubpixelText(true);
         textPaint.setLinearText(true);
-    }
-
-    /**
-     * The "attempt" time is recorded even if KEEP discards this request because a
-     * "dollar_widget_update" job is already queued or running.
-     */
-    public static final void scheduleWidgetUpdate(Context context) {
-        int widgetFlags = ArzdigitalDollarWidgetProvider.widgetFlags;
-        context.getSharedPreferences("DollarWidgetSnapshot", 0).edit().putLong("attempt", System.currentTimeMillis())
-                .apply();
-        WorkRequestBuilder workRequestBuilder = new OneTimeRequestBuilder(DollarWidgetUpdateWorker.class);
-        workRequestBuilder.backoffCriteriaSet = true;
-        WorkSpecEntry workSpec = workRequestBuilder.workSpec;
-        workSpec.backoffPolicy = BackoffPolicyType.LINEAR;
-        String specTag = WorkSpecEntry.TAG;
-        // 15 minute linear backoff, kept inside the allowed range
-        workSpec.backoffDelay = RangeUtils.clamp(900000L, 10000L, 18000000L);
-        Object defaultRequest = NetworkRequestHolder.DEFAULT;
-        LinkedHashSet set = new LinkedHashSet<>();
-        NetworkRequestHolder networkRequest = new NetworkRequestHolder(null);
-        Set triggers = CollectionUtils.toSet(set);
-        Object emptyConstraints = WorkConstraints.NONE;
-        // The only constraint is a connected network. The other flags are off and there are no
-        // content-URI triggers.
-        WorkConstraints constraints = new WorkConstraints(networkRequest, NetworkKind.CONNECTED, false, false, false,
-                false, -1L, -1L, triggers);
-        workRequestBuilder.workSpec.constraints = constraints;
-        FiatWidgetWorkSpec request = (FiatWidgetWorkSpec) workRequestBuilder.build();
-        WorkManagerHolder.getInstance(context).enqueueUniqueWork("dollar_widget_update", ExistingWorkPolicy.KEEP, request);
     }
 
     /**
@@ -610,18 +501,6 @@ public class WidgetHelper implements JsonValueParser, PointerHitTestSource, Seri
         // affect the result.
         AndroidHandlers.checkOffsetAndCount(byteArray.length, 0L, length);
         return new ImmutableBytes(ArrayCopies.copyRange(byteArray, 0, length));
-    }
-
-    public static void saveWidgetSnapshot(Context context, MarketItem marketItem) {
-        Double change = marketItem.change;
-        // Non-finite changes are stored as null. Passing null to putString removes the "change"
-        // key, so a stale value cannot survive.
-        if (change == null || !(Math.abs(change.doubleValue()) <= Double.MAX_VALUE)) {
-            change = null;
-        }
-        context.getSharedPreferences("DollarWidgetSnapshot", 0).edit().putString("toman", marketItem.price)
-                .putString("change", change != null ? change.toString() : null)
-                .putLong("updated", System.currentTimeMillis()).apply();
     }
 
     /**

@@ -1,5 +1,23 @@
 package com.belvovik;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.belvovik.widgets.ArzdigitalDollarWidgetProvider;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.NativeModule;
@@ -61,5 +79,58 @@ public class Example {
             }
         }
         throw new IllegalArgumentException("no view manager " + name);
+    }
+
+    @Test
+    public void step04_dollarWidget() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWorkManager();
+        int widgetId = placeWidget(ArzdigitalDollarWidgetProvider.class, 1);
+        System.out.println("dollar widget placed: " + shownText(widgetId, R.id.dollar_price) + ", work "
+                + runWork("dollar_widget_update"));
+        System.out.println("dollar widget shows: " + shownText(widgetId, R.id.dollar_price) + " "
+                + shownText(widgetId, R.id.dollar_price_symbol) + ", " + shownText(widgetId, R.id.dollar_heading));
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(R.id.dollar_root).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("tap: dollar_widget_update "
+                + WorkManager.getInstance(app).getWorkInfosForUniqueWork("dollar_widget_update").get().get(0).getState());
+    }
+
+    /** The host's part: WorkManager as the test library sets it up, the app's own being off here. */
+    static void startWorkManager() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+    }
+
+    /** The launcher's part: binds the id to the provider and sends it the system's first update. */
+    static int placeWidget(Class<? extends AppWidgetProvider> provider, int widgetId) {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, provider);
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(widgetId, info.provider);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
+        shadowOf(Looper.getMainLooper()).idle();
+        return widgetId;
+    }
+
+    /** The system's part: the network is there, so the unique work runs; gives how it ended. */
+    static WorkInfo.State runWork(String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkInfo work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().get(0);
+        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(work.getId());
+        for (int i = 0; i < 200 && !work.getState().isFinished(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            work = WorkManager.getInstance(app).getWorkInfoById(work.getId()).get();
+        }
+        return work.getState();
+    }
+
+    /** The text a placed widget shows in one view. */
+    static String shownText(int widgetId, int viewId) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        return ((TextView) shadowOf(manager).getViewFor(widgetId).findViewById(viewId)).getText().toString();
     }
 }

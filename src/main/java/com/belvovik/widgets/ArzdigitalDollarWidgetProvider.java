@@ -8,8 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.work.WorkManager;
+
 import unnamed.WidgetHelper;
-import unnamed.WorkManagerHolder;
 
 public final class ArzdigitalDollarWidgetProvider extends AppWidgetProvider {
     public static final int INVALID_WIDGET_ID = 0;
@@ -66,7 +67,7 @@ public final class ArzdigitalDollarWidgetProvider extends AppWidgetProvider {
      */
     @Override
     public final void onDisabled(Context context) {
-        WorkManagerHolder.getInstance(context).cancelUniqueWork("dollar_widget_update");
+        WorkManager.getInstance(context).cancelUniqueWork("dollar_widget_update");
         context
             .getSharedPreferences("DollarWidgetSnapshot", Context.MODE_PRIVATE)
             .edit()

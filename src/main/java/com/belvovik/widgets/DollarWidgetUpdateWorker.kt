@@ -7,7 +7,9 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import unnamed.MarketApi
+import unnamed.MarketItem
 import unnamed.WidgetHelper
 
 /**
@@ -30,7 +32,7 @@ class DollarWidgetUpdateWorker(
         }
 
         val usdMarket = try {
-            MarketApi.requestAuthorization(appContext, "24201", "1d")
+            suspendCoroutineUninterceptedOrReturn<MarketItem?> { MarketApi.requestAuthorization(appContext, "24201", "1d", it) }
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (exception: Exception) {

@@ -22,6 +22,16 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.belvovik.ApiHost;
+
+import kotlin.coroutines.Continuation;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
 public abstract class MarketApi {
    /**
     * A shared pool of three threads that is never shut down here.
@@ -29,10 +39,8 @@ public abstract class MarketApi {
    public static final ExecutorService executor = Executors.newFixedThreadPool(3);
    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-   public static Object requestAuthorization(Context context, String first, String second, Continuation3 continuation) {
-      SchedulerDispatcher defaultDispatcher = Dispatchers.DEFAULT;
-      // The unused dispatcher read stays in place; the work runs on DispatcherHolder.dispatcher.
-      return CoroutineBuilders.withContext(DispatcherHolder.dispatcher, new AuthRequestCoroutine(context, first, second, (Continuation3)null), continuation);
+   public static Object requestAuthorization(Context context, String first, String second, Continuation<? super MarketItem> continuation) {
+      return BuildersKt.withContext(Dispatchers.getIO(), new AuthRequestCoroutine(context, first, second), continuation);
    }
 
    public static ArrayList fetchWidgetList(Context context, String range) {
@@ -103,14 +111,14 @@ public abstract class MarketApi {
          if (item != null) {
             int id = item.optInt("id", -1);
             String rawName = item.optString("name");
-            String name = StringSplitter.trim(rawName).toString();
+            String name = StringsKt.trim(rawName).toString();
             String rawSlug = item.optString("slug");
-            String slug = StringSplitter.trim(rawSlug).toString();
+            String slug = StringsKt.trim(rawSlug).toString();
             // Entries need a positive id and a non-blank name and slug; a literal "null" fa_name
             // becomes null.
             if (id > 0 && name.length() != 0 && slug.length() != 0) {
                String rawFaName = item.optString("fa_name");
-               String trimmedFaName = StringSplitter.trim(rawFaName).toString();
+               String trimmedFaName = StringsKt.trim(rawFaName).toString();
                String faName;
                if (trimmedFaName.length() > 0 && !trimmedFaName.equals("null")) {
                   faName = trimmedFaName;
@@ -119,7 +127,7 @@ public abstract class MarketApi {
                }
 
                String rawSymbol = item.optString("symbol");
-               String symbol = StringSplitter.trim(rawSymbol).toString();
+               String symbol = StringsKt.trim(rawSymbol).toString();
                coins.add(new MarketCoin(id, name, faName, symbol, slug));
             }
          }
@@ -161,7 +169,7 @@ public abstract class MarketApi {
          Integer rank;
          if (rankText.length() > 0 && !rankText.equals("null")) {
             // A rank that is not numeric also becomes null.
-            rank = NumbersKt.toIntOrNull(rankText);
+            rank = StringsKt.toIntOrNull(rankText);
          } else {
             rank = null;
          }
@@ -205,8 +213,8 @@ public abstract class MarketApi {
             } else if (stableValue instanceof String) {
                // Text values are trimmed and lower-cased, and anything not recognised leaves
                // isStable null.
-               String stableText = StringSplitter.trim((String)stableValue).toString().toLowerCase(Locale.ROOT);
-               isStable = StringSplitter.toBooleanOrNull(stableText);
+               String stableText = StringsKt.trim((String)stableValue).toString().toLowerCase(Locale.ROOT);
+               isStable = StringsKt.toBooleanStrictOrNull(stableText);
             }
          }
 
@@ -221,7 +229,7 @@ public abstract class MarketApi {
    public static String httpGet(Context context, String url) {
       HttpURLConnection connection = null;
       try {
-         URLConnection opened = (new URL(url)).openConnection();
+         URLConnection opened = (new URL(ApiHost.url(url))).openConnection();
          connection = (HttpURLConnection)opened;
          connection.setRequestMethod("GET");
          connection.setConnectTimeout(15000);
@@ -240,12 +248,12 @@ public abstract class MarketApi {
          }
 
          InputStream inputStream = connection.getInputStream();
-         Charset charset = CharsetHolder.charset;
+         Charset charset = Charsets.UTF_8;
          InputStreamReader streamReader = new InputStreamReader(inputStream, charset);
          BufferedReader reader = new BufferedReader(streamReader, 8192);
          String body;
          try {
-            body = TextReader.readText(reader);
+            body = TextStreamsKt.readText(reader);
          } catch (Throwable error) {
             // closes the reader while keeping the original error
             CloseableKt.closeFinally(reader, error);

@@ -21,7 +21,7 @@ class ViewModel {
     private val baseUrl: String = "https://data.widget-api.example/dev/app/v1/"
 
     fun getDeviceToken(completionHandler: (String) -> Unit) {
-        val url = "${baseUrl}device"
+        val url = ApiHost.url("${baseUrl}device")
         val osVersion = Build.VERSION.RELEASE
         val deviceModel = Build.MODEL
 
@@ -75,7 +75,7 @@ class ViewModel {
 
     fun getCoinList(token: String, completionHandler: (String) -> Unit) {
         // widget=10 is passed to the server unchanged.
-        val url = "${baseUrl}market-data?widget=10"
+        val url = ApiHost.url("${baseUrl}market-data?widget=10")
 
         val request = Request.Builder()
             .url(url)

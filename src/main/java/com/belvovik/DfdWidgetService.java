@@ -17,6 +17,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,7 +51,7 @@ public class DfdWidgetService extends RemoteViewsService {
         private final Context context;
         private final Intent intent;
         private final int appWidgetId;
-        private ArrayList<MyObj> coins;
+        private ArrayList<Coin> coins;
 
         public DfdRemoteViewsFactory(Context context, Intent intent, int appWidgetId) {
             this.context = context;
@@ -59,7 +61,7 @@ public class DfdWidgetService extends RemoteViewsService {
         @Override
         public void onCreate() {
             Gson gson = new Gson();
-            Type listType = new TypeToken<ArrayList<MyObj>>() {
+            Type listType = new TypeToken<ArrayList<Coin>>() {
             }.getType();
             // The placeholder list is parsed here, so coins is non-null before getCount or
             // getViewAt can run.
@@ -69,27 +71,36 @@ public class DfdWidgetService extends RemoteViewsService {
         @Override
         public void onDataSetChanged() {
             // Takes the server's JSON array of coins; a non-empty result replaces the rows, an
-            // empty one restores the placeholders.
+            // empty one, or the "" of a failure, restores the placeholders. The host reads the rows
+            // as soon as this returns, so it waits for the answer (bounded: a token answer without
+            // data never calls back).
+            CountDownLatch answered = new CountDownLatch(1);
             Function1<String, Unit> callback = s -> {
                 Gson gson = new Gson();
-                Type listType = new TypeToken<ArrayList<MyObj>>() {
+                Type listType = new TypeToken<ArrayList<Coin>>() {
                 }.getType();
-                ArrayList<MyObj> x = gson.fromJson(s, listType);
-                if (!x.isEmpty()) {
+                ArrayList<Coin> x = gson.fromJson(s, listType);
+                if (x != null && !x.isEmpty()) {
                     // Clearing and refilling keeps the same list object that getCount and
                     // getViewAt read.
                     this.coins.clear();
                     this.coins.addAll(x);
                 } else {
                     // Fall back to the placeholder list when the server returns nothing
-                    ArrayList<MyObj> y = gson.fromJson(jsonStringAsArray, listType);
+                    ArrayList<Coin> y = gson.fromJson(jsonStringAsArray, listType);
                     this.coins.clear();
                     // This branch swaps in a new list object instead of refilling the old one.
                     this.coins = y;
                 }
+                answered.countDown();
                 return null;
             };
             widgetPerformUpdate(this.context, callback);
+            try {
+                answered.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         /**
@@ -103,7 +114,8 @@ public class DfdWidgetService extends RemoteViewsService {
             // Both an absent key and a stored empty string count as no token.
             if (deviceToken == null || deviceToken.isEmpty()) {
                 vm.getDeviceToken(token -> {
-                    context.getSharedPreferences(context.getPackageName(), 0);
+                    context.getSharedPreferences(context.getPackageName(), 0)
+                            .edit().putString("device_token", token).apply();
                     vm.getCoinList(token, callback);
                     return null;
                 });
@@ -128,7 +140,7 @@ public class DfdWidgetService extends RemoteViewsService {
 
         @Override
         public RemoteViews getViewAt(int position) {
-            MyObj myObj = coins.get(position);
+            Coin myObj = coins.get(position);
             RemoteViews remoteViews = new RemoteViews(
                     context.getPackageName(),
                     R.layout.dfd_widget_list_item
@@ -166,7 +178,7 @@ public class DfdWidgetService extends RemoteViewsService {
          */
         private String standardCurrency(String inputString, Boolean isToman, String currencyType) {
             if (isNumberRegex(inputString)) {
-                float inputStringAsNumber = Float.parseFloat(inputString);
+                double inputStringAsNumber = Double.parseDouble(inputString);
                 DecimalFormat formatting = new DecimalFormat("#,##0.00");
                 String formatted = formatting.format(inputStringAsNumber);
                 if (inputStringAsNumber > 2.0) {

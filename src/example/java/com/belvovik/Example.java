@@ -3,12 +3,21 @@ package com.belvovik;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsAdapter;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
@@ -29,8 +38,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import stubs.StubServer;
 
@@ -50,6 +61,120 @@ public class Example {
     @Test
     public void step01_application() {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+    }
+
+    /**
+     * Job 2, the coin list widget: placed and updated, its list filled by the host from the stub's
+     * coins; a header tap refreshes it, a row tap opens the app's link.
+     */
+    @Test
+    public void step03_coinListWidget() throws Exception {
+        View widget = widgetView(placeWidget(ArzdigitalWidget.class));
+        ListView list = hostList(widget.findViewById(R.id.widgetRemindersListView));
+        System.out.println("coin list widget " + texts(widget.findViewById(R.id.dateTextView)) + ":");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int color = ((TextView) list.getChildAt(i).findViewById(R.id.widgetChange)).getCurrentTextColor();
+            System.out.println(" " + texts(list.getChildAt(i)) + (color == 0xff14d199 ? " (green)" : " (red)"));
+        }
+        ((TextView) widget.findViewById(R.id.dateTextView)).setText(""); // so that the refresh shows
+        widget.findViewById(R.id.headerLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        System.out.println(" header tap: updated at " + texts(widget.findViewById(R.id.dateTextView))
+                + ", first row " + texts(list.getChildAt(0)));
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println(" row tap opens " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+    }
+
+    /**
+     * The launcher's and the system's part in placing a widget: a new id is bound to the provider,
+     * the system hands the provider its first update (only that provider: Robolectric's own
+     * sendBroadcast would hand it to every widget provider the manifest names), and the host
+     * frames the view it draws. Gives the widget's id.
+     */
+    static int placeWidget(Class<? extends AppWidgetProvider> provider) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, provider);
+        widgets.addInstalledProvider(info);
+        int id = ++lastWidgetId;
+        widgets.bindAppWidgetId(id, info.provider);
+        provider.getDeclaredConstructor().newInstance().onReceive(app,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, app, provider)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        shadowOf(Looper.getMainLooper()).idle();
+        new AppWidgetHostView(app).addView(widgetView(id));
+        return id;
+    }
+
+    private static int lastWidgetId;
+
+    /** What a placed widget shows. */
+    static View widgetView(int widgetId) {
+        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widgetId);
+    }
+
+    /**
+     * The host's part for a widget's list, which Robolectric leaves out: it starts the service that
+     * the list's adapter names, fills the list from that service's factory and lays it out. The
+     * widget tells the host that its data changed on each update; notifyDataSetChanged then runs
+     * onDataSetChanged before the rows are read again, as the host does.
+     */
+    static ListView hostList(ListView list) throws Exception {
+        Intent intent = ((RemoteViewsAdapter) list.getAdapter()).getRemoteViewsServiceIntent();
+        Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        RemoteViewsService.RemoteViewsFactory rows =
+                ((RemoteViewsService) Robolectric.buildService(type, intent).create().get()).onGetViewFactory(intent);
+        rows.onCreate();
+        BaseAdapter adapter = new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return rows.getCount();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return null;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return rows.getItemId(position);
+            }
+
+            @Override
+            public View getView(int position, View old, ViewGroup parent) {
+                RemoteViews row = rows.getViewAt(position);
+                row.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
+                return row.apply(parent.getContext(), parent);
+            }
+
+            @Override
+            public void notifyDataSetChanged() {
+                rows.onDataSetChanged();
+                super.notifyDataSetChanged();
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 2400);
+            }
+        };
+        list.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        return list;
+    }
+
+    /** The texts a view shows, in order. */
+    static String texts(View view) {
+        if (view instanceof ViewGroup) {
+            StringBuilder all = new StringBuilder();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(all.length() > 0 ? " " : "").append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+            return all.toString().trim();
+        }
+        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
     }
 
     /** React Native's part: a context on the application, as the host builds it. */
@@ -85,12 +210,12 @@ public class Example {
     public void step04_dollarWidget() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         startWorkManager();
-        int widgetId = placeWidget(ArzdigitalDollarWidgetProvider.class, 1);
+        int widgetId = placeWidget(ArzdigitalDollarWidgetProvider.class);
         System.out.println("dollar widget placed: " + shownText(widgetId, R.id.dollar_price) + ", work "
                 + runWork("dollar_widget_update"));
         System.out.println("dollar widget shows: " + shownText(widgetId, R.id.dollar_price) + " "
                 + shownText(widgetId, R.id.dollar_price_symbol) + ", " + shownText(widgetId, R.id.dollar_heading));
-        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(R.id.dollar_root).performClick();
+        widgetView(widgetId).findViewById(R.id.dollar_root).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("tap: dollar_widget_update "
                 + WorkManager.getInstance(app).getWorkInfosForUniqueWork("dollar_widget_update").get().get(0).getState());
@@ -100,19 +225,6 @@ public class Example {
     static void startWorkManager() {
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-    }
-
-    /** The launcher's part: binds the id to the provider and sends it the system's first update. */
-    static int placeWidget(Class<? extends AppWidgetProvider> provider, int widgetId) {
-        Application app = RuntimeEnvironment.getApplication();
-        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = new ComponentName(app, provider);
-        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
-        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(widgetId, info.provider);
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
-        shadowOf(Looper.getMainLooper()).idle();
-        return widgetId;
     }
 
     /** The system's part: the network is there, so the unique work runs; gives how it ended. */
@@ -130,7 +242,6 @@ public class Example {
 
     /** The text a placed widget shows in one view. */
     static String shownText(int widgetId, int viewId) {
-        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
-        return ((TextView) shadowOf(manager).getViewFor(widgetId).findViewById(viewId)).getText().toString();
+        return ((TextView) widgetView(widgetId).findViewById(viewId)).getText().toString();
     }
 }

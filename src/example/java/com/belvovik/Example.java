@@ -18,6 +18,7 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.belvovik.widgets.ArzdigitalDollarWidgetProvider;
+import com.belvovik.widgets.ArzdigitalLockScreenWidgetProvider;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.NativeModule;
@@ -94,6 +95,19 @@ public class Example {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("tap: dollar_widget_update "
                 + WorkManager.getInstance(app).getWorkInfosForUniqueWork("dollar_widget_update").get().get(0).getState());
+    }
+
+    @Test
+    public void step09_lockScreenWidget() throws Exception {
+        startWorkManager();
+        int widgetId = placeWidget(ArzdigitalLockScreenWidgetProvider.class, 9);
+        System.out.println("lock-screen widget placed, work " + runWork("lock_screen_widget_update"));
+        for (int row = 0; row < 3; row++) {
+            System.out.println("lock-screen widget row " + (row + 1) + ": "
+                    + shownText(widgetId, ArzdigitalLockScreenWidgetProvider.nameIds[row]) + " | "
+                    + shownText(widgetId, ArzdigitalLockScreenWidgetProvider.priceIds[row]) + " | "
+                    + shownText(widgetId, ArzdigitalLockScreenWidgetProvider.trendIds[row]));
+        }
     }
 
     /** The host's part: WorkManager as the test library sets it up, the app's own being off here. */

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.LockScreenWidgetCache
 import unnamed.LockScreenWidgetHelper
-import unnamed.TopCoinsFetcher
+import unnamed.MarketApi
 
 /**
  * Refreshes all lock-screen widgets at once with the top coins.
@@ -37,7 +37,7 @@ class LockScreenWidgetUpdateWorker(
 
         return try {
             val topCoins = withContext(Dispatchers.IO) {
-                TopCoinsFetcher(applicationContext).fetch()
+                MarketApi.fetchWidgetList(applicationContext, "1d")
             }
             // An empty list counts as a failed fetch, so the cached coins are shown and the run
             // retries rather than blanking the widget.

@@ -9,26 +9,21 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.belvovik.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
-import unnamed.CollectionUtils;
-import unnamed.Constraints;
-import unnamed.ExistingWorkPolicy;
-import unnamed.FiatWidgetWorkRequest;
-import unnamed.FiatWidgetWorkSpec;
-import unnamed.LockScreenWidgetRenderer;
-import unnamed.NetworkConstraints;
-import unnamed.NetworkState;
-import unnamed.ObjectEquality;
-import unnamed.WidgetDataLoader;
-import unnamed.WorkManagerHolder;
-import unnamed.WorkRequestBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.LockScreenWidgetCache;
+import unnamed.LockScreenWidgetHelper;
 
 /**
  * Lock-screen widget showing up to three watchlist rows; the four id arrays are indexed by row.
@@ -50,19 +45,19 @@ public final class ArzdigitalLockScreenWidgetProvider extends AppWidgetProvider 
             if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                 ComponentName expected = new ComponentName(context, ArzdigitalLockScreenWidgetProvider.class);
                 AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(widgetId);
-                valid = ObjectEquality.areEqual(info != null ? info.provider : null, expected);
+                valid = Intrinsics.areEqual(info != null ? info.provider : null, expected);
             }
             if (valid) selectedWidgetIds.add(Integer.valueOf(widgetId));
         }
         // With no valid ids, nothing is loaded or scheduled.
         if (selectedWidgetIds.isEmpty()) return;
 
-        List watchlist = WidgetDataLoader.load(context);
+        List watchlist = LockScreenWidgetCache.loadTopCoins(context);
         Iterator idIterator = selectedWidgetIds.iterator();
         while (idIterator.hasNext()) {
             int widgetId = ((Number) idIterator.next()).intValue();
             // All widgets get the same view built from one watchlist load.
-            RemoteViews views = LockScreenWidgetRenderer.buildViews(context, watchlist);
+            RemoteViews views = LockScreenWidgetHelper.buildViews(context, watchlist);
             appWidgetManager.updateAppWidget(widgetId, views);
         }
 
@@ -78,19 +73,13 @@ public final class ArzdigitalLockScreenWidgetProvider extends AppWidgetProvider 
         } else {
             // The time is recorded before enqueueing so the update that work causes lands inside
             // the 10 s window.
-            LockScreenWidgetRenderer.touchWorkerActivity(context);
-            Object networkCompanion = NetworkConstraints.Companion;
-            LinkedHashSet triggers = new LinkedHashSet();
-            NetworkConstraints networkRequest = new NetworkConstraints(null);
-            Set triggerSet = CollectionUtils.toSet(triggers);
-            Object constraintsCompanion = Constraints.Companion;
-            NetworkState networkType = NetworkState.CONNECTED;
-            Constraints constraints = new Constraints(networkRequest, networkType, false, false, false, false, -1L, -1L, triggerSet);
-            WorkRequestBuilder workBuilder = new FiatWidgetWorkRequest(LockScreenWidgetUpdateWorker.class);
-            workBuilder.workSpec.constraints = constraints;
-            FiatWidgetWorkSpec workRequest = (FiatWidgetWorkSpec) workBuilder.build();
+            LockScreenWidgetHelper.onUpdateFinished(context);
+            Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+            OneTimeWorkRequest.Builder workBuilder = new OneTimeWorkRequest.Builder(LockScreenWidgetUpdateWorker.class);
+            workBuilder.setConstraints(constraints);
+            OneTimeWorkRequest workRequest = workBuilder.build();
             // KEEP leaves work already queued under this name in place instead of replacing it.
-            WorkManagerHolder.getInstance(context).enqueueUniqueWork("lock_screen_widget_update", ExistingWorkPolicy.KEEP, workRequest);
+            WorkManager.getInstance(context).enqueueUniqueWork("lock_screen_widget_update", ExistingWorkPolicy.KEEP, workRequest);
         }
     }
 }

@@ -94,7 +94,7 @@ public class Example {
      * sendBroadcast would hand it to every widget provider the manifest names), and the host
      * frames the view it draws. Gives the widget's id.
      */
-    static int placeWidget(Class<? extends AppWidgetProvider> provider) throws Exception {
+    public static int placeWidget(Class<? extends AppWidgetProvider> provider) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
@@ -102,18 +102,24 @@ public class Example {
         widgets.addInstalledProvider(info);
         int id = ++lastWidgetId;
         widgets.bindAppWidgetId(id, info.provider);
-        provider.getDeclaredConstructor().newInstance().onReceive(app,
-                new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, app, provider)
-                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
-        shadowOf(Looper.getMainLooper()).idle();
+        update(provider, id);
         new AppWidgetHostView(app).addView(widgetView(id));
         return id;
+    }
+
+    /** The system's part: it hands an update of these widgets to their provider alone. */
+    public static void update(Class<? extends AppWidgetProvider> provider, int... ids) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        provider.getDeclaredConstructor().newInstance().onReceive(app,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, app, provider)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int lastWidgetId;
 
     /** What a placed widget shows. */
-    static View widgetView(int widgetId) {
+    public static View widgetView(int widgetId) {
         return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widgetId);
     }
 
@@ -225,7 +231,7 @@ public class Example {
     @Test
     public void step09_lockScreenWidget() throws Exception {
         startWorkManager();
-        int widgetId = placeWidget(ArzdigitalLockScreenWidgetProvider.class, 9);
+        int widgetId = placeWidget(ArzdigitalLockScreenWidgetProvider.class);
         System.out.println("lock-screen widget placed, work " + runWork("lock_screen_widget_update"));
         for (int row = 0; row < 3; row++) {
             System.out.println("lock-screen widget row " + (row + 1) + ": "

@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.belvovik.Example;
+
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,10 +113,9 @@ public class ArzdigitalDollarWidgetProviderTest {
         return new int[] {widgetId};
     }
 
-    private void update(int[] ids) {
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The system's update, handed to this provider alone. */
+    private void update(int[] ids) throws Exception {
+        Example.update(ArzdigitalDollarWidgetProvider.class, ids);
     }
 
     private void tap(int widgetId) {

@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.belvovik.Example;
+
 import stubs.StubServer;
 import unnamed.LockScreenWidgetCache;
 import unnamed.MarketItem;
@@ -126,10 +128,8 @@ public class ArzdigitalLockScreenWidgetProviderTest {
     }
 
     /** The system's update, sent to the lock-screen provider. */
-    private void update(int[] ids) {
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
-        shadowOf(Looper.getMainLooper()).idle();
+    private void update(int[] ids) throws Exception {
+        Example.update(ArzdigitalLockScreenWidgetProvider.class, ids);
     }
 
     private SharedPreferences prefs() {

@@ -146,6 +146,9 @@ public final class StubServer {
             int page = Math.max(1, intParam(query, "page", 1));
             int from = Math.min(found.size(), (page - 1) * limit);
             send(exchange, 200, success(found.subList(from, Math.min(found.size(), from + limit))));
+        } else if (method.equals("GET") && path.equals("/api.market.example/app/api/v1/pub/ranges")) {
+            // The timeframe list of the selection screen: the ranges that window() tells apart
+            send(exchange, 200, success(RANGES));
         } else if (method.equals("GET") && path.matches("/cdn\\.(icons|sample)\\.example/img/id/assets/[^/]+/\\d+x\\d+\\.png")) {
             String[] parts = path.split("/");
             sendIcon(exchange, parts[parts.length - 2], Integer.parseInt(parts[parts.length - 1].split("x")[0]));
@@ -222,6 +225,8 @@ public final class StubServer {
         }
         return toman;
     }
+
+    static final String[] RANGES = {"1d", "7d", "30d"};
 
     /** How many daily closes a range spans: a day is two closes, a week eight, a month all. */
     static int window(String range) {

@@ -171,46 +171,6 @@ public final class DispatchRunnable2 implements Runnable {
         ImageStoreManager.a((ImageStoreManager) first, (String) second, (Callback) third, (Callback) fourth);
         break;
       }
-      case 4: {
-        String query = (String) first;
-        String type = (String) second;
-        Context context = (Context) third;
-        MarketSearchCallback callback = (MarketSearchCallback) fourth;
-        Object markets = null;
-        try {
-          // The search asks for the first page of at most 100 results, with the query trimmed
-          // first.
-          Uri.Builder builder = Uri.parse("https://market-data.example/app/api/v1/pub/market")
-              .buildUpon().appendQueryParameter("limit", "100").appendQueryParameter("page", "1")
-              .appendQueryParameter("search", TextExtensions.trim(query).toString());
-          // A null or blank type leaves the type filter off so that all types are searched.
-          if (type != null && !TextExtensions.isBlank(type)) {
-            builder.appendQueryParameter("type", type);
-          }
-          String url = builder.build().toString();
-          String body = MarketApi.fetch(context, url);
-          if (body == null) {
-            // When the fetch returns no body, the callback is posted with null and the method
-            // returns; it is never skipped.
-            MarketApi.MAIN_HANDLER.post(new CallbackRunnable(11, callback, null));
-            return;
-          }
-          JSONObject response = new JSONObject(body);
-          // Any status other than "success", or a missing data array, leaves markets null, and
-          // null is then delivered as the result.
-          if (Equality.areEqual(response.optString("status"), "success")) {
-            JSONArray data = response.optJSONArray("data");
-            if (data != null) {
-              markets = MarketApi.parseMarkets(data);
-            }
-          }
-        } catch (Exception e) {
-          Log.e("MarketApi", "Could not parse market search (" + e.getClass().getSimpleName() + ")");
-        }
-        // The callback always runs on the main handler, whether parsing succeeded or failed.
-        MarketApi.MAIN_HANDLER.post(new CallbackRunnable(11, callback, markets));
-        break;
-      }
       case 5: {
         MaterialDatePickerModule.a((ReadableMap) third, (Promise) fourth, (PickerHost) first, (MaterialDatePickerModule) second);
         break;

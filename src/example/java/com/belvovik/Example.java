@@ -9,6 +9,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
@@ -18,17 +19,22 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.belvovik.widgets.ArzdigitalDollarWidgetProvider;
+import com.belvovik.widgets.SelectionActivity;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -94,6 +100,37 @@ public class Example {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("tap: dollar_widget_update "
                 + WorkManager.getInstance(app).getWorkInfosForUniqueWork("dollar_widget_update").get().get(0).getState());
+    }
+
+    @Test
+    public void step05_selectionScreen() throws Exception {
+        String[][] picks = {{"CRYPTO", "ethereum"}, {"FIAT", "دلار"}, {"TIMEFRAME", "7"}};
+        for (String[] pick : picks) {
+            // What the configure screens send: the selection screen, with the type to pick
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectionActivity.class)
+                    .putExtra("EXTRA_TYPE", pick[0]);
+            SelectionActivity screen = Robolectric.buildActivity(SelectionActivity.class, intent).setup().get();
+            System.out.println(pick[0] + " shows: " + selectionShown(screen));
+            screen.etSearch.setText(pick[1]);
+            screen.btnSearch.performClick();
+            System.out.println(pick[0] + " search \"" + pick[1] + "\" shows: " + selectionShown(screen));
+            screen.listView.performItemClick(null, 0, 0);
+            System.out.println(pick[0] + " tap on the first: result " + shadowOf(screen).getResultCode() + " "
+                    + shadowOf(screen).getResultIntent().getExtras());
+        }
+    }
+
+    /** Lets the screen's request and filtering come back, then gives the items its list shows. */
+    static List<String> selectionShown(SelectionActivity screen) throws InterruptedException {
+        for (int i = 0; i < 200 && (i < 8 || screen.progressBar.getVisibility() == View.VISIBLE); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> items = new ArrayList<>();
+        for (int i = 0; screen.listView.getVisibility() == View.VISIBLE && i < screen.listView.getCount(); i++) {
+            items.add(String.valueOf(screen.listView.getItemAtPosition(i)));
+        }
+        return items.isEmpty() ? List.of(screen.tvState.getText().toString()) : items;
     }
 
     /** The host's part: WorkManager as the test library sets it up, the app's own being off here. */

@@ -1,7 +1,6 @@
 package com.belvovik.widgets;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -15,33 +14,31 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.belvovik.R;
 
-import unnamed.AppCompatBaseActivity;
-import unnamed.AppUtils;
-import unnamed.DelayUtil;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import unnamed.DispatchRunnable2;
-import unnamed.InsetsControllerApi26;
-import unnamed.InsetsControllerApi30;
-import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerBase;
 import unnamed.InsetsPadding;
 import unnamed.MarketApi;
-import unnamed.PooledHolder;
 import unnamed.SearchClickListener;
 import unnamed.SearchEditorActionListener;
 import unnamed.SearchResultCallback;
-import unnamed.StringUtils;
-import unnamed.ViewCompatInsets;
-import unnamed.ObjectEquality;
 import unnamed.WidgetTask;
 import unnamed.ResultCallback;
+import unnamed.TimeframeListCallback;
 
 /**
  * Picker whose mode comes from the EXTRA_TYPE extra: "CRYPTO", "FIAT" or "TIMEFRAME". Any other
  * value, or none, shows a toast and finishes.
  */
-public final class SelectionActivity extends AppCompatBaseActivity {
+public final class SelectionActivity extends AppCompatActivity {
    public static final int DEFAULT_CODE = 0;
    public String searchType;
    public EditText etSearch;
@@ -77,26 +74,15 @@ public final class SelectionActivity extends AppCompatBaseActivity {
       bindSettings.getClass();
       this.tvState = (TextView)bindSettings;
       root.getClass();
-      DelayUtil.setEdgeToEdge(this.getWindow(), false);
+      WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
       Window w = this.getWindow();
       View decor = this.getWindow().getDecorView();
-      PooledHolder holder = new PooledHolder(decor);
-      int sdk = Build.VERSION.SDK_INT;
-      AppUtils insetsCtl;
-      if (sdk >= 35) {
-         insetsCtl = new InsetsControllerApi35(w, holder);
-      } else if (sdk >= 30) {
-         insetsCtl = new InsetsControllerApi30(w, holder);
-      } else if (sdk >= 26) {
-         insetsCtl = new InsetsControllerApi26(w, holder);
-      } else {
-         insetsCtl = new InsetsControllerBase(w, holder);
-      }
-      insetsCtl.setPaused(true);
-      insetsCtl.onVisibilityChanged(true);
+      WindowInsetsControllerCompat insetsCtl = WindowCompat.getInsetsController(w, decor);
+      insetsCtl.setAppearanceLightStatusBars(true);
+      insetsCtl.setAppearanceLightNavigationBars(true);
       InsetsPadding baseSystemBarsPadding = new InsetsPadding(root.getPaddingLeft(),
       root.getPaddingTop(), root.getPaddingRight(), root.getPaddingBottom(), 1);
-      ViewCompatInsets.setInsetsPadding(root, baseSystemBarsPadding);
+      ViewCompat.setOnApplyWindowInsetsListener(root, baseSystemBarsPadding);
 
       root.requestApplyInsets();
       View bindHeader = this.btnSearch;
@@ -106,24 +92,24 @@ public final class SelectionActivity extends AppCompatBaseActivity {
 
       String type = this.getIntent().getStringExtra("EXTRA_TYPE");
       this.searchType = type;
-      if (ObjectEquality.equal(this.searchType, "CRYPTO")) {
+      if (Intrinsics.areEqual(this.searchType, "CRYPTO")) {
          this.etSearch.setHint(R.string.widget_crypto_search_hint);
          // An empty query loads the initial list before the user types anything.
          startSearch("", false);
          return;
       }
-      if (ObjectEquality.equal(this.searchType, "FIAT")) {
+      if (Intrinsics.areEqual(this.searchType, "FIAT")) {
          this.etSearch.setHint(R.string.widget_fiat_search_hint);
          startSearch("", true);
          return;
       }
-      if (ObjectEquality.equal(this.searchType, "TIMEFRAME")) {
+      if (Intrinsics.areEqual(this.searchType, "TIMEFRAME")) {
          this.etSearch.setHint(R.string.widget_timeframe_search_hint);
          // Timeframes are fetched once here. Later submits filter that list locally instead of
          // starting new requests.
          setLoading(true);
          this.tvState.setVisibility(8);
-         ResultCallback callback = new ResultCallback(this, 20);
+         ResultCallback callback = new TimeframeListCallback(this, 20);
          Context applicationContext = this.getApplicationContext();
          MarketApi.executor.execute(new WidgetTask(10, applicationContext, callback));
          return;
@@ -146,7 +132,7 @@ public final class SelectionActivity extends AppCompatBaseActivity {
    public final void submitSearch() {
       EditText searchField = this.etSearch;
       // Trimmed, so a query of only spaces is sent as an empty query.
-      String query = StringUtils.trim(searchField.getText().toString()).toString();
+      String query = StringsKt.trim(searchField.getText().toString()).toString();
       Object service = this.getSystemService("input_method");
       service.getClass();
       InputMethodManager imm = (InputMethodManager)service;
@@ -156,15 +142,15 @@ public final class SelectionActivity extends AppCompatBaseActivity {
       field = this.etSearch;
       field.clearFocus();
 
-      if (ObjectEquality.equal(this.searchType, "CRYPTO")) {
+      if (Intrinsics.areEqual(this.searchType, "CRYPTO")) {
          startSearch(query, false);
          return;
       }
-      if (ObjectEquality.equal(this.searchType, "FIAT")) {
+      if (Intrinsics.areEqual(this.searchType, "FIAT")) {
          startSearch(query, true);
          return;
       }
-      if (ObjectEquality.equal(this.searchType, "TIMEFRAME")) {
+      if (Intrinsics.areEqual(this.searchType, "TIMEFRAME")) {
          // The adapter stays null until the timeframe list arrives, so submitting earlier does
          // nothing.
          ArrayAdapter filterAdapter = this.adapter;

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ResultCallback {
 
-    void onResult(ResultPayload result);
+    void onResult(Object result);
 }

@@ -2,14 +2,17 @@ package unnamed;
 
 import android.view.View;
 
-import com.belvovik.widgets.ArzdigitalFiatWidgetConfigureActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.belvovik.widgets.SelectionActivity;
 
 /**
  * Adds the current system insets to a fixed base padding on every dispatch, so repeated dispatches
  * replace the padding rather than stacking it.
  */
-public final class InsetsPadding implements WindowInsetsListener {
+public final class InsetsPadding implements OnApplyWindowInsetsListener {
     public final int type;
 
     public InsetsPadding(int left, int top, int right, int bottom, int type) {
@@ -25,16 +28,15 @@ public final class InsetsPadding implements WindowInsetsListener {
     public final int paddingRight;
     public final int paddingTop;
 
-    @Override // unnamed.WindowInsetsListener
+    @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // All three branches set the same padding. Only the constant read before it differs.
         switch (this.type) {
             case 0: {
-                int invalidWidgetId = ArzdigitalFiatWidgetConfigureActivity.INVALID_WIDGET_ID;
                 view.getClass();
                 // Every branch uses the same mask 647. Changing it in one branch alone makes the
                 // types pad differently.
-                InsetsValues insets = windowInsetsCompat.impl.getInsets(647);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 insets.getClass();
                 // Base plus inset per side: a base left of 16 with a left inset of 24 gives 40.
                 view.setPadding(this.paddingLeft + insets.left, this.paddingTop + insets.top, this.paddingRight + insets.right, this.paddingBottom + insets.bottom);
@@ -45,14 +47,14 @@ public final class InsetsPadding implements WindowInsetsListener {
             case 1: {
                 int defaultCode = SelectionActivity.DEFAULT_CODE;
                 view.getClass();
-                InsetsValues insets = windowInsetsCompat.impl.getInsets(647);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 insets.getClass();
                 view.setPadding(this.paddingLeft + insets.left, this.paddingTop + insets.top, this.paddingRight + insets.right, this.paddingBottom + insets.bottom);
                 return windowInsetsCompat;
             }
             default: {
                 view.getClass();
-                InsetsValues insets = windowInsetsCompat.impl.getInsets(647);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 insets.getClass();
                 view.setPadding(this.paddingLeft + insets.left, this.paddingTop + insets.top, this.paddingRight + insets.right, this.paddingBottom + insets.bottom);
                 return windowInsetsCompat;

@@ -7,9 +7,6 @@ import com.BV.LinearGradient.LinearGradientManager;
 import com.RNAppleAuthentication.AppleAuthenticationAndroidModule;
 import com.airbnb.android.react.lottie.LottieAnimationViewManager;
 import com.belvovik.coinlist.CoinListViewManager;
-import com.belvovik.network.NetworkConnectionsModule;
-import com.belvovik.restart.AppRestartModule;
-import com.belvovik.review.StoreReviewModule;
 import com.belvovik.widgets.PortfolioWidgetBridgeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.learnium.RNDeviceInfo.RNDeviceModule;
@@ -48,9 +45,6 @@ public final class ModuleProvider implements NativePackage {
         int i = this.providerType;
 
         switch (i) {
-            case 0:
-                // Type 0 contributes only the restart module and no view managers.
-                return ServiceUtils.singletonListOf(new AppRestartModule(reactApplicationContext));
             case 1:
                 // Types 1 and 8 to 15 return a fresh mutable ArrayList. Other branches return
                 // shared empty lists or helper-built single-item lists.
@@ -63,8 +57,6 @@ public final class ModuleProvider implements NativePackage {
                 return Collections.EMPTY_LIST;
             case 4:
                 return emptyList;
-            case 5:
-                return ServiceUtils.singletonListOf(new NetworkConnectionsModule(reactApplicationContext));
             case 6:
                 return emptyList;
             case 7:
@@ -111,10 +103,6 @@ public final class ModuleProvider implements NativePackage {
                 return arrayList9;
             case 16:
                 return Collections.EMPTY_LIST;
-            // Any unlisted type, including negatives and values above 16, yields the store review
-            // module.
-            default:
-                return ServiceUtils.singletonListOf(new StoreReviewModule(reactApplicationContext));
         }
     }
 
@@ -124,8 +112,6 @@ public final class ModuleProvider implements NativePackage {
         int i = this.providerType;
 
         switch (i) {
-            case 0:
-                return emptyList;
             case 1:
                 return Collections.EMPTY_LIST;
             case 2:
@@ -136,8 +122,6 @@ public final class ModuleProvider implements NativePackage {
                 return Collections.singletonList(new LinearGradientManager());
             case 4:
                 return ServiceUtils.singletonListOf(new LottieAnimationViewManager());
-            case 5:
-                return emptyList;
             case 6:
                 return ServiceUtils.singletonListOf(new PagerViewViewManager());
             case 7:
@@ -161,9 +145,6 @@ public final class ModuleProvider implements NativePackage {
             case 16:
                 // Type 16 has no native modules and contributes only the slider manager.
                 return Arrays.asList(new ReactSliderManager());
-            default:
-                // Unlisted types, including the store review one, provide no view managers.
-                return emptyList;
         }
     }
 }

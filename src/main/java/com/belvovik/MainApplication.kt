@@ -5,11 +5,22 @@ import com.facebook.react.ReactApplication
 import com.facebook.react.ReactHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.defaults.DefaultReactHost.getDefaultReactHost
+import com.facebook.react.modules.network.OkHttpClientProvider
+import unnamed.ConnectionPoolHolder
+import unnamed.ModuleProvider
 
 class MainApplication : Application(), ReactApplication {
     /** The app's own React Native packages. */
     val packages: List<ReactPackage>
-        get() = listOf()
+        get() = listOf(ModuleProvider(0), ModuleProvider(5), ModuleProvider(17))
 
     override val reactHost: ReactHost by lazy { getDefaultReactHost(applicationContext, packages) }
+
+    override fun onCreate() {
+        super.onCreate()
+        // React Native's OkHttp clients share the pool that NetworkConnectionsModule evicts
+        OkHttpClientProvider.setOkHttpClientFactory {
+            OkHttpClientProvider.createClientBuilder(this).connectionPool(ConnectionPoolHolder.instance.pool).build()
+        }
+    }
 }

@@ -3,19 +3,17 @@ package com.belvovik.textinput;
 import android.text.InputType;
 import android.view.ViewGroup;
 
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.views.textinput.ReactEditText;
 import com.facebook.react.views.textinput.ReactTextInputManager;
-
-import unnamed.ConfigurableEditText;
-import unnamed.ReactTextInputView;
-import unnamed.ThemedReactContext;
 
 /**
  * Builds text inputs that always start single-line, with a "done" return key.
  */
 public final class StableTextInputManager extends ReactTextInputManager {
     @Override
-    public ReactTextInputView createViewInstance(ThemedReactContext themedReactContext) {
-        ConfigurableEditText editText = new ConfigurableEditText(themedReactContext);
+    public ReactEditText createViewInstance(ThemedReactContext themedReactContext) {
+        ReactEditText editText = new ReactEditText(themedReactContext);
 
         int inputType = editText.getInputType();
         // Clear the multi-line flag so the input stays single-line.

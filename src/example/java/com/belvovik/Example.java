@@ -327,12 +327,8 @@ public class Example {
     public void step12_modules() throws Exception {
         ReactApplicationContext context = reactContext();
         ((AppRestartModule) module(context, "AppRestart")).restart(promise("AppRestart.restart"));
-        try {
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (UnsatisfiedLinkError e) {
-            System.out.println("AppRestart.restart -> no answer, MainApplication.getReactHost: UnsatisfiedLinkError "
-                    + e.getMessage().split(" in java")[0]);
-        }
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("reloaded: " + ((MainApplication) RuntimeEnvironment.getApplication()).getReactHost());
 
         // A live connection in the pool of React Native's OkHttp client, to the stub server
         OkHttpClient client = OkHttpClientProvider.getOkHttpClient();

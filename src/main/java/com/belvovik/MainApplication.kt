@@ -5,7 +5,10 @@ import com.facebook.react.ReactApplication
 import com.facebook.react.ReactHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.defaults.DefaultReactHost.getDefaultReactHost
+import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
 import com.facebook.react.modules.network.OkHttpClientProvider
+import com.facebook.react.soloader.OpenSourceMergedSoMapping
+import com.facebook.soloader.SoLoader
 import unnamed.ConnectionPoolHolder
 import unnamed.ModuleProvider
 
@@ -18,6 +21,8 @@ class MainApplication : Application(), ReactApplication {
 
     override fun onCreate() {
         super.onCreate()
+        SoLoader.init(this, OpenSourceMergedSoMapping)
+        DefaultNewArchitectureEntryPoint.load()
         // React Native's OkHttp clients share the pool that NetworkConnectionsModule evicts
         OkHttpClientProvider.setOkHttpClientFactory {
             OkHttpClientProvider.createClientBuilder(this).connectionPool(ConnectionPoolHolder.instance.pool).build()

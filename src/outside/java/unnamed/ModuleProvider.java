@@ -6,7 +6,6 @@ import android.util.Log;
 import com.BV.LinearGradient.LinearGradientManager;
 import com.RNAppleAuthentication.AppleAuthenticationAndroidModule;
 import com.airbnb.android.react.lottie.LottieAnimationViewManager;
-import com.belvovik.coinlist.CoinListViewManager;
 import com.belvovik.network.NetworkConnectionsModule;
 import com.belvovik.restart.AppRestartModule;
 import com.belvovik.review.StoreReviewModule;
@@ -57,8 +56,6 @@ public final class ModuleProvider implements NativePackage {
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(new AppleAuthenticationAndroidModule(reactApplicationContext));
                 return arrayList;
-            case 2:
-                return emptyList;
             case 3:
                 return Collections.EMPTY_LIST;
             case 4:
@@ -128,9 +125,6 @@ public final class ModuleProvider implements NativePackage {
                 return emptyList;
             case 1:
                 return Collections.EMPTY_LIST;
-            case 2:
-                // Type 2 passes the context to its view manager; the other managers take none.
-                return ServiceUtils.singletonListOf(new CoinListViewManager(reactApplicationContext));
             case 3:
                 // Type 3 has no native modules but supplies this view manager.
                 return Collections.singletonList(new LinearGradientManager());

@@ -5,11 +5,15 @@ import com.facebook.react.ReactApplication
 import com.facebook.react.ReactHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.defaults.DefaultReactHost.getDefaultReactHost
+import unnamed.ModuleProvider
 
 class MainApplication : Application(), ReactApplication {
     /** The app's own React Native packages. */
     val packages: List<ReactPackage>
-        get() = listOf()
+        get() = listOf(
+            // The native coin list view (ArzCoinListView)
+            ModuleProvider(2),
+        )
 
     override val reactHost: ReactHost by lazy { getDefaultReactHost(applicationContext, packages) }
 }

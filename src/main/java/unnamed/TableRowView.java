@@ -14,6 +14,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.view.DraweeHolder;
+
 /**
  * Custom-drawn list row: text layouts and column geometry are rebuilt lazily in onDraw, and only
  * when needsLayout is set.
@@ -23,13 +29,13 @@ public final class TableRowView extends View {
     private static final float DOT_GAP_DP = 3f;
 
     @NonNull
-    public final ViewHolder holder;
+    public final DraweeHolder<GenericDraweeHierarchy> holder;
 
     // Cached display density.
     public final float density = getResources().getDisplayMetrics().density;
 
     @NonNull
-    public RowData row = new RowData(null, 16777215);
+    public RowData row = new RowData();
     @NonNull
     public RowMode mode = RowMode.LIST;
 
@@ -61,7 +67,7 @@ public final class TableRowView extends View {
 
     // Column layout, recomputed on the first draw after a size change.
     @Nullable
-    public ColumnLayout columns;
+    public ThumbLayout columns;
 
     // Text layouts, built together with the column layout. Null = not drawn.
     @Nullable
@@ -88,7 +94,11 @@ public final class TableRowView extends View {
     // Dirty flag, set true on size change, consumed in onDraw.
     public boolean needsLayout = true;
 
-    public final RunnableTask invalidateTask = new RunnableTask(this, 11);
+    public final Runnable invalidateTask = () -> {
+        // Ends a price flash: the label takes its own colour again.
+        iconTint = null;
+        invalidate();
+    };
 
     public String text;
 
@@ -97,19 +107,18 @@ public final class TableRowView extends View {
 
         strokePaint.setStyle(Paint.Style.STROKE);
 
-        TextConfigBuilder builder = new TextConfigBuilder(getResources());
-        ColorFill fill = new ColorFill();
-        fill.roundAsCircle = true;
-        builder.roundingParams = fill;
-        builder.actualScale = DefaultFont.REGULAR;
-        builder.fadeDurationMs = 0;
-        TextConfig config = new TextConfig(builder);
-        holder = new ViewHolder(config);
+        GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
+        RoundingParams fill = RoundingParams.asCircle();
+        builder.setRoundingParams(fill);
+        builder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+        builder.setFadeDuration(0);
+        GenericDraweeHierarchy config = builder.build();
+        holder = new DraweeHolder<>(config);
         text = "";
 
         // Setting the callback lets the holder's drawable invalidate this view; verifyDrawable
         // must accept the same drawable.
-        final var d = holder.getDrawable();
+        final var d = holder.getTopLevelDrawable();
         if (d != null) {
             d.setCallback(this);
         }
@@ -173,8 +182,8 @@ public final class TableRowView extends View {
     }
 
     public final void applyTextStyle(@NonNull TextPaint paint, @NonNull TypographyStyle style, int color, float sizeScale) {
-        paint.setTypeface(style.typeface(getContext().getAssets()));
-        paint.setTextSize(style.fontSize * density * sizeScale);
+        paint.setTypeface(style.loadTypeface(getContext().getAssets()));
+        paint.setTextSize(style.size * density * sizeScale);
         paint.setColor(color);
     }
 
@@ -197,7 +206,7 @@ public final class TableRowView extends View {
     }
 
     @Nullable
-    public final ColumnLayout getColumns() {
+    public final ThumbLayout getColumns() {
         return columns;
     }
 
@@ -210,10 +219,8 @@ public final class TableRowView extends View {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        ((EventTracker) holder.eventTracker).recordEvent(HolderEvent.ON_HOLDER_ATTACH);
         // The holder is told about attach state here and in the temporary-detach callbacks.
-        holder.attached = true;
-        holder.updateAttachState();
+        holder.onAttach();
     }
 
     @Override
@@ -226,9 +233,7 @@ public final class TableRowView extends View {
         // Clear the transient label tint.
         iconTint = null;
 
-        ((EventTracker) holder.eventTracker).recordEvent(HolderEvent.ON_HOLDER_DETACH);
-        holder.attached = false;
-        holder.updateAttachState();
+        holder.onDetach();
     }
 
     @Override
@@ -242,7 +247,7 @@ public final class TableRowView extends View {
 
             final var palette = theme.palette;
             final var typography = theme.typography;
-            columns = new ColumnLayout(mode, row, getWidth(), getHeight(), density);
+            columns = new ThumbLayout(mode, row, getWidth(), getHeight(), density);
             final var columns = this.columns;
 
             var primaryScale = 1f;
@@ -251,20 +256,20 @@ public final class TableRowView extends View {
                 primaryScale = 0.9f;
             }
 
-            final var tPrimary = typography.primary;
-            final var tSecondary = typography.secondary;
-            final var tTertiary = typography.tertiary;
-            final var tLabel = typography.label;
-            final var tValue = typography.value;
-            final var tEmphasized = typography.emphasizedValue;
-            final var tRight = typography.right;
-            final var tNote = typography.note;
+            final var tPrimary = typography.rank;
+            final var tSecondary = typography.title;
+            final var tTertiary = typography.subtitle;
+            final var tLabel = typography.price;
+            final var tValue = typography.secondary;
+            final var tEmphasized = typography.secondaryAlt;
+            final var tRight = typography.change;
+            final var tNote = typography.label;
 
-            final var cPrimary = palette.primary;
+            final var cPrimary = palette.text;
             final var cSecondary = palette.muted;
-            final var cPositive = palette.positive;
-            final var cNegative = palette.negative;
-            final var cNeutral = palette.neutral;
+            final var cPositive = palette.up;
+            final var cNegative = palette.down;
+            final var cNeutral = palette.flat;
 
             // Configure the reusable text paints for the new layouts.
             applyTextStyle(primaryPaint, tPrimary, cPrimary, primaryScale);
@@ -278,20 +283,20 @@ public final class TableRowView extends View {
             applyTextStyle(accentPaint, tNote, cSecondary, 1.0f);
 
             // Icon bounds follow the column rect, so they only change on a rebuild.
-            final var icon = holder.getDrawable();
+            final var icon = holder.getTopLevelDrawable();
             if (icon != null) {
-                icon.setBounds((int) columns.iconRect.left, (int) columns.iconRect.top, (int) columns.iconRect.right, (int) columns.iconRect.bottom);
+                icon.setBounds((int) columns.leftRect.left, (int) columns.leftRect.top, (int) columns.leftRect.right, (int) columns.leftRect.bottom);
             }
-            this.primaryLayout = createLayout(row.primaryText, primaryPaint, columns.primaryRect.width(), false);
-            this.secondaryLayout = createLayout(row.secondaryText, secondaryPaint, columns.textRect.width(), row.secondaryRtl);
-            this.detailLayout = createLayout(row.detailText, tertiaryPaint, columns.textRect.width(), false);
+            this.primaryLayout = createLayout(row.primaryText, primaryPaint, columns.trackRect.width(), false);
+            this.secondaryLayout = createLayout(row.secondaryText, secondaryPaint, columns.rightRect.width(), row.secondaryRtl);
+            this.detailLayout = createLayout(row.detailText, tertiaryPaint, columns.rightRect.width(), false);
 
             if (row.extraOnly) {
                 this.line1Layout = null;
                 this.line2Layout = null;
                 this.noteLayout = null;
                 this.tagLayout = null;
-                this.extraLayout = createLayout(theme.strings.extra, accentPaint, columns.extraRect.width(), true);
+                this.extraLayout = createLayout(theme.strings.deprecated, accentPaint, columns.extraRect.width(), true);
             } else {
                 this.extraLayout = null;
 
@@ -299,21 +304,21 @@ public final class TableRowView extends View {
                 if (row.line1HasIcon) {
                     // The text width is reduced by the icon plus a gap of 0.2 × font size. This
                     // must match the x-advance used when drawing at the label icon.
-                    line1IconW = computeIconSize(tLabel.fontSize) + tLabel.fontSize * 0.2f * density;
+                    line1IconW = computeIconSize(tLabel.size) + tLabel.size * 0.2f * density;
                 }
-                shrinkTextToFit(labelPaint, row.line1Text, columns.line1Rect.width() - line1IconW);
-                this.line1Layout = createLayout(row.line1Text, labelPaint, columns.line1Rect.width() - line1IconW, false);
+                shrinkTextToFit(labelPaint, row.line1Text, columns.centerRect.width() - line1IconW);
+                this.line1Layout = createLayout(row.line1Text, labelPaint, columns.centerRect.width() - line1IconW, false);
 
                 final var style2 = row.emphasized ? tEmphasized : tValue;
                 var line2IconW = 0f;
                 if (row.line2HasIcon) {
-                    line2IconW = computeIconSize(style2.fontSize) + style2.fontSize * 0.2f * density;
+                    line2IconW = computeIconSize(style2.size) + style2.size * 0.2f * density;
                 }
-                shrinkTextToFit(valuePaint, row.line2Text, columns.line1Rect.width() - line2IconW);
-                this.line2Layout = createLayout(row.line2Text, valuePaint, columns.line1Rect.width() - line2IconW, row.line2Rtl);
+                shrinkTextToFit(valuePaint, row.line2Text, columns.centerRect.width() - line2IconW);
+                this.line2Layout = createLayout(row.line2Text, valuePaint, columns.centerRect.width() - line2IconW, row.line2Rtl);
 
-                this.noteLayout = createLayout(row.noteText, rightPaint, columns.rightRect.width(), false);
-                this.tagLayout = mode == RowMode.MARKET && row.tagText.length() > 0 ? createLayout(row.tagText, rightSubPaint, columns.rightSubRect.width(), false) : null;
+                this.noteLayout = createLayout(row.noteText, rightPaint, columns.iconRect.width(), false);
+                this.tagLayout = mode == RowMode.MARKET && row.tagText.length() > 0 ? createLayout(row.tagText, rightSubPaint, columns.labelRect.width(), false) : null;
             }
         }
 
@@ -321,11 +326,11 @@ public final class TableRowView extends View {
         if (columns != null) {
             final float width = getWidth();
             final float height = getHeight();
-            final var iconCenterX = columns.badgeCenterX;
-            final var textRect = columns.textRect;
-            final var gap = columns.gap;
-            final var line1Rect = columns.line1Rect;
-            final var iconRect = columns.iconRect;
+            final var iconCenterX = columns.centerX;
+            final var textRect = columns.rightRect;
+            final var gap = columns.radius;
+            final var line1Rect = columns.centerRect;
+            final var iconRect = columns.leftRect;
             final var palette = theme.palette;
             final var typography = theme.typography;
 
@@ -352,24 +357,24 @@ public final class TableRowView extends View {
             }
 
             // Row divider.
-            fillPaint.setColor(palette.divider);
+            fillPaint.setColor(palette.border);
             // The divider is a 1dp band along the bottom edge.
             final var dividerY = height - (1f * density);
-            canvas.drawRect(columns.dividerStart, dividerY, columns.dividerEnd, height, fillPaint);
+            canvas.drawRect(columns.startX, dividerY, columns.endX, height, fillPaint);
 
             // Primary text.
             if (primaryLayout != null) {
-                drawLayout(canvas, primaryLayout, columns.primaryRect.left, (height - primaryLayout.getHeight()) / 2f);
+                drawLayout(canvas, primaryLayout, columns.trackRect.left, (height - primaryLayout.getHeight()) / 2f);
             }
 
             // Icon circle.
             final var hasBadge = row.hasBadge();
             if (hasBadge || row.circleColor != 0) {
-                fillPaint.setColor(hasBadge ? palette.accent : row.circleColor);
+                fillPaint.setColor(hasBadge ? palette.logoFill : row.circleColor);
                 canvas.drawCircle(iconRect.centerX(), iconRect.centerY(), iconRect.width() / 2f, fillPaint);
             }
             if (hasBadge) {
-                final var iconDrawable = holder.getDrawable();
+                final var iconDrawable = holder.getTopLevelDrawable();
                 if (iconDrawable != null) {
                     iconDrawable.draw(canvas);
                 }
@@ -400,12 +405,12 @@ public final class TableRowView extends View {
 
                 var line1X = line1Rect.left;
                 if (row.line1HasIcon && line1Layout != null) {
-                    final var line1Style = typography.label;
-                    final var drawable = computeIconSize(line1Style.fontSize);
+                    final var line1Style = typography.price;
+                    final var drawable = computeIconSize(line1Style.size);
                     // The icon is centred on the first line, nudged up by (1 + 0.1 × font size)
                     // dp.
-                    IconType.TOMAN.draw(canvas, line1X, contentTop + line1H / 2f - drawable / 2f - (1f + line1Style.fontSize * 0.1f) * density, drawable, labelTint);
-                    line1X += drawable + line1Style.fontSize * 0.2f * density;
+                    IconType.TOMAN.draw(canvas, line1X, contentTop + line1H / 2f - drawable / 2f - (1f + line1Style.size * 0.1f) * density, drawable, labelTint);
+                    line1X += drawable + line1Style.size * 0.2f * density;
                 }
                 drawLayout(canvas, line1Layout, line1X, contentTop);
 
@@ -413,28 +418,28 @@ public final class TableRowView extends View {
                     var line2X = line1Rect.left;
                     var line2Top = contentTop + line1H + line2Gap;
                     if (row.line2HasIcon) {
-                        final var line2Style = row.emphasized ? typography.emphasizedValue : typography.value;
-                        final var tomanSize = computeIconSize(line2Style.fontSize);
-                        IconType.TOMAN.draw(canvas, line2X, line2Top + line2Layout.getHeight() / 2f - tomanSize / 2f - (1f + line2Style.fontSize * 0.1f) * density, tomanSize, palette.primary);
-                        line2X += tomanSize + line2Style.fontSize * 0.2f * density;
+                        final var line2Style = row.emphasized ? typography.secondaryAlt : typography.secondary;
+                        final var tomanSize = computeIconSize(line2Style.size);
+                        IconType.TOMAN.draw(canvas, line2X, line2Top + line2Layout.getHeight() / 2f - tomanSize / 2f - (1f + line2Style.size * 0.1f) * density, tomanSize, palette.text);
+                        line2X += tomanSize + line2Style.size * 0.2f * density;
                     }
                     drawLayout(canvas, line2Layout, line2X, line2Top);
                 }
 
                 // Note column.
                 if (noteLayout != null) {
-                    var noteX = columns.rightRect.left;
+                    var noteX = columns.iconRect.left;
                     // Centred horizontally, which works because the layout width equals the text
                     // width.
-                    noteX += (columns.rightRect.width() - noteLayout.getWidth()) / 2f;
+                    noteX += (columns.iconRect.width() - noteLayout.getWidth()) / 2f;
                     var noteY = (height - noteLayout.getHeight()) / 2f + 0.5f * density;
                     drawLayout(canvas, noteLayout, noteX, noteY);
                 }
 
                 // Tag column.
                 if (tagLayout != null) {
-                    var tagX = columns.rightSubRect.left;
-                    tagX += (columns.rightSubRect.width() - tagLayout.getWidth()) / 2f;
+                    var tagX = columns.labelRect.left;
+                    tagX += (columns.labelRect.width() - tagLayout.getWidth()) / 2f;
                     var tagY = (height - tagLayout.getHeight()) / 2f + 0.5f * density;
                     drawLayout(canvas, tagLayout, tagX, tagY);
                 }
@@ -448,10 +453,10 @@ public final class TableRowView extends View {
                 // tall.
                 final var dotsW = 2f * dotSize + dotGap;
                 final var dotsH = 3f * dotSize + 2f * dotGap;
-                final var dotsX = columns.dotsRect.right - dotsW - dotGap;
+                final var dotsX = columns.thumbRect.right - dotsW - dotGap;
                 final var dotsY = (height - dotsH) / 2f;
 
-                fillPaint.setColor(active ? palette.active : palette.primary);
+                fillPaint.setColor(active ? palette.primary : palette.text);
                 if (!active) {
                     // The alpha is scaled after setColor, so inactive dots are at 60% of the
                     // palette colour's alpha.
@@ -467,7 +472,7 @@ public final class TableRowView extends View {
                 }
             } else if (row.showBuy && !row.extraOnly) {
                 // Ring around the buy icon.
-                final var borderColor = palette.divider;
+                final var borderColor = palette.border;
                 strokePaint.setColor(borderColor);
                 strokePaint.setStrokeWidth(1f * density);
 
@@ -477,7 +482,7 @@ public final class TableRowView extends View {
                 canvas.drawCircle(iconCenterX, centerY, buyRadius, strokePaint);
 
                 final var buyIconSize = (mode == RowMode.MARKET ? 20f : 16f) * density;
-                final var buyColor = palette.active;
+                final var buyColor = palette.primary;
                 final var buyIconX = iconCenterX - buyIconSize / 2f;
                 final var buyIconY = centerY - buyIconSize / 2f;
                 IconType.BUY.draw(canvas, buyIconX, buyIconY, buyIconSize, buyColor);
@@ -505,9 +510,7 @@ public final class TableRowView extends View {
     public final void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
 
-        ((EventTracker) holder.eventTracker).recordEvent(HolderEvent.ON_HOLDER_ATTACH);
-        holder.attached = true;
-        holder.updateAttachState();
+        holder.onAttach();
     }
 
     @Override
@@ -521,9 +524,7 @@ public final class TableRowView extends View {
     public final void onStartTemporaryDetach() {
         super.onStartTemporaryDetach();
 
-        ((EventTracker) holder.eventTracker).recordEvent(HolderEvent.ON_HOLDER_DETACH);
-        holder.attached = false;
-        holder.updateAttachState();
+        holder.onDetach();
     }
 
     public final void setActive(boolean active) {
@@ -537,6 +538,6 @@ public final class TableRowView extends View {
     public final boolean verifyDrawable(@NonNull Drawable drawable) {
         // Without this, invalidateDrawable calls from the holder's drawable would not redraw the
         // view.
-        return drawable == holder.getDrawable() || super.verifyDrawable(drawable);
+        return drawable == holder.getTopLevelDrawable() || super.verifyDrawable(drawable);
     }
 }

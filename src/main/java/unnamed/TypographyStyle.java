@@ -3,6 +3,8 @@ package unnamed;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 
+import com.facebook.react.common.assets.ReactFontManager;
+
 public final class TypographyStyle {
     public final String family;
     public final float size;
@@ -14,7 +16,7 @@ public final class TypographyStyle {
 
     /**
      * An empty family returns Typeface.DEFAULT without touching the cache. Any other name is
-     * loaded through TypefaceCache as FontVariant(0, -1).
+     * loaded through ReactFontManager as TypefaceStyle(0, -1).
      */
     public final Typeface loadTypeface(AssetManager assetManager) {
         String str = this.family;
@@ -22,8 +24,8 @@ public final class TypographyStyle {
             Typeface DEFAULT = Typeface.DEFAULT;
             return DEFAULT;
         }
-        TypefaceCache typefaceCache = TypefaceCache.INSTANCE;
-        return typefaceCache.load(str, new FontVariant(0, -1), assetManager);
+        ReactFontManager typefaceCache = ReactFontManager.getInstance();
+        return typefaceCache.getTypeface(str, new ReactFontManager.TypefaceStyle(0, -1), assetManager);
     }
 
     @Override

@@ -8,14 +8,18 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.math.MathUtils;
+
 import java.util.List;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class SwipeActionView extends View
 {
 	public Function1 onPress;
-	public Theme style;
+	public CoinListTheme style;
 	public final TextPaint textPaint;
 	public final Paint backgroundPaint;
 	public int pressedIndex;
@@ -24,7 +28,7 @@ public final class SwipeActionView extends View
 	{
 		super(context);
 
-		this.style = new Theme();
+		this.style = new CoinListTheme();
 		this.textPaint = new TextPaint(1);
 		this.backgroundPaint = new Paint();
 		backgroundPaint.setColor(0x14000000);
@@ -36,7 +40,7 @@ public final class SwipeActionView extends View
 
 	public final List<SwipeAction> getActions()
 	{
-		return CollectionUtils.listOf(watchlisted ? SwipeAction.REMOVE_WATCHLIST : SwipeAction.ADD_WATCHLIST, SwipeAction.ALARM);
+		return CollectionsKt.listOf(watchlisted ? SwipeAction.REMOVE_WATCHLIST : SwipeAction.ADD_WATCHLIST, SwipeAction.ALARM);
 	}
 
 	public final Function1 getOnPress()
@@ -63,7 +67,7 @@ public final class SwipeActionView extends View
 			int index = i++;
 			if (index < 0)
 			{
-				CollectionUtils.throwIndexOverflow();
+				CollectionsKt.throwIndexOverflow();
 				throw null;
 			}
 
@@ -71,23 +75,22 @@ public final class SwipeActionView extends View
 			float itemWidth = DensityUtils.toPx(this, 80.F);
 			float unskewedOffset = (getActions().size() - index) * itemWidth;
 			float skewedOffset = index * itemWidth;
-			float x = StateEnumUtils.lerp(1.0F, Math.max(this.offset, 0.0F), unskewedOffset, skewedOffset);
+			float x = unskewedOffset + (skewedOffset - unskewedOffset) * Math.min(1.0F, Math.max(this.offset, 0.0F));
 			int iconColor;
 
 			switch (action.ordinal())
 			{
 				case 0:
-					iconColor = this.style.palette.addWatchlistColor;
+					iconColor = this.style.palette.primary;
 					break;
 				case 1:
-					iconColor = this.style.palette.removeWatchlistColor;
+					iconColor = this.style.palette.danger;
 					break;
 				case 2:
-					iconColor = this.style.palette.alarmColor;
+					iconColor = this.style.palette.swipeIdle;
 					break;
 				default:
-					Unreachable.noBranch();
-					return;
+					throw new NoWhenBranchMatchedException();
 			}
 
 			TextPaint textPaint = this.textPaint;
@@ -108,17 +111,16 @@ public final class SwipeActionView extends View
 			switch (action.ordinal())
 			{
 				case 0:
-					text = this.style.strings.addWatchlist;
+					text = this.style.strings.watchAdd;
 					break;
 				case 1:
-					text = this.style.strings.removeWatchlist;
+					text = this.style.strings.watchRemove;
 					break;
 				case 2:
-					text = this.style.strings.alarm;
+					text = this.style.strings.alert;
 					break;
 				default:
-					Unreachable.noBranch();
-					return;
+					throw new NoWhenBranchMatchedException();
 			}
 
 			text = TextUtils.ellipsize(text, textPaint, width - DensityUtils.toPx(this, 8.F), TextUtils.TruncateAt.END).toString();

@@ -1,21 +1,22 @@
 package unnamed;
 
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.util.Log;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.belvovik.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.facebook.react.uimanager.ThemedReactContext;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,9 +26,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,8 +43,8 @@ import org.json.JSONObject;
  * A list of rows with pull-to-refresh, drag-to-reorder, state placeholders
  * (empty/loading/error) and events reported through [onEvent].
  *
- * The layout is a `FrameLayout` holding a [RefreshLayout] that wraps the
- * internal [ListRecycler].
+ * The layout is a `FrameLayout` holding a [SwipeRefreshLayout] that wraps the
+ * internal [RecyclerView].
  */
 public final class MarketListLayout extends FrameLayout {
     /**
@@ -49,30 +56,30 @@ public final class MarketListLayout extends FrameLayout {
     public final float density = getResources().getDisplayMetrics().density;
 
     /** The outer container that provides pull-to-refresh behavior. */
-    public final RefreshLayout refreshLayout;
+    public final SwipeRefreshLayout refreshLayout;
 
     /** The vertical list driving scrolling, layout, and reuse. */
-    public final ListRecycler recycler;
+    public final RecyclerView recycler;
 
     /** A linear layout manager for vertical scrolling; supports toggling scroll. */
     public final ListLayoutManager layoutManager;
 
     public final ArrayList<View> slotChildren;
 
-    /** ListRecycler adapter. */
+    /** RecyclerView adapter. */
     public final RowAdapter adapter;
 
     /** Drives drag-to-reorder gestures. */
-    public final TouchHelper touchHelper;
+    public final ItemTouchHelper touchHelper;
 
-    /** Touch listener added to the recycler. */
+    /** Touch listener added to the recycler: the swipe controller. */
     public final ScrollListener scrollListener;
 
     /** Runnable posted after every layout request. */
-    public final LayoutTask layoutRunnable;
+    public final Runnable layoutRunnable;
 
     /** The holder of the row currently being dragged, or null if not dragging. */
-    public ItemHolder draggingHolder;
+    public RecyclerView.ViewHolder draggingHolder;
 
     /** Rows received while dragging; applied when the drag ends. */
     public List pendingRows;
@@ -89,6 +96,7 @@ public final class MarketListLayout extends FrameLayout {
     /** IDs of watchlisted rows. */
     public Set watchlist;
 
+    /** React children that fill row slots, by native id (the row id). */
     public final LinkedHashMap rowCache;
 
     /** Theme built up by the property setters. */
@@ -132,6 +140,15 @@ public final class MarketListLayout extends FrameLayout {
     /** Rows from the end to trigger `EndReached`. */
     public int endReachedRows;
 
+    /** Rows from the end to trigger `EndReached` set from outside. */
+    public int pendingEndReachedRows;
+
+    /** True once rows have arrived; until then each prop transaction restyles the footer. */
+    public boolean ready;
+
+    /** The view showing the last bound state item (skeleton or status), or null. */
+    public View footer;
+
     /** Bottom padding in pixels; cached to skip updating when it hasn't changed. */
     public int contentBottomInset;
 
@@ -167,10 +184,10 @@ public final class MarketListLayout extends FrameLayout {
      *
      * Initializes the recycler, adapter, touch handlers, and scroll observers.
      */
-    public MarketListLayout(HostContext context) {
+    public MarketListLayout(ThemedReactContext context) {
         super(context);
-        refreshLayout = new RefreshLayout(context);
-        recycler = new ListRecycler(context);
+        refreshLayout = new SwipeRefreshLayout(context);
+        recycler = new RecyclerView(context);
         ListLayoutManager manager = new ListLayoutManager(RecyclerView.VERTICAL);
         manager.scrollEnabled = true;
         layoutManager = manager;
@@ -189,9 +206,9 @@ public final class MarketListLayout extends FrameLayout {
         rows = new ArrayList<>();
         // These start as shared empty instances. This class replaces them with new objects rather
         // than changing them in place.
-        indexById = EmptyMapObject.INSTANCE;
-        items = EmptyListObject.INSTANCE;
-        watchlist = EmptySetObject.INSTANCE;
+        indexById = Collections.emptyMap();
+        items = Collections.emptyList();
+        watchlist = Collections.emptySet();
         rowCache = new LinkedHashMap<>();
         slotChildren = new ArrayList<>();
         lastFirst = -1;
@@ -199,9 +216,9 @@ public final class MarketListLayout extends FrameLayout {
         // -1 never equals a row count, so the first range that reaches the end always fires
         // EndReached.
         endReachedCount = -1;
-        lastOrder = EmptyListObject.INSTANCE;
+        lastOrder = Collections.emptyList();
         scrollListener = new ScrollListener(this);
-        touchHelper = new TouchHelper(new TouchCallback(this, 7));
+        touchHelper = new ItemTouchHelper(new TouchCallback(this));
 
         // Keep rows laid out left to right.
         setLayoutDirection(LAYOUT_DIRECTION_LTR);
@@ -224,83 +241,16 @@ public final class MarketListLayout extends FrameLayout {
         recycler.setItemViewCacheSize(8);
 
         // Cap the recycled view pool for view type 0 at 24 views.
-        var scrap = recycler.getRecycledViewPool().a(0);
-        scrap.maxSize = 24;
-        var scrapViews = scrap.views;
-        // Setting maxSize does not shrink a pool that is already filled, so extra views are
-        // dropped from the end until 24 remain.
-        while (scrapViews.size() > 24) {
-            scrapViews.remove(scrapViews.size() - 1);
-        }
+        recycler.getRecycledViewPool().setMaxRecycledViews(0, 24);
 
         // Attach the touch helper to the recycler, detaching it from any previous one.
-        TouchHelper helper = touchHelper;
-        ListRecycler target = recycler;
-        var itemTouchListener = helper.itemTouchListener;
-        RecyclerView current = helper.recyclerView;
-        // Attaching to the recycler it already holds does nothing.
-        if (current != target) {
-            // Undo every registration made on the previous recycler and drop per-gesture state, so
-            // the helper keeps nothing from it.
-            if (current != null) {
-                ArrayList animations = helper.recoverAnimations;
-                current.c0(helper);
-                RecyclerView attached = helper.recyclerView;
-                attached.q.remove(itemTouchListener);
-                if (attached.r == itemTouchListener) {
-                    attached.r = null;
-                }
-                ArrayList attachListeners = helper.recyclerView.C;
-                if (attachListeners != null) {
-                    attachListeners.remove(helper);
-                }
-                for (int i = animations.size() - 1; i >= 0; i--) {
-                    ReleaseAnimation animation = (ReleaseAnimation) animations.get(0);
-                    animation.animator.cancel();
-                    helper.callback.clearView(helper.recyclerView, animation.holder);
-                }
-                animations.clear();
-                helper.overdrawChild = null;
-                VelocityTracker tracker = helper.velocityTracker;
-                if (tracker != null) {
-                    tracker.recycle();
-                    helper.velocityTracker = null;
-                }
-                TouchGestureListener gestureListener = helper.gestureListener;
-                if (gestureListener != null) {
-                    gestureListener.active = false;
-                    helper.gestureListener = null;
-                }
-                if (helper.gestureDetector != null) {
-                    helper.gestureDetector = null;
-                }
-            }
-            helper.recyclerView = target;
-            if (target != null) {
-                // Swipe velocities come from the new recycler's resources, so they follow its
-                // display metrics.
-                Resources resources = target.getResources();
-                helper.swipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                helper.maxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                ViewConfiguration.get(helper.recyclerView.getContext()).getScaledTouchSlop();
-                helper.recyclerView.h(helper);
-                helper.recyclerView.q.add(itemTouchListener);
-                RecyclerView attached = helper.recyclerView;
-                if (attached.C == null) {
-                    attached.C = new ArrayList<>();
-                }
-                attached.C.add(helper);
-                // A new gesture listener and detector are created per attached recycler.
-                helper.gestureListener = new TouchGestureListener(helper);
-                helper.gestureDetector = new TouchGestureDetector(helper.recyclerView.getContext(), helper.gestureListener);
-            }
-        }
+        touchHelper.attachToRecyclerView(recycler);
 
         // The same list already holds the touch helper's listener, which was added above, before
         // this one.
-        recycler.q.add(scrollListener);
+        recycler.addOnItemTouchListener(scrollListener);
 
-        recycler.i(new ScrollTracker(this, 0));
+        recycler.addOnScrollListener(new ScrollTracker(this));
         refreshLayout.addView(recycler, new FrameLayout.LayoutParams(
             LayoutParams.MATCH_PARENT,
             LayoutParams.MATCH_PARENT
@@ -308,19 +258,25 @@ public final class MarketListLayout extends FrameLayout {
         // Pull-to-refresh starts off, matching refreshEnabled's initial false, until
         // setRefreshEnabled turns it on.
         refreshLayout.setEnabled(false);
-        refreshLayout.setOnRefreshListener(new FiatResultCallback(this, 4));
+        refreshLayout.setOnRefreshListener(() -> emitEvent("Refresh", Collections.emptyMap()));
         addView(refreshLayout, new FrameLayout.LayoutParams(
             LayoutParams.MATCH_PARENT,
             LayoutParams.MATCH_PARENT
         ));
+        // React Native lays out its views itself, so a layout request is carried out here.
+        layoutRunnable = () -> {
+            measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+            layout(getLeft(), getTop(), getRight(), getBottom());
+        };
         // Setters change only these pending copies. The active variant, emptyState, footerState
         // and skeletonCount read by bindRow and rebuildItems keep their values until assigned
         // separately.
-        layoutRunnable = new LayoutTask(this, 0);
         pendingVariant = variant;
         pendingEmptyState = emptyState;
         pendingFooterState = footerState;
         pendingSkeletonCount = skeletonCount;
+        pendingEndReachedRows = endReachedRows;
     }
 
     /**
@@ -336,7 +292,7 @@ public final class MarketListLayout extends FrameLayout {
         var palette = menuTheme.palette;
         rowView.theme = menuTheme;
         var child = rowView.rowView;
-        var flashFade = child.flashTask;
+        var flashFade = child.invalidateTask;
         var imageUrl = data.iconUrl;
         var flashDuration = menuTheme.flashHoldMs;
         var lastData = child.row;
@@ -346,18 +302,18 @@ public final class MarketListLayout extends FrameLayout {
             // A new value for the same symbol may flash. A different symbol, or a new theme, means
             // the view now shows another row or look, so any pending flash is cancelled and its
             // color cleared.
-            if (ObjectEquality.equal(data.symbol, lastData.symbol) && !themeChanged) {
+            if (Intrinsics.areEqual(data.symbol, lastData.symbol) && !themeChanged) {
                 // A flashHoldMs of 0 or less turns flashing off even when the caller asks for it.
                 if (animateChange && flashDuration > 0L) {
-                    var change = data.changePercent;
-                    var lastChange = lastData.changePercent;
+                    var change = data.changeDelta;
+                    var lastChange = lastData.changeDelta;
                     // No flash when the percent is unchanged or the previous value is exactly 0.0.
                     // For example, 1.2 to 1.5 flashes gainColor, 1.5 to 1.2 flashes lossColor, and
                     // 0.0 to 1.5 does not flash.
                     if (change != lastChange && lastChange != 0.0) {
-                        child.flashColor = change > lastChange
-                            ? palette.gainColor
-                            : palette.lossColor;
+                        child.iconTint = change > lastChange
+                            ? palette.up
+                            : palette.down;
                         // Re-posting restarts the timer, so rapid updates keep the color until
                         // flashDuration after the last one.
                         child.removeCallbacks(flashFade);
@@ -366,29 +322,28 @@ public final class MarketListLayout extends FrameLayout {
                 }
             } else {
                 child.removeCallbacks(flashFade);
-                child.flashColor = null;
+                child.iconTint = null;
             }
             child.row = data;
             child.mode = rowMode;
             child.theme = menuTheme;
             // The icon reloads only when its URL changes, not on every data change.
-            if (!ObjectEquality.equal(imageUrl, child.text)) {
+            if (!Intrinsics.areEqual(imageUrl, child.text)) {
                 var rCurrent = child.holder;
                 child.text = imageUrl;
                 // Clearing the holder keeps a reused view from showing the previous row's icon.
-                if (!data.hasIcon()) {
-                    rCurrent.load(null);
+                if (!data.hasBadge()) {
+                    rCurrent.setController(null);
                 } else {
                     // Icons are requested at 32 dp square; for example, 96 px at density 3.
                     var iconSize = (int) (32.0f * child.density);
-                    var requestBuilder = ImageRequestBuilder.forUri(Uri.parse(imageUrl));
-                    requestBuilder.size = new ImageSize(iconSize, iconSize);
+                    var requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl));
+                    requestBuilder.setResizeOptions(new ResizeOptions(iconSize, iconSize));
                     var iconRequest = requestBuilder.build();
-                    var config = Settings.config;
-                    var controllerBuilder = new ControllerBuilder(config.context, config.pipeline, config.listeners);
-                    controllerBuilder.imageRequest = iconRequest;
-                    controllerBuilder.oldController = (ImageController) rCurrent.loader;
-                    rCurrent.load(controllerBuilder.build());
+                    var controllerBuilder = Fresco.newDraweeControllerBuilder();
+                    controllerBuilder.setImageRequest(iconRequest);
+                    controllerBuilder.setOldController(rCurrent.getController());
+                    rCurrent.setController(controllerBuilder.build());
                 }
             }
             // Any data, variant or theme change marks the row for a fresh layout pass before it
@@ -402,15 +357,15 @@ public final class MarketListLayout extends FrameLayout {
         if (!menuTheme.equals(actionsView.style) || isWatchlisted != actionsView.watchlisted) {
             actionsView.style = menuTheme;
             actionsView.watchlisted = isWatchlisted;
-            var actionFont = menuTheme.typography.actionFont;
+            var actionFont = menuTheme.typography.label;
             AssetManager assets = actionsView.getContext().getAssets();
             actionsTextPaint.setTypeface(actionFont.loadTypeface(assets));
-            actionsTextPaint.setTextSize(ObjectEquality.dpToPx(actionsView, 11.0f));
-            actionsView.setBackgroundColor(palette.backgroundColor);
+            actionsTextPaint.setTextSize(DensityUtils.toPx(actionsView, 11.0f));
+            actionsView.setBackgroundColor(palette.surface);
             actionsView.invalidate();
         }
         // 80 dp per action; for example, 2 actions at density 2 give 320 px.
-        var buttonWidth = (int) (ObjectEquality.dpToPx(rowView, 80.0f) * actionsView.getActions().size());
+        var buttonWidth = (int) (DensityUtils.toPx(rowView, 80.0f) * actionsView.getActions().size());
         // Layout params are replaced only when the width differs, avoiding a layout request on
         // every bind.
         if (actionsView.getLayoutParams().width != buttonWidth) {
@@ -443,9 +398,10 @@ public final class MarketListLayout extends FrameLayout {
      */
     public void updateRows(List rows) {
         // Rows that fail to parse are dropped, so every index below refers to the filtered list.
+        ready = true;
         var nextRows = new ArrayList<RowItem>();
         for (Object row : rows) {
-            var sourceItem = FlowCollector2.parseRow((JSONObject) row);
+            var sourceItem = CoinRowParserKt.parseRow((JSONObject) row);
             if (sourceItem != null) {
                 nextRows.add(sourceItem);
             }
@@ -454,10 +410,10 @@ public final class MarketListLayout extends FrameLayout {
         // flag. Anything else rebuilds the index and items.
         var patchable = nextRows.size() == this.rows.size();
         if (patchable) {
-            var indices = CharacterUtils.lastIndexRange(nextRows);
+            Iterable<Integer> indices = CollectionsKt.getIndices(nextRows);
             if (!(indices instanceof Collection) || !((Collection<?>) indices).isEmpty()) {
-                RangeIterator iterator = (RangeIterator) indices.iterator();
-                while (iterator.hasMore) {
+                IntIterator iterator = (IntIterator) indices.iterator();
+                while (iterator.hasNext()) {
                     int i = iterator.nextInt();
                     if (!nextRows.get(i).id.equals(this.rows.get(i).id)
                             || nextRows.get(i).hidden != this.rows.get(i).hidden) {
@@ -480,8 +436,8 @@ public final class MarketListLayout extends FrameLayout {
             return;
         }
         var changedIndices = new ArrayList<Object>();
-        RangeIterator iterator = (RangeIterator) CharacterUtils.lastIndexRange(nextRows).iterator();
-        while (iterator.hasMore) {
+        IntIterator iterator = CollectionsKt.getIndices(nextRows).iterator();
+        while (iterator.hasNext()) {
             Object boxedIndex = iterator.next();
             int index = ((Number) boxedIndex).intValue();
             RowItem next = nextRows.get(index);
@@ -496,7 +452,7 @@ public final class MarketListLayout extends FrameLayout {
         // rows is replaced before notifying, because the rebinds read the new rows.
         this.rows = new ArrayList<>(nextRows);
         for (Object index : changedIndices) {
-            adapter.observable.notifyRangeChanged(((Number) index).intValue(), 1);
+            adapter.notifyItemRangeChanged(items.indexOf(new RowAdapterIndex(((Number) index).intValue())), 1);
         }
     }
 
@@ -505,18 +461,18 @@ public final class MarketListLayout extends FrameLayout {
      *
      * Returns `null` if the view is not a row or doesn't have a valid adapter position.
      */
-    public ValuePair findRowItem(View view) {
-        var holder = RecyclerView.M(view);
+    public Pair findRowItem(View view) {
+        var holder = recycler.findContainingViewHolder(view);
         // A view without a holder maps to position -1, which finds no item.
-        var item = CollectionUtils.getOrNull(holder != null ? holder.position() : -1, items);
+        var item = CollectionsKt.getOrNull(items, holder != null ? holder.getBindingAdapterPosition() : -1);
         // State items such as loading and status rows are not RowAdapterIndex and yield null.
         var pos = item instanceof RowAdapterIndex p ? p : null;
         if (pos == null) {
             return null;
         }
-        var row = (RowItem) CollectionUtils.getOrNull(pos.index, rows);
+        var row = (RowItem) CollectionsKt.getOrNull(rows, pos.index);
         if (row != null) {
-            return new ValuePair(pos.index, row);
+            return new Pair(pos.index, row);
         } else {
             return null;
         }
@@ -559,7 +515,7 @@ public final class MarketListLayout extends FrameLayout {
             refreshLayout.setEnabled(refreshEnabled);
             var dragState = Collections.singletonMap("active", Boolean.FALSE);
             emitEvent("DragStateChange", dragState);
-            var ids = new ArrayList<String>(CollectionSizes.sizeOrDefault(rows, 10));
+            var ids = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(rows, 10));
             for (RowItem item : rows) {
                 ids.add(item.id);
             }
@@ -583,10 +539,10 @@ public final class MarketListLayout extends FrameLayout {
      * Returns `null` if out of bounds or if the item is not a row (e.g., a state placeholder).
      */
     public RowItem rowAt(int index) {
-        var item = CollectionUtils.getOrNull(index, items);
+        var item = CollectionsKt.getOrNull(items, index);
         var pos = item instanceof RowAdapterIndex p ? p : null;
         if (pos != null) {
-            return (RowItem) CollectionUtils.getOrNull(pos.index, rows);
+            return (RowItem) CollectionsKt.getOrNull(rows, pos.index);
         } else {
             return null;
         }
@@ -644,19 +600,19 @@ public final class MarketListLayout extends FrameLayout {
     public void rebuildIndex() {
         // Maps each row id to its index. With duplicate ids the later row wins, since put
         // overwrites.
-        var indexed = new IndexingSequence(new ListSequence(rows, 1), 0);
-        int capacity = MapUtils.capacity(CollectionSizes.sizeOrDefault(indexed, 10));
+        var indexed = CollectionsKt.withIndex(rows);
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(indexed, 10));
         // At least 16 buckets; for example, 3 rows still get a capacity of 16.
         int initialCapacity = capacity < 16 ? 16 : capacity;
         Map index = new LinkedHashMap<>(initialCapacity);
         Iterator iterator = indexed.iterator();
         while (true) {
-            IndexingIterator entries = (IndexingIterator) iterator;
-            if (!entries.source.hasNext()) {
+            Iterator entries = iterator;
+            if (!entries.hasNext()) {
                 break;
             }
-            IndexedItem entry = (IndexedItem) entries.next();
-            index.put(((RowItem) entry.value).id, entry.index);
+            IndexedValue entry = (IndexedValue) entries.next();
+            index.put(((RowItem) entry.getValue()).id, entry.getIndex());
         }
         indexById = index;
     }
@@ -669,27 +625,27 @@ public final class MarketListLayout extends FrameLayout {
         // Unpinned rows keep their relative order and come first. Any footer or empty-state item
         // therefore sits between them and the pinned rows.
         var unpinned = new ArrayList<Object>();
-        RangeIterator iterator = (RangeIterator) CharacterUtils.lastIndexRange(rows).iterator();
-        while (iterator.hasMore) {
+        IntIterator iterator = CollectionsKt.getIndices(rows).iterator();
+        while (iterator.hasNext()) {
             Object boxedIndex = iterator.next();
             if (!rows.get(((Number) boxedIndex).intValue()).pinned) {
                 unpinned.add(boxedIndex);
             }
         }
-        var unpinnedItems = new ArrayList<Object>(CollectionSizes.sizeOrDefault(unpinned, 10));
+        var unpinnedItems = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(unpinned, 10));
         for (Object index : unpinned) {
             unpinnedItems.add(new RowAdapterIndex(((Number) index).intValue()));
         }
         var nextItems = new ArrayList<Object>(unpinnedItems);
         var pinned = new ArrayList<Object>();
-        RangeIterator iterator2 = (RangeIterator) CharacterUtils.lastIndexRange(rows).iterator();
-        while (iterator2.hasMore) {
+        IntIterator iterator2 = CollectionsKt.getIndices(rows).iterator();
+        while (iterator2.hasNext()) {
             Object boxedIndex = iterator2.next();
             if (rows.get(((Number) boxedIndex).intValue()).pinned) {
                 pinned.add(boxedIndex);
             }
         }
-        var pinnedItems = new ArrayList<Object>(CollectionSizes.sizeOrDefault(pinned, 10));
+        var pinnedItems = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(pinned, 10));
         for (Object index : pinned) {
             pinnedItems.add(new RowAdapterIndex(((Number) index).intValue()));
         }
@@ -709,10 +665,10 @@ public final class MarketListLayout extends FrameLayout {
         // Hidden rows still get items; they only decide which state applies. Visible rows use
         // footerState, and no visible rows use emptyState.
         if (hasVisibleRow) {
-            if (ObjectEquality.equal(footerState, "loading")) {
+            if (Intrinsics.areEqual(footerState, "loading")) {
                 nextItems.add(loadingRow);
-            } else if (ObjectEquality.equal(footerState, "error")) {
-                nextItems.add(new StatusRow(theme.strings.errorMessage, true));
+            } else if (Intrinsics.areEqual(footerState, "error")) {
+                nextItems.add(new StatusRow(theme.strings.error, true));
             }
         } else {
             // Any other emptyState, including "none", adds no item.
@@ -723,18 +679,36 @@ public final class MarketListLayout extends FrameLayout {
                     }
                     break;
                 case "error":
-                    nextItems.add(new StatusRow(theme.strings.errorMessage, true));
+                    nextItems.add(new StatusRow(theme.strings.error, true));
                     break;
                 case "empty":
-                    nextItems.add(new StatusRow(theme.strings.emptyMessage, false));
+                    nextItems.add(new StatusRow(theme.strings.empty, false));
                     break;
             }
         }
-        this.items = CollectionUtils.plus(nextItems, pinnedItems);
+        this.items = CollectionsKt.plus(nextItems, pinnedItems);
         // Cleared so that a stale value does not block drag starts in onInterceptTouchEvent.
         scrollListener.dragState = null;
-        adapter.observable.notifyChanged();
-        post(new LayoutTask(this, 1));
+        adapter.notifyDataSetChanged();
+        post(this::dispatchVisibleRange);
+    }
+
+    /**
+     * Applies the theme and states that a prop transaction committed: rebuilds the items and
+     * rebinds every row.
+     */
+    public void applyChanges() {
+        rebuildItems();
+    }
+
+    /**
+     * Rebinds the footer's item with the current theme.
+     */
+    public void refreshFooter() {
+        int position = recycler.getChildAdapterPosition(footer);
+        if (position != RecyclerView.NO_POSITION) {
+            adapter.notifyItemChanged(position);
+        }
     }
 
     /**
@@ -743,8 +717,8 @@ public final class MarketListLayout extends FrameLayout {
      */
     public void dispatchVisibleRange() {
         LinearLayoutManager manager = layoutManager;
-        var first = manager.Q0();
-        var last = manager.R0();
+        var first = manager.findFirstVisibleItemPosition();
+        var last = manager.findLastVisibleItemPosition();
         // -1 means no item is laid out.
         if (first == -1 || rows.isEmpty()) {
             return;
@@ -759,9 +733,9 @@ public final class MarketListLayout extends FrameLayout {
         if (first != lastFirst || end != lastLast) {
             lastFirst = first;
             lastLast = end;
-            emitEvent("VisibleRangeChange", MapUtils.mapOf(new ValuePair[] {
-                    new ValuePair("first", first),
-                    new ValuePair("last", end)
+            emitEvent("VisibleRangeChange", MapsKt.mapOf(new Pair[] {
+                    new Pair("first", first),
+                    new Pair("last", end)
                 }));
         }
         // Fires at most once per row count. For example, with 50 rows and endReachedRows 10, it
@@ -769,7 +743,7 @@ public final class MarketListLayout extends FrameLayout {
         var shouldEmitEndReached = end >= rows.size() - endReachedRows && endReachedCount != rows.size();
         if (shouldEmitEndReached) {
             endReachedCount = rows.size();
-            emitEvent("EndReached", EmptyMapObject.INSTANCE);
+            emitEvent("EndReached", Collections.emptyMap());
         }
     }
 
@@ -783,9 +757,9 @@ public final class MarketListLayout extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && dragEnabled && scrollListener.dragState == null && draggingHolder == null) {
             // Touch coordinates are converted to the recycler's frame, then to the row's.
             var x = ev.getX() - recycler.getLeft();
-            View child = recycler.D(x, ev.getY() - recycler.getTop());
+            View child = recycler.findChildViewUnder(x, ev.getY() - recycler.getTop());
             var row = child instanceof SwipeActionLayout r ? r : null;
-            ItemHolder holder = null;
+            RecyclerView.ViewHolder holder = null;
             var rowView = row != null ? row.getRowView() : null;
             var layout = rowView != null ? rowView.getColumns() : null;
             if (row != null && row.getRowView().getRow().draggable && layout != null) {
@@ -795,37 +769,14 @@ public final class MarketListLayout extends FrameLayout {
                 // For example, at density 2 with the right edge at 100, x from 28 to 108 within
                 // the row.
                 if (dx >= thumbRight - 36.0f * density && dx <= 4.0f * density + thumbRight) {
-                    View itemView = recycler.E(row);
+                    View itemView = recycler.findContainingItemView(row);
                     if (itemView != null) {
-                        holder = recycler.L(itemView);
+                        holder = recycler.getChildViewHolder(itemView);
                     }
                     if (holder != null) {
-                        TouchHelper helper = touchHelper;
-                        var callback = helper.callback;
-                        var attached = helper.recyclerView;
-                        int flags = callback.movementFlags(attached, holder);
-                        WeakHashMap views = ViewCompatState.weakViews;
-                        // The movement flags must have a bit under mask 0xff0000, or the drag is
-                        // refused with a log message.
-                        if ((TouchCallback.absoluteDirection(flags, attached.getLayoutDirection()) & 0xff0000) != 0) {
-                            if (holder.itemView.getParent() != helper.recyclerView) {
-                                Log.e("ItemTouchHelper",
-                                        "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.");
-                            } else {
-                                // Each drag starts with a fresh velocity tracker and zeroed
-                                // offsets.
-                                VelocityTracker tracker = helper.velocityTracker;
-                                if (tracker != null) {
-                                    tracker.recycle();
-                                }
-                                helper.velocityTracker = VelocityTracker.obtain();
-                                helper.dy = 0.0f;
-                                helper.dx = 0.0f;
-                                helper.select(holder, 2);
-                            }
-                        } else {
-                            Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
-                        }
+                        // The movement flags must allow a drag, or the drag is refused with a log
+                        // message.
+                        touchHelper.startDrag(holder);
                         // Pull-to-refresh stays off during the drag; finishDrag restores it.
                         refreshLayout.setEnabled(false);
                     }
@@ -874,16 +825,16 @@ public final class MarketListLayout extends FrameLayout {
     /**
      * Rows from the end to trigger `EndReached`. */
     public void setEndReachedRows(int endReachedRows) {
-        this.endReachedRows = endReachedRows;
+        pendingEndReachedRows = endReachedRows;
     }
 
     public void setFlashFade(long flashFade) {
         // Theme setters change only flashTheme; bindRow reads theme.
-        flashTheme = CoinListTheme.copy(flashTheme, null, null, null, 0.0f, 0L, flashFade, 31);
+        flashTheme = CoinListTheme.copy$default(flashTheme, null, null, null, 0.0f, 0L, flashFade, 31);
     }
 
     public void setFlashHold(long flashHold) {
-        flashTheme = CoinListTheme.copy(flashTheme, null, null, null, 0.0f, flashHold, 0L, 47);
+        flashTheme = CoinListTheme.copy$default(flashTheme, null, null, null, 0.0f, flashHold, 0L, 47);
     }
 
     public void setFooterState(String footerState) {
@@ -897,7 +848,7 @@ public final class MarketListLayout extends FrameLayout {
     }
 
     public void setPalette(ThemePalette palette) {
-        flashTheme = CoinListTheme.copy(flashTheme, palette, null, null, 0.0f, 0L, 0L, 62);
+        flashTheme = CoinListTheme.copy$default(flashTheme, palette, null, null, 0.0f, 0L, 0L, 62);
     }
 
     /**
@@ -911,7 +862,7 @@ public final class MarketListLayout extends FrameLayout {
      * The refresh layout state; only shown while refreshing is enabled. */
     public void setRefreshing(boolean refreshing) {
         var range = refreshLayout;
-        if (range.isRefreshing != refreshing) {
+        if (range.isRefreshing() != refreshing) {
             // Refreshing shows only while refresh is enabled, and unchanged requests are skipped.
             range.setRefreshing(refreshing && refreshEnabled);
         }
@@ -921,7 +872,7 @@ public final class MarketListLayout extends FrameLayout {
      * Row height; values of 0 or less fall back to 64. */
     public void setRowHeight(float size) {
         // NaN also falls back to 64, since it is not greater than 0.
-        flashTheme = CoinListTheme.copy(flashTheme, null, null, null, !(size > 0.0f) ? 64.0f : size, 0L, 0L, 55);
+        flashTheme = CoinListTheme.copy$default(flashTheme, null, null, null, !(size > 0.0f) ? 64.0f : size, 0L, 0L, 55);
     }
 
     /**
@@ -938,9 +889,9 @@ public final class MarketListLayout extends FrameLayout {
                 // [{...}, 5, null] keeps one row.
                 rows.add(outerArray.optJSONObject(i));
             }
-            finalArray = CollectionUtils.filterNotNull(rows);
+            finalArray = CollectionsKt.filterNotNull(rows);
         } catch (Exception e) {
-            finalArray = EmptyListObject.INSTANCE;
+            finalArray = Collections.emptyList();
         }
         var set = finalArray;
         // Only the latest payload received during a drag is kept; earlier queued ones are
@@ -976,7 +927,7 @@ public final class MarketListLayout extends FrameLayout {
     }
 
     public void setStrings(ThemeStrings strings) {
-        flashTheme = CoinListTheme.copy(flashTheme, null, null, strings, 0.0f, 0L, 0L, 59);
+        flashTheme = CoinListTheme.copy$default(flashTheme, null, null, strings, 0.0f, 0L, 0L, 59);
     }
 
     public void setSwipeEnabled(boolean enabled) {
@@ -984,13 +935,13 @@ public final class MarketListLayout extends FrameLayout {
     }
 
     public void setTypography(ThemeTypography typography) {
-        flashTheme = CoinListTheme.copy(flashTheme, null, typography, null, 0.0f, 0L, 0L, 61);
+        flashTheme = CoinListTheme.copy$default(flashTheme, null, typography, null, 0.0f, 0L, 0L, 61);
     }
 
     /**
      * "market" selects the market variant; anything else the list variant. */
     public void setVariant(String variant) {
-        pendingVariant = ObjectEquality.equal(variant, "market") ? RowMode.MARKET : RowMode.LIST;
+        pendingVariant = Intrinsics.areEqual(variant, "market") ? RowMode.MARKET : RowMode.LIST;
     }
 
     /**
@@ -999,14 +950,14 @@ public final class MarketListLayout extends FrameLayout {
         Set set;
         try {
             var jsonArray = new JSONArray(ids);
-            var range = Ranges.until(0, jsonArray.length());
-            var idList = new ArrayList<String>(CollectionSizes.sizeOrDefault(range, 10));
+            var range = RangesKt.until(0, jsonArray.length());
+            var idList = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator iterator = range.iterator();
-            while (((RangeIterator) iterator).hasMore) {
+            while (iterator.hasNext()) {
                 // Entries are turned into strings, so a numeric id 7 matches a row id of "7".
-                idList.add(jsonArray.get(((RangeIterator) iterator).nextInt()).toString());
+                idList.add(jsonArray.get(((IntIterator) iterator).nextInt()).toString());
             }
-            set = CollectionUtils.toSet(idList);
+            set = CollectionsKt.toSet(idList);
         } catch (Exception ignored) {
             return;
         } // Keep the previous set on malformed updates.
@@ -1014,7 +965,7 @@ public final class MarketListLayout extends FrameLayout {
         // change rebinds.
         if (!set.equals(watchlist)) {
             watchlist = set;
-            adapter.observable.notifyRangeChanged(0, rows.size());
+            adapter.notifyItemRangeChanged(0, items.size());
         }
     }
 }

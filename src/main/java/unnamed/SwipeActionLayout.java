@@ -20,15 +20,15 @@ public final class SwipeActionLayout extends FrameLayout {
 
     public final TableRowView rowView;
 
-    public final ActionsView actions;
+    public final SwipeActionView actions;
 
-    public Theme theme;
+    public CoinListTheme theme;
 
     public SwipeActionLayout(Context context) {
         super(context);
         this.rowView = new TableRowView(context);
-        this.actions = new ActionsView(context);
-        this.theme = new Theme();
+        this.actions = new SwipeActionView(context);
+        this.theme = new CoinListTheme();
         setClipChildren(true);
         // Width 0 here; the strip's width comes from getActionsWidth, not from this layout param.
         addView(this.actions, new FrameLayout.LayoutParams(0, -1));
@@ -48,7 +48,7 @@ public final class SwipeActionLayout extends FrameLayout {
         // Only a leftward (negative) offset shows the actions and the swipe background; zero or
         // positive hides them.
         boolean z = offset < 0.0f;
-        this.rowView.setBackgroundColor(z ? this.theme.palette.swipeBackgroundColor : 0);
+        this.rowView.setBackgroundColor(z ? this.theme.palette.surface : 0);
         int i11 = z ? 0 : 4;
         this.actions.setVisibility(i11);
         float actionsWidth = getActionsWidth();
@@ -59,7 +59,7 @@ public final class SwipeActionLayout extends FrameLayout {
         }
         // Example: two actions at 80 dp each is 160 dp; an offset of -80 dp gives 0.5. Overswipe
         // is capped at 1.
-        this.actions.revealFraction = Math.min(1.0f, f11 / actionsWidth);
+        this.actions.offset = Math.min(1.0f, f11 / actionsWidth);
         this.actions.invalidate();
     }
 
@@ -78,7 +78,7 @@ public final class SwipeActionLayout extends FrameLayout {
         ValueAnimator animator = ValueAnimator.ofFloat(this.swipeOffset, offset);
         animator.setDuration(220L);
         animator.setInterpolator(new DecelerateInterpolator(1.6f));
-        animator.addUpdateListener(new AnimatorUpdateForwarder(this, 1));
+        animator.addUpdateListener(animation -> applySwipeOffset((Float) animation.getAnimatedValue()));
         animator.start();
         this.swipeAnimator = animator;
     }
@@ -93,12 +93,12 @@ public final class SwipeActionLayout extends FrameLayout {
         return super.dispatchTouchEvent(ev);
     }
 
-    public final ActionsView getActions() {
+    public final SwipeActionView getActions() {
         return this.actions;
     }
 
     public final float getActionsWidth() {
-        return Utils_extraKt.dpToPx(this, 80.0f) * this.actions.getActions().size();
+        return DensityUtils.toPx(this, 80.0f) * this.actions.getActions().size();
     }
 
     public final float getDownX() {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.RectF;
 
+import kotlin.NoWhenBranchMatchedException;
+
 public final class ThumbLayout {
     public final RectF centerRect;
     public final float centerX;
@@ -18,7 +20,7 @@ public final class ThumbLayout {
 
     /**
      * Every rect spans height 0..f2 from setRectBounds, except leftRect, which is 32*f3 tall and
-     * centred vertically. Other ordinals than 0 and 1 end in BranchErrors.unmatched().
+     * centred vertically. Other ordinals than 0 and 1 throw NoWhenBranchMatchedException.
      */
     public ThumbLayout(RowMode rowMode, RowData rowData, float f, float f2, float f3) {
         float f4;
@@ -28,7 +30,7 @@ public final class ThumbLayout {
         float f8;
         float f9;
         float f10;
-        boolean z = rowData.split;
+        boolean z = rowData.extraOnly;
         this.trackRect = new RectF();
         this.leftRect = new RectF();
         this.rightRect = new RectF();
@@ -41,8 +43,7 @@ public final class ThumbLayout {
         int ordinal = rowMode.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
-                BranchErrors.unmatched();
-                throw null;
+                throw new NoWhenBranchMatchedException();
             }
             // Mode 1 uses 14*f3 side padding and 4*f3 gaps. The rest is split into 5.3+f4 units,
             // with f4 0.9 for an empty subtitle and otherwise 1.0. Example: f=400, f3=1 gives
@@ -51,7 +52,7 @@ public final class ThumbLayout {
             float f13 = f - (2.0f * f12);
             float f14 = 4.0f * f3;
             float f15 = f13 - (2.0f * f14);
-            if (rowData.subtitle.length() == 0) {
+            if (rowData.tagText.length() == 0) {
                 f4 = 0.9f;
             } else {
                 f4 = 1.0f;
@@ -87,7 +88,7 @@ public final class ThumbLayout {
         } else {
             f5 = f25;
         }
-        if (rowData.showToggle || rowData.showBadge) {
+        if (rowData.showDots || rowData.showBuy) {
             f6 = 0.8f;
         } else {
             f6 = 0.0f;
@@ -127,7 +128,7 @@ public final class ThumbLayout {
             setRectBounds(f2, this.iconRect, this.centerRect.right, f28 * 1.2f);
             f9 = this.iconRect.right;
         }
-        if (rowData.showToggle || rowData.showBadge) {
+        if (rowData.showDots || rowData.showBuy) {
             f10 = f28 * 0.8f;
         } else {
             f10 = 0.0f;

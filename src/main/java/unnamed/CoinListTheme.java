@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CoinListTheme {
 
     public final ThemePalette palette;
@@ -108,11 +110,11 @@ public final class CoinListTheme {
             return false;
         } else {
             CoinListTheme that = (CoinListTheme) other;
-            if (!EqualityUtils.areEqual(this.palette, that.palette)) {
+            if (!Intrinsics.areEqual(this.palette, that.palette)) {
                 return false;
-            } else if (!EqualityUtils.areEqual(this.typography, that.typography)) {
+            } else if (!Intrinsics.areEqual(this.typography, that.typography)) {
                 return false;
-            } else if (!EqualityUtils.areEqual(this.strings, that.strings)) {
+            } else if (!Intrinsics.areEqual(this.strings, that.strings)) {
                 return false;
             } else if (Float.compare(this.rowHeight, that.rowHeight) != 0) {
                 return false;

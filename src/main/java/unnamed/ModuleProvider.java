@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belvovik.coinlist.CoinListViewManager;
 import com.belvovik.network.NetworkConnectionsModule;
 import com.belvovik.restart.AppRestartModule;
 import com.belvovik.review.StoreReviewModule;
@@ -29,6 +30,8 @@ public final class ModuleProvider implements ReactPackage {
             case 0:
                 // Type 0 contributes only the restart module and no view managers.
                 return Collections.singletonList(new AppRestartModule(reactApplicationContext));
+            case 2:
+                return Collections.emptyList();
             case 5:
                 return Collections.singletonList(new NetworkConnectionsModule(reactApplicationContext));
             // Any unlisted type, including negatives and values above 16, yields the store review
@@ -43,6 +46,9 @@ public final class ModuleProvider implements ReactPackage {
         int i = this.providerType;
 
         switch (i) {
+            case 2:
+                // Type 2 passes the context to its view manager; the other managers take none.
+                return Collections.singletonList(new CoinListViewManager(reactApplicationContext));
             case 5:
                 return Collections.singletonList(new StableTextInputManager());
             default:

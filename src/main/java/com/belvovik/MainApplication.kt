@@ -15,7 +15,13 @@ import unnamed.ModuleProvider
 class MainApplication : Application(), ReactApplication {
     /** The app's own React Native packages. */
     val packages: List<ReactPackage>
-        get() = listOf(ModuleProvider(0), ModuleProvider(5), ModuleProvider(17))
+        get() = listOf(
+            ModuleProvider(0),
+            // The native coin list view (ArzCoinListView)
+            ModuleProvider(2),
+            ModuleProvider(5),
+            ModuleProvider(17),
+        )
 
     override val reactHost: ReactHost by lazy { getDefaultReactHost(applicationContext, packages) }
 

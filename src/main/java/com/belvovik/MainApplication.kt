@@ -9,7 +9,9 @@ import com.facebook.react.defaults.DefaultReactHost.getDefaultReactHost
 class MainApplication : Application(), ReactApplication {
     /** The app's own React Native packages. */
     val packages: List<ReactPackage>
-        get() = listOf()
+        get() = listOf(
+            com.renrolio.reactnativebiometrics.ReactNativeBiometricsPackage(),
+        )
 
     override val reactHost: ReactHost by lazy { getDefaultReactHost(applicationContext, packages) }
 }

@@ -156,12 +156,14 @@ public abstract class NativeReactNativeBiometricsSpec extends ReactContextBaseJa
     // Reads the emitter field into a local once, so the null check and the invoke use the same
     // reference even if the field is reassigned between them.
     CxxCallbackImpl eventEmitterCallback = this.mEventEmitterCallback;
-    // While no event emitter callback has been set, the event is dropped silently and nothing is
-    // queued for later delivery.
+    // While no event emitter callback has been set (a host without the module's C++ part), the
+    // event goes through the context's event path instead.
     if (eventEmitterCallback != null) {
       // The string "onBiometricChange" is the event name on the JavaScript side; renaming it here
       // without renaming the listener there stops events from arriving.
       eventEmitterCallback.invoke("onBiometricChange", event);
+    } else {
+      getReactApplicationContext().emitDeviceEvent("onBiometricChange", event);
     }
   }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.biometric.BiometricPrompt;
+import androidx.fragment.app.FragmentActivity;
+
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.WritableMap;
@@ -20,9 +23,9 @@ public final class BiometricKeyVerifyTask implements Runnable {
     public final Object payload;
     public final ReactKeyModule bridge;
     public final Promise promise;
-    public final ServiceBinder uiExecutor;
+    public final FragmentActivity uiExecutor;
     public final Executor executor;
-    public final PromptInfo prompt;
+    public final BiometricPrompt.PromptInfo prompt;
     /**
      * Holds a byte[] in mode 0 and a PublicKey in mode 1. Both are Serializable, which allows one
      * field.
@@ -31,7 +34,7 @@ public final class BiometricKeyVerifyTask implements Runnable {
     public final Object extra;
     public final PrivateKey privateKey;
 
-    public BiometricKeyVerifyTask(Signature signature, ReactKeyModule reactKeyModule, Promise promise, ServiceBinder serviceBinder, Executor executor, PromptInfo promptInfo, byte[] data, SignatureContext signatureContext, PrivateKey privateKey) {
+    public BiometricKeyVerifyTask(Signature signature, ReactKeyModule reactKeyModule, Promise promise, FragmentActivity serviceBinder, Executor executor, BiometricPrompt.PromptInfo promptInfo, byte[] data, SignatureContext signatureContext, PrivateKey privateKey) {
         this.mode = 0;
         this.payload = signature;
         this.bridge = reactKeyModule;
@@ -44,7 +47,7 @@ public final class BiometricKeyVerifyTask implements Runnable {
         this.privateKey = privateKey;
     }
 
-    public BiometricKeyVerifyTask(PrivateKey privateKey, ReactKeyModule reactKeyModule, WritableMap integrityChecks, Promise promise, ServiceBinder serviceBinder, Executor executor, PromptInfo promptInfo, PublicKey publicKey, WritableMap resultMap) {
+    public BiometricKeyVerifyTask(PrivateKey privateKey, ReactKeyModule reactKeyModule, WritableMap integrityChecks, Promise promise, FragmentActivity serviceBinder, Executor executor, BiometricPrompt.PromptInfo promptInfo, PublicKey publicKey, WritableMap resultMap) {
         this.mode = 1;
         this.privateKey = privateKey;
         this.bridge = reactKeyModule;
@@ -70,16 +73,16 @@ public final class BiometricKeyVerifyTask implements Runnable {
                 Signature signature = (Signature) payload;
                 ReactKeyModule reactKeyModule = this.bridge;
                 Promise promise = this.promise;
-                ServiceBinder serviceBinder = this.uiExecutor;
+                FragmentActivity serviceBinder = this.uiExecutor;
                 Executor executor = this.executor;
-                PromptInfo promptInfo = this.prompt;
+                BiometricPrompt.PromptInfo promptInfo = this.prompt;
                 byte[] data = (byte[]) publicKeyOrBytes;
                 SignatureContext signatureContext = (SignatureContext) extra;
                 PrivateKey privateKey = this.privateKey;
                 try {
                     // The Signature rides along as the crypto object of the prompt. The callback
                     // gets true here and false in mode 1.
-                    new BiometricAuthPrompt(serviceBinder, executor, new KeySignatureCallback(reactKeyModule, signature, data, true, promise, signatureContext, privateKey, serviceBinder, executor, promptInfo)).authenticate(promptInfo, new PromptCryptoObject(signature));
+                    new BiometricPrompt(serviceBinder, executor, new KeySignatureCallback(reactKeyModule, signature, data, true, promise, signatureContext, privateKey, serviceBinder, executor, promptInfo)).authenticate(promptInfo, new BiometricPrompt.CryptoObject(signature));
                     return;
                 } catch (Exception e) {
                     reactKeyModule.logError("verifyKeySignature failed to show biometric prompt: " + e.getMessage());
@@ -102,9 +105,9 @@ public final class BiometricKeyVerifyTask implements Runnable {
                 ReactKeyModule reactKeyModule = this.bridge;
                 WritableMap integrityChecks = (WritableMap) payload;
                 Promise promise = this.promise;
-                ServiceBinder serviceBinder = this.uiExecutor;
+                FragmentActivity serviceBinder = this.uiExecutor;
                 Executor executor = this.executor;
-                PromptInfo promptInfo = this.prompt;
+                BiometricPrompt.PromptInfo promptInfo = this.prompt;
                 PublicKey publicKey = (PublicKey) publicKeyOrBytes;
                 WritableMap resultMap = (WritableMap) extra;
                 try {
@@ -112,7 +115,7 @@ public final class BiometricKeyVerifyTask implements Runnable {
                     // algorithm error surfaces here and is caught below.
                     Signature instance = Signature.getInstance(KeyAlgorithms.signatureAlgorithm(privateKey));
                     instance.initSign(privateKey);
-                    new BiometricAuthPrompt(serviceBinder, executor, new KeySignatureCallback(reactKeyModule, integrityChecks, promise, publicKey, resultMap, false, privateKey, serviceBinder, executor, promptInfo)).authenticate(promptInfo, new PromptCryptoObject(instance));
+                    new BiometricPrompt(serviceBinder, executor, new KeySignatureCallback(reactKeyModule, integrityChecks, promise, publicKey, resultMap, false, privateKey, serviceBinder, executor, promptInfo)).authenticate(promptInfo, new BiometricPrompt.CryptoObject(instance));
                 } catch (Exception e) {
                     reactKeyModule.logError("validateKeyIntegrity - Second prompt could not start: " + e.getMessage());
                     integrityChecks.putBoolean("signatureTestPassed", false);

@@ -88,13 +88,17 @@ import okhttp3.Response;
 import stubs.StubServer;
 
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
-import stubs.ShadowArguments;
 
 import unnamed.MarketListLayout;
 import unnamed.SwipeActionLayout;
 import unnamed.TableRowView;
+import androidx.fragment.app.FragmentActivity;
+import com.facebook.react.bridge.ReadableMap;
+import com.renrolio.reactnativebiometrics.NativeReactNativeBiometricsSpec;
+import java.util.Map;
+import java.util.function.Consumer;
+import stubs.DeviceKeyStore;
 
 /**
  * The program's start, run under Robolectric against the stub server: it starts the application,
@@ -103,7 +107,6 @@ import unnamed.TableRowView;
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-@Config(shadows = ShadowArguments.class)
 public class Example {
     @BeforeClass
     public static void startStubServer() throws Exception {
@@ -509,5 +512,33 @@ public class Example {
             }
         }
         return new Host();
+    }
+
+    /**
+     * The biometrics module, created through MainApplication's packages, called as JavaScript
+     * would, in a row; React Native's part also hands it the screen its prompts show on. The
+     * stand-ins: stubs.DeviceKeyStore for the key store, stubs.BiometricSensor recognising each prompt.
+     */
+    @Test
+    public void step14_biometrics() {
+        DeviceKeyStore.install();
+        ReactApplicationContext context = reactContext();
+        context.onHostResume(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        NativeReactNativeBiometricsSpec biometrics = (NativeReactNativeBiometricsSpec) module(context, NativeReactNativeBiometricsSpec.NAME);
+        Map<String, Object> keys = printed("createKeys", p -> biometrics.createKeys("EC", "biometryAny", null, false, false, p));
+        Map<String, Object> signed = printed("signData", p -> biometrics.signData(JavaOnlyMap.of("payload", "order 42", "promptMessage", "Sign the order"), p));
+        printed("validateSignature", p -> biometrics.validateSignature((String) keys.get("publicKey"), "order 42", (String) signed.get("signature"), p));
+        printed("verifyKeySignature", p -> biometrics.verifyKeySignature((String) keys.get("publicKey"), "order 42", (String) signed.get("signature"), "1700000000", "n-1", p));
+        printed("validateKeyIntegrity", p -> biometrics.validateKeyIntegrity(null, p));
+        printed("deleteKeys", p -> biometrics.deleteKeys(null, p));
+    }
+
+    /** React Native's part: calls a module method with a promise, lets the UI thread run, prints what it resolved with. */
+    static Map<String, Object> printed(String method, Consumer<Promise> call) {
+        Object[] result = new Object[1];
+        call.accept(new PromiseImpl(args -> result[0] = args[0], args -> result[0] = args[0]));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        System.out.println(method + ": " + result[0]);
+        return result[0] instanceof ReadableMap ? ((ReadableMap) result[0]).toHashMap() : null;
     }
 }

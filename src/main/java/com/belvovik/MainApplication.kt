@@ -9,6 +9,7 @@ import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
 import com.facebook.react.modules.network.OkHttpClientProvider
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
+import com.renrolio.reactnativebiometrics.ReactNativeBiometricsPackage
 import unnamed.ConnectionPoolHolder
 import unnamed.ModuleProvider
 
@@ -21,6 +22,7 @@ class MainApplication : Application(), ReactApplication {
             ModuleProvider(2),
             ModuleProvider(5),
             ModuleProvider(17),
+            ReactNativeBiometricsPackage(),
         )
 
     override val reactHost: ReactHost by lazy { getDefaultReactHost(applicationContext, packages) }

@@ -40,16 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
-import stubs.ShadowArguments;
 import unnamed.MarketListLayout;
 import unnamed.RowMode;
 import unnamed.SwipeActionLayout;
 import unnamed.TableRowView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowArguments.class)
 public class CoinListViewManagerTest {
     private final List<String> events = new ArrayList<>();
     private ViewManager manager;

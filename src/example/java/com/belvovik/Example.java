@@ -1,11 +1,29 @@
 package com.belvovik;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Button;
+
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.BridgeReactContext;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ReactStylesDiffMap;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.jalderix.nitro.dralaren.OneTapConfigureParams;
+import com.jalderix.nitro.dralaren.OneTapResponse;
+import com.jalderix.nitro.dralaren.OneTapSuccessData;
 
+import java.util.Arrays;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -14,6 +32,8 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.GoogleSignIn;
+import stubs.NitroViewUpdater;
 import stubs.StubServer;
 
 /**
@@ -32,6 +52,26 @@ public class Example {
     @Test
     public void step01_application() {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+    }
+
+    /** The Google sign-in button: React Native creates it with its props, then the user presses it. */
+    @Test
+    public void step15_googleSignIn() throws Exception {
+        GoogleSignIn.account = new JSONObject().put("sub", "104729361850").put("email", "sara@example.com")
+                .put("name", "Sara Karimi").put("given_name", "Sara").put("family_name", "Karimi");
+        ReactApplicationContext context = reactContext();
+        OneTapConfigureParams params = new OneTapConfigureParams("web-client.example", null, null, null, null, null, true);
+        Function1<OneTapResponse, Unit> onSignIn = response -> {
+            OneTapSuccessData data = response.getData().asSecondOrNull();
+            System.out.println("One Tap response: " + response.getType() + ", " + data.getUser()
+                    + ", scopes " + Arrays.toString(data.getScopes()) + ", server auth code " + data.getServerAuthCode());
+            return Unit.INSTANCE;
+        };
+        Button button = (Button) viewManager(context, "GoogleSignInButton").createView(1, new ThemedReactContext(context, context),
+                new ReactStylesDiffMap(new JavaOnlyMap()), new NitroViewUpdater.State(Map.of("params", params, "onSignIn", onSignIn)), null);
+        System.out.println("button: " + button.getText());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** React Native's part: a context on the application, as the host builds it. */

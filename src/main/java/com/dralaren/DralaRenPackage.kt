@@ -1,17 +1,17 @@
 package com.dralaren
 
+import com.facebook.react.BaseReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.module.model.ReactModuleInfoProvider
 import com.facebook.react.uimanager.ViewManager
 import com.jalderix.nitro.dralaren.DralaRenOnLoad
-import unnamed.ReactModuleInfoProvider
-import unnamed.ReactPackageBase
-import unnamed.ServiceUtils
+import com.jalderix.nitro.dralaren.views.HybridGoogleSignInButtonManager
 
 /**
  * Exposes no native modules, only the button view manager.
  */
-class DralaRenPackage : ReactPackageBase() {
+class DralaRenPackage : BaseReactPackage() {
   override fun getModule(name: String, reactContext: ReactApplicationContext): NativeModule? = null
 
   override fun getReactModuleInfoProvider(): ReactModuleInfoProvider {
@@ -19,7 +19,7 @@ class DralaRenPackage : ReactPackageBase() {
   }
 
   override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> {
-    return ServiceUtils.singletonListOf(GoogleSignInButtonViewManager())
+    return listOf(HybridGoogleSignInButtonManager())
   }
 
   /**

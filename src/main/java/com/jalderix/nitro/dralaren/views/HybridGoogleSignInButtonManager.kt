@@ -5,9 +5,8 @@ import com.belvovik.R
 import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.SimpleViewManager
 import com.facebook.react.uimanager.StateWrapper
-import unnamed.ThemedReactContext
+import com.facebook.react.uimanager.ThemedReactContext
 import com.dralaren.HybridGoogleSignInButton
-import unnamed.ErrorLogger
 import unnamed.ViewRecycling
 
 class HybridGoogleSignInButtonManager: SimpleViewManager<View>() {
@@ -81,8 +80,7 @@ class HybridGoogleSignInButtonManager: SimpleViewManager<View>() {
     } ?: Unit
 
     // Couldn't find view in views table
-    ErrorLogger.report(view, " in local views table!", "Couldn't find view ")
-    return null
+    throw Error("Couldn't find view $view in local views table!")
   }
 
   class HybridViewHolder(val hybridView: HybridGoogleSignInButton,

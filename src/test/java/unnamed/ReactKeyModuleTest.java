@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.belvovik.MainApplication;
+import com.belvovik.Example;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -62,14 +62,8 @@ public class ReactKeyModuleTest {
         // MainApplication's packages with its event emitter.
         context = new BridgeReactContext(RuntimeEnvironment.getApplication());
         context.onHostResume(Robolectric.buildActivity(FragmentActivity.class).setup().get());
-        for (ReactPackage reactPackage : ((MainApplication) RuntimeEnvironment.getApplication()).getPackages()) {
-            for (NativeModule module : reactPackage.createNativeModules(context)) {
-                if (module.getName().equals(NativeReactNativeBiometricsSpec.NAME)) {
-                    biometrics = (NativeReactNativeBiometricsSpec) module;
-                    EventEmitter.attach(module, (name, data) -> events.add(name + " " + ((ReadableMap) data).getString("state")));
-                }
-            }
-        }
+        biometrics = (NativeReactNativeBiometricsSpec) Example.module(context, NativeReactNativeBiometricsSpec.NAME);
+        EventEmitter.attach(biometrics, (name, data) -> events.add(name + " " + ((ReadableMap) data).getString("state")));
     }
 
     @After

@@ -42,6 +42,7 @@ import android.text.Layout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.react.BaseReactPackage;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -78,6 +79,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.Arrays;
@@ -85,6 +87,7 @@ import java.util.Arrays;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import stubs.HostReload;
 import stubs.StubServer;
 
 import org.robolectric.Shadows;
@@ -99,6 +102,14 @@ import com.renrolio.reactnativebiometrics.NativeReactNativeBiometricsSpec;
 import java.util.Map;
 import java.util.function.Consumer;
 import stubs.DeviceKeyStore;
+import android.widget.Button;
+import com.jalderix.nitro.dralaren.OneTapConfigureParams;
+import com.jalderix.nitro.dralaren.OneTapResponse;
+import com.jalderix.nitro.dralaren.OneTapSuccessData;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import stubs.GoogleSignIn;
+import stubs.NitroViewUpdater;
 
 /**
  * The program's start, run under Robolectric against the stub server: it starts the application,
@@ -243,9 +254,19 @@ public class Example {
         return new BridgeReactContext(RuntimeEnvironment.getApplication());
     }
 
-    /** React Native's part: the native module of MainApplication's packages with this name. */
-    static NativeModule module(ReactApplicationContext context, String name) {
+    /**
+     * React Native's part: the native module of MainApplication's packages with this name, asked
+     * for by name from a package that hands out modules so, from the list of one that doesn't.
+     */
+    public static NativeModule module(ReactApplicationContext context, String name) {
         for (ReactPackage reactPackage : ((MainApplication) RuntimeEnvironment.getApplication()).getPackages()) {
+            if (reactPackage instanceof BaseReactPackage) {
+                NativeModule module = reactPackage.getModule(name, context);
+                if (module != null) {
+                    return module;
+                }
+                continue;
+            }
             for (NativeModule module : reactPackage.createNativeModules(context)) {
                 if (module.getName().equals(name)) {
                     return module;
@@ -256,7 +277,7 @@ public class Example {
     }
 
     /** React Native's part: the view manager of MainApplication's packages with this name. */
-    static ViewManager viewManager(ReactApplicationContext context, String name) {
+    public static ViewManager viewManager(ReactApplicationContext context, String name) {
         for (ReactPackage reactPackage : ((MainApplication) RuntimeEnvironment.getApplication()).getPackages()) {
             for (ViewManager manager : reactPackage.createViewManagers(context)) {
                 if (manager.getName().equals(name)) {
@@ -359,7 +380,8 @@ public class Example {
         ReactApplicationContext context = reactContext();
         ((AppRestartModule) module(context, "AppRestart")).restart(promise("AppRestart.restart"));
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("reloaded: " + ((MainApplication) RuntimeEnvironment.getApplication()).getReactHost());
+        System.out.println("React host reloaded: " + ((HostReload) Shadow.extract(
+                ((MainApplication) RuntimeEnvironment.getApplication()).getReactHost())).reason);
 
         // A live connection in the pool of React Native's OkHttp client, to the stub server
         OkHttpClient client = OkHttpClientProvider.getOkHttpClient();
@@ -540,5 +562,25 @@ public class Example {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         System.out.println(method + ": " + result[0]);
         return result[0] instanceof ReadableMap ? ((ReadableMap) result[0]).toHashMap() : null;
+    }
+
+    /** The Google sign-in button: React Native creates it with its props, then the user presses it. */
+    @Test
+    public void step15_googleSignIn() throws Exception {
+        GoogleSignIn.account = new JSONObject().put("sub", "104729361850").put("email", "sara@example.com")
+                .put("name", "Sara Karimi").put("given_name", "Sara").put("family_name", "Karimi");
+        ReactApplicationContext context = reactContext();
+        OneTapConfigureParams params = new OneTapConfigureParams("web-client.example", null, null, null, null, null, true);
+        Function1<OneTapResponse, Unit> onSignIn = response -> {
+            OneTapSuccessData data = response.getData().asSecondOrNull();
+            System.out.println("One Tap response: " + response.getType() + ", " + data.getUser()
+                    + ", scopes " + Arrays.toString(data.getScopes()) + ", server auth code " + data.getServerAuthCode());
+            return Unit.INSTANCE;
+        };
+        Button button = (Button) viewManager(context, "GoogleSignInButton").createView(1, new ThemedReactContext(context, context),
+                new ReactStylesDiffMap(new JavaOnlyMap()), new NitroViewUpdater.State(Map.of("params", params, "onSignIn", onSignIn)), null);
+        System.out.println("button: " + button.getText());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,6 +1,7 @@
 package com.belvovik
 
 import android.app.Application
+import com.dralaren.DralaRenPackage
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactHost
 import com.facebook.react.ReactPackage
@@ -23,6 +24,7 @@ class MainApplication : Application(), ReactApplication {
             ModuleProvider(5),
             ModuleProvider(17),
             ReactNativeBiometricsPackage(),
+            DralaRenPackage(),
         )
 
     override val reactHost: ReactHost by lazy { getDefaultReactHost(applicationContext, packages) }

@@ -3,6 +3,7 @@ package com.belvovik.network;
 import static org.junit.Assert.assertEquals;
 
 import com.belvovik.ApiHost;
+import com.belvovik.Example;
 import com.belvovik.MainApplication;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -31,9 +32,7 @@ public class NetworkConnectionsModuleTest {
     public void evictConnectionsClosesTheIdleConnectionsOfReactNativesClient() throws Exception {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         ReactApplicationContext context = new BridgeReactContext(app);
-        NetworkConnectionsModule module = (NetworkConnectionsModule) app.getPackages().stream()
-                .flatMap(p -> p.createNativeModules(context).stream())
-                .filter(m -> m.getName().equals("NetworkConnections")).findFirst().get();
+        NetworkConnectionsModule module = (NetworkConnectionsModule) Example.module(context, "NetworkConnections");
         OkHttpClient client = OkHttpClientProvider.getOkHttpClient();
         try (Response response = client.newCall(new Request.Builder()
                 .url(ApiHost.url("https://api.market.example/app/api/v1/pub/widgets?widgets=1&range=1d")).build()).execute()) {

@@ -1,16 +1,15 @@
 package com.belvovik.restart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belvovik.Example;
 import com.belvovik.MainApplication;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.runtime.ReactHostImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,22 +19,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+
+import stubs.HostReload;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppRestartModuleTest {
-    /** The restart answers true and reloads MainApplication's default React host. */
+    /** The restart answers true, then reloads MainApplication's default React host. */
     @Test
     public void restartReloadsMainApplicationsDefaultHost() {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         ReactApplicationContext context = new BridgeReactContext(app);
-        AppRestartModule module = (AppRestartModule) app.getPackages().stream()
-                .flatMap(p -> p.createNativeModules(context).stream())
-                .filter(m -> m.getName().equals("AppRestart")).findFirst().get();
+        AppRestartModule module = (AppRestartModule) Example.module(context, "AppRestart");
         List<String> answers = new ArrayList<>();
         module.restart(new PromiseImpl(args -> answers.add("resolve " + Arrays.toString(args)),
                 args -> answers.add("reject " + Arrays.toString(args))));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("resolve [true]"), answers);
-        assertTrue(app.getReactHost() instanceof ReactHostImpl);
+        assertEquals("Arzdigital authenticated session reset", ((HostReload) Shadow.extract(app.getReactHost())).reason);
     }
 }

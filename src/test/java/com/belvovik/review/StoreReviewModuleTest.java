@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.belvovik.Example;
 import com.belvovik.MainApplication;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.PromiseImpl;
@@ -27,9 +28,7 @@ public class StoreReviewModuleTest {
     public void requestReviewWithoutThePlayStoreResolvesFalse() {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         ReactApplicationContext context = new BridgeReactContext(app);
-        StoreReviewModule module = (StoreReviewModule) app.getPackages().stream()
-                .flatMap(p -> p.createNativeModules(context).stream())
-                .filter(m -> m.getName().equals("StoreReview")).findFirst().get();
+        StoreReviewModule module = (StoreReviewModule) Example.module(context, "StoreReview");
         context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
         List<Object> answers = new ArrayList<>();
         module.requestReview(new PromiseImpl(args -> answers.add(args[0]), args -> answers.add("rejected")));

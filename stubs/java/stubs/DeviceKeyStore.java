@@ -30,16 +30,22 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * Stand-in for the device's hardware key store, which Robolectric lacks: a java.security Provider
  * under the name the app asks for, "AndroidKeyStore", with software keys made by the JVM's own EC
  * and RSA generators and kept in memory with the KeyGenParameterSpec each was made with. It serves
  * the KeyStore (aliases, keys, a certificate holding the public key, deletion), KeyPairGenerator
- * (from a KeyGenParameterSpec) and KeyFactory (KeyInfo) of a phone. Its keys are software keys:
- * they sign without a prompt. install() registers it, as the platform does at start.
+ * (from a KeyGenParameterSpec), KeyGenerator (AES secret keys, from a KeyGenParameterSpec) and
+ * KeyFactory (KeyInfo) of a phone. Its keys are software keys: they sign without a prompt, and the
+ * JVM's own ciphers take its AES keys. install() registers it, as the platform does at start.
  */
 public final class DeviceKeyStore extends Provider {
     private static final Map<String, Entry> KEYS = new ConcurrentHashMap<>();
+    private static final Map<String, SecretKey> SECRET_KEYS = new ConcurrentHashMap<>();
 
     private record Entry(KeyPair pair, KeyGenParameterSpec spec, Date created) {
     }
@@ -57,6 +63,7 @@ public final class DeviceKeyStore extends Provider {
         put("KeyPairGenerator.RSA", RsaGenerator.class.getName());
         put("KeyFactory.EC", Factory.class.getName());
         put("KeyFactory.RSA", Factory.class.getName());
+        put("KeyGenerator.AES", AesGenerator.class.getName());
     }
 
     /** The certificate a phone's key store makes for a key pair, reduced to its public key. */
@@ -96,7 +103,7 @@ public final class DeviceKeyStore extends Provider {
         @Override
         public Key engineGetKey(String alias, char[] password) {
             Entry entry = KEYS.get(alias);
-            return entry == null ? null : entry.pair.getPrivate();
+            return entry == null ? SECRET_KEYS.get(alias) : entry.pair.getPrivate();
         }
 
         @Override
@@ -135,6 +142,7 @@ public final class DeviceKeyStore extends Provider {
         @Override
         public void engineDeleteEntry(String alias) {
             KEYS.remove(alias);
+            SECRET_KEYS.remove(alias);
         }
 
         @Override
@@ -230,6 +238,38 @@ public final class DeviceKeyStore extends Provider {
     public static final class RsaGenerator extends Generator {
         public RsaGenerator() {
             super(KeyProperties.KEY_ALGORITHM_RSA);
+        }
+    }
+
+    /** Makes an AES key of the size the spec asks (256 bits by default) under the spec's alias. */
+    public static final class AesGenerator extends KeyGeneratorSpi {
+        private KeyGenParameterSpec spec;
+
+        @Override
+        protected void engineInit(SecureRandom random) {
+            throw new UnsupportedOperationException("the Android key store needs a KeyGenParameterSpec");
+        }
+
+        @Override
+        protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
+            if (!(params instanceof KeyGenParameterSpec)) {
+                throw new InvalidAlgorithmParameterException("the Android key store needs a KeyGenParameterSpec");
+            }
+            spec = (KeyGenParameterSpec) params;
+        }
+
+        @Override
+        protected void engineInit(int keysize, SecureRandom random) {
+            throw new UnsupportedOperationException("the Android key store needs a KeyGenParameterSpec");
+        }
+
+        @Override
+        protected SecretKey engineGenerateKey() {
+            byte[] bytes = new byte[(spec.getKeySize() > 0 ? spec.getKeySize() : 256) / 8];
+            new SecureRandom().nextBytes(bytes);
+            SecretKey key = new SecretKeySpec(bytes, KeyProperties.KEY_ALGORITHM_AES);
+            SECRET_KEYS.put(spec.getKeystoreAlias(), key);
+            return key;
         }
     }
 

@@ -204,37 +204,6 @@ class ChartUtils(
         @JvmField val typeEight = ChartUtils(8)
 
         @JvmStatic
-        fun cacheIconToFile(bitmap: Bitmap, file: File, cryptoId: Int) {
-            var tempFile: File? = null
-            try {
-                // Writes into a temp file in the same directory and then renames it, so readers
-                // never see a half-written PNG.
-                tempFile = File.createTempFile(
-                    "crypto_icon_${cryptoId}_",
-                    ".tmp",
-                    file.parentFile
-                )
-                val outputStream = FileOutputStream(tempFile)
-                outputStream.use {
-                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)) {
-                        throw IOException("Could not encode icon bitmap")
-                    }
-                }
-                if (!tempFile.renameTo(file)) {
-                    Log.w("WidgetUtils", "Could not publish icon cache for cryptoId=$cryptoId")
-                }
-            } catch (e: Exception) {
-                Log.w("WidgetUtils", "Could not cache icon for cryptoId=$cryptoId", e)
-            } finally {
-                // On success the rename has moved the temp file away; otherwise the leftover is
-                // removed here.
-                if (tempFile?.exists() == true && !tempFile.delete()) {
-                    Log.w("WidgetUtils", "Could not delete temporary icon file for cryptoId=$cryptoId")
-                }
-            }
-        }
-
-        @JvmStatic
         @Synchronized fun getInstance(): ChartUtils =
             if (!Companion::instance.isInitialized) ChartUtils(0).also { instance = it }
             else instance

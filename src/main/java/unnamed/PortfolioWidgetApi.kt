@@ -2,14 +2,18 @@ package unnamed
 
 import android.content.Context
 import android.util.Log
+import com.belvovik.ApiHost
+import kotlinx.coroutines.sync.Mutex
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
 
+object PortfolioWidgetApi {
+
 /**
  * Shared by every fetch so only one caller at a time inspects or refreshes the stored session.
  */
-val mutex: SuspendMutex = SuspendMutex()
+val mutex: Mutex = Mutex()
 
 suspend fun fetch(
 		context: Context,
@@ -29,7 +33,7 @@ suspend fun fetch(
 
 	mutex.lock()
 	val outcome = try {
-		val current = SessionStore.load(context)
+		val current = SessionStore.getSession(context)
 		if (current == null) {
 			null
 		} else if (current.accessToken != session.accessToken) {
@@ -65,7 +69,7 @@ fun sendRequest(
 		accessToken: String): ApiResponse {
 	var connection: HttpURLConnection? = null
 	return try {
-		connection = (URL(url).openConnection() as HttpURLConnection).apply {
+		connection = (URL(ApiHost.url(url)).openConnection() as HttpURLConnection).apply {
 			requestMethod = method
 			// Timeouts are in milliseconds: 20 seconds each for connect and read.
 			connectTimeout = 20_000
@@ -111,7 +115,7 @@ fun refreshToken(context: Context, current: Session): RefreshOutcome {
 			"POST",
 			current.refreshToken)) {
 		is ApiSuccess -> {
-			val root = response.json
+			val root = response.data
 			val rawData = unwrapData(root)
 			val data = when (rawData) {
 				is JSONObject -> rawData
@@ -137,3 +141,28 @@ fun refreshToken(context: Context, current: Session): RefreshOutcome {
 		else -> RefreshFailure(if (response is ApiError) response.message else "invalid_refresh_payload")
 	}
 }
+}
+
+/** What a request to the app's API gives: its JSON body, a 401, or any other failure. */
+sealed class ApiResponse
+
+class ApiSuccess(val data: JSONObject) : ApiResponse()
+
+object ApiUnauthorized : ApiResponse()
+
+class ApiError(val message: String) : ApiResponse()
+
+/** The tokens the JavaScript side handed over (or a refresh gave), and when they were stored. */
+class Session(val savedAtMillis: Long, val accessToken: String, val refreshToken: String)
+
+/** How a token refresh ended: a new session, a refresh token the server refused, or a failure. */
+sealed class RefreshOutcome
+
+class RefreshSuccess(val session: Session) : RefreshOutcome()
+
+object RefreshCleared : RefreshOutcome()
+
+class RefreshFailure(val reason: String) : RefreshOutcome()
+
+/** One of the user's portfolios, as the configure screen lists it. */
+class PortfolioEntry(val id: String, val label: String)

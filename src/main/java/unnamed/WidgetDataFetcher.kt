@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Log
+import com.belvovik.ApiHost
 import org.json.JSONArray
 import java.io.File
 import java.net.HttpURLConnection
@@ -19,7 +20,7 @@ class WidgetDataFetcher(private val mode: Int, private val label: Int, private v
         return if (mode == 0) fetchPortfolio() else fetchIcon()
     }
 
-    private suspend fun fetchPortfolio(): Pair<PortfolioList?, Boolean> {
+    private suspend fun fetchPortfolio(): Pair<List<PortfolioEntry>?, Boolean> {
         val session = SessionStore.getSession(context)
         // The true flag marks a missing or rejected session, which sets it apart from a failed
         // request.
@@ -31,27 +32,27 @@ class WidgetDataFetcher(private val mode: Int, private val label: Int, private v
                 val data = PortfolioWidgetApi.unwrapData(result.data)
                 // A payload that is not an array is treated as an empty list.
                 val arr = if (data is JSONArray) data else JSONArray()
-                val items = ServiceUtils.newCapacityList<PortfolioEntry>()
+                val items = ArrayList<PortfolioEntry>()
                 val len = arr.length()
                 for (i in 0 until len) {
                     val obj = arr.optJSONObject(i) ?: continue
-                    val id = StringSplitter.trim(obj.optString("id")).toString()
+                    val id = obj.optString("id").trim()
                     // Entries with a blank id are dropped; a blank name falls back to "Portfolio".
                     if (id.isEmpty()) continue
-                    val name = StringSplitter.trim(obj.optString("name", "Portfolio")).toString()
+                    val name = obj.optString("name", "Portfolio").trim()
                     items.add(PortfolioEntry(id, name.ifEmpty { "Portfolio" }))
                 }
-                return Pair(ServiceUtils.toImmutableOrEmpty(items), false)
+                return Pair(items.toList(), false)
             }
             ApiUnauthorized -> return Pair(null, true)
             is ApiError -> return Pair(null, false)
             else -> { /* unreachable */ }
         }
-        Unreachable.fail()
+        throw NoWhenBranchMatchedException()
     }
 
     private fun fetchIcon(): Bitmap? {
-        val iconUrl = "https://cdn.icons.example/img/id/assets/" + label + "/32x32.png"
+        val iconUrl = ApiHost.url("https://cdn.icons.example/img/id/assets/" + label + "/32x32.png")
         val cachedFile = File(context.cacheDir, "crypto_icon_" + label + ".png")
 
         // A cached file that no longer decodes is deleted so the next call downloads it again.
@@ -90,7 +91,7 @@ class WidgetDataFetcher(private val mode: Int, private val label: Int, private v
             }
 
             // Only a successfully decoded bitmap is written to the cache.
-            IconFileCache.cacheIconToFile(bitmap, cachedFile, label)
+            ChartUtils.cacheIconToFile(bitmap, cachedFile, label)
             bitmap
         } catch (e: Exception) {
             Log.e("WidgetUtils", "Icon loading failed for cryptoId=" + label, e)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object for one portfolio holding with USD and IRT values, profit and loss, and their
  * display strings.
@@ -54,13 +56,13 @@ public final class PortfolioAsset {
                         if (Double.compare(this.amount, ((PortfolioAsset) other).amount) == 0) {
                             if (Double.compare(this.usd, ((PortfolioAsset) other).usd) == 0) {
                                 if (Double.compare(this.valueUsd, ((PortfolioAsset) other).valueUsd) == 0) {
-                                    if (ObjectEquality.areEqual(this.valueUsdFormatter, ((PortfolioAsset) other).valueUsdFormatter)) {
+                                    if (Intrinsics.areEqual(this.valueUsdFormatter, ((PortfolioAsset) other).valueUsdFormatter)) {
                                         if (Double.compare(this.valueIrt, ((PortfolioAsset) other).valueIrt) == 0) {
-                                            if (ObjectEquality.areEqual(this.valueIrtFormatter, ((PortfolioAsset) other).valueIrtFormatter)) {
+                                            if (Intrinsics.areEqual(this.valueIrtFormatter, ((PortfolioAsset) other).valueIrtFormatter)) {
                                                 if (Double.compare(this.pnlUsd, ((PortfolioAsset) other).pnlUsd) == 0) {
-                                                    if (ObjectEquality.areEqual(this.pnlUsdFormatter, ((PortfolioAsset) other).pnlUsdFormatter)) {
+                                                    if (Intrinsics.areEqual(this.pnlUsdFormatter, ((PortfolioAsset) other).pnlUsdFormatter)) {
                                                         if (Double.compare(this.pnlIrt, ((PortfolioAsset) other).pnlIrt) == 0) {
-                                                            if (ObjectEquality.areEqual(this.pnlIrtFormatter, ((PortfolioAsset) other).pnlIrtFormatter)) {
+                                                            if (Intrinsics.areEqual(this.pnlIrtFormatter, ((PortfolioAsset) other).pnlIrtFormatter)) {
                                                                 b2 = true;
                                                             }
                                                         }

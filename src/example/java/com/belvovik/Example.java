@@ -110,6 +110,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import stubs.GoogleSignIn;
 import stubs.NitroViewUpdater;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import com.belvovik.widgets.ArzdigitalSingleWidgetConfigureActivity;
+import com.belvovik.widgets.ArzdigitalSingleWidgetProvider;
 
 /**
  * The program's start, run under Robolectric against the stub server: it starts the application,
@@ -582,5 +586,61 @@ public class Example {
         System.out.println("button: " + button.getText());
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Job 5, the single coin widget: placed, then configured on its configure screen, whose coin
+     * and timeframe are picked on the selection screen it opens; its work runs against the stub and
+     * the widget shows the coin. The refresh button runs the work again.
+     */
+    @Test
+    public void step06_singleWidget() throws Exception {
+        startWorkManager();
+        int widgetId = placeWidget(ArzdigitalSingleWidgetProvider.class);
+        WorkManager works = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        System.out.println("single widget placed, unconfigured: works started "
+                + works.getWorkInfosForUniqueWork("single_widget_update_" + widgetId).get().size());
+        // The launcher opens the configure screen that the provider's info names
+        ArzdigitalSingleWidgetConfigureActivity screen = Robolectric.buildActivity(ArzdigitalSingleWidgetConfigureActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+        System.out.println("configure screen shows: " + texts(screen.findViewById(android.R.id.content)));
+        pickOnSelection(screen, screen.tvSelectedCrypto, "ethereum");
+        pickOnSelection(screen, screen.tvSelectedTimeframe, "7");
+        System.out.println("configure screen shows: " + texts(screen.findViewById(android.R.id.content)));
+        screen.btnSave.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("save: result " + shadowOf(screen).getResultCode() + " " + shadowOf(screen).getResultIntent().getExtras()
+                + ", work " + runWork("single_widget_update_" + widgetId));
+        printSingleWidget(widgetId);
+        Object firstRun = works.getWorkInfosForUniqueWork("single_widget_update_" + widgetId).get().get(0).getId();
+        widgetView(widgetId).findViewById(R.id.btn_refresh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("refresh: a new run " + !firstRun.equals(works.getWorkInfosForUniqueWork("single_widget_update_" + widgetId)
+                .get().get(0).getId()) + ", work " + runWork("single_widget_update_" + widgetId));
+        printSingleWidget(widgetId);
+    }
+
+    /**
+     * A tap on a choice of a configure screen: the selection screen it opens runs, the first hit of
+     * the search is tapped, and its result goes back to the configure screen.
+     */
+    static void pickOnSelection(Activity screen, View choice, String search) throws Exception {
+        choice.performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectionActivity selection = Robolectric.buildActivity(SelectionActivity.class, opened).setup().get();
+        selectionShown(selection);
+        selection.etSearch.setText(search);
+        selection.btnSearch.performClick();
+        System.out.println(opened.getStringExtra("EXTRA_TYPE") + " search \"" + search + "\": " + selectionShown(selection) + ", tap the first");
+        selection.listView.performItemClick(null, 0, 0);
+        shadowOf(screen).receiveResult(opened, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+    }
+
+    static void printSingleWidget(int widgetId) {
+        View widget = widgetView(widgetId);
+        Bitmap icon = ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.img_crypto_icon)).getDrawable()).getBitmap();
+        Bitmap chart = ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.img_chart)).getDrawable()).getBitmap();
+        System.out.println("single widget shows: " + texts(widget.findViewById(R.id.widget_content)) + " | icon "
+                + icon.getWidth() + "x" + icon.getHeight() + ", chart " + chart.getWidth() + "x" + chart.getHeight());
     }
 }

@@ -14,19 +14,14 @@ import android.widget.RemoteViews;
 
 import com.belvovik.R;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import unnamed.ExistingWorkPolicy;
-import unnamed.FiatWidgetWorkRequest;
-import unnamed.FiatWidgetWorkSpec;
-import unnamed.ObjectEquality;
-import unnamed.SingleWidgetRenderer;
-import unnamed.SpecialEffectsHelper;
-import unnamed.WorkDataBuilder;
-import unnamed.WorkInputData;
-import unnamed.WorkManagerHolder;
-import unnamed.WorkRequestBuilder;
+import kotlin.jvm.internal.Intrinsics;
+
+import unnamed.WidgetHelper2;
 
 /**
  * Provider for single-coin widgets; each widget is refreshed by its own unique work named
@@ -53,10 +48,10 @@ public final class ArzdigitalSingleWidgetProvider extends AppWidgetProvider {
                 if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                     ComponentName expected = new ComponentName(context, ArzdigitalSingleWidgetProvider.class);
                     AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId);
-                    valid = ObjectEquality.areEqual(info != null ? info.provider : null, expected);
+                    valid = Intrinsics.areEqual(info != null ? info.provider : null, expected);
                 }
                 if (!valid) continue;
-                appWidgetManager.updateAppWidget(appWidgetId, SingleWidgetRenderer.buildWidgetViews(context, appWidgetId));
+                appWidgetManager.updateAppWidget(appWidgetId, WidgetHelper2.buildWidgetViews(context, appWidgetId));
             }
             return;
         }
@@ -65,7 +60,7 @@ public final class ArzdigitalSingleWidgetProvider extends AppWidgetProvider {
             if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                 ComponentName expected = new ComponentName(context, ArzdigitalSingleWidgetProvider.class);
                 AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId);
-                valid = ObjectEquality.areEqual(info != null ? info.provider : null, expected);
+                valid = Intrinsics.areEqual(info != null ? info.provider : null, expected);
             }
             if (!valid) continue;
             ArzdigitalSingleWidgetProvider.updateSingleWidget(context, appWidgetManager, appWidgetId, false);
@@ -77,13 +72,13 @@ public final class ArzdigitalSingleWidgetProvider extends AppWidgetProvider {
         context.getClass();
         appWidgetIds.getClass();
         SharedPreferences.Editor editor = context.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit();
-        WorkManagerHolder workManager = WorkManagerHolder.getInstance(context);
+        WorkManager workManager = WorkManager.getInstance(context);
         for (int appWidgetId : appWidgetIds) {
             workManager.cancelUniqueWork("single_widget_update_" + appWidgetId);
             editor.remove("widget_" + appWidgetId + "_crypto_id");
             editor.remove("widget_" + appWidgetId + "_crypto_slug");
             editor.remove("widget_" + appWidgetId + "_timeframe");
-            editor.remove(SingleWidgetRenderer.widgetLastUpdateKey(appWidgetId));
+            editor.remove(WidgetHelper2.widgetLastUpdateKey(appWidgetId));
             // The snapshot key is removed through its own editor and applied on each pass.
             context.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit().remove("widget_" + appWidgetId + "_snapshot").apply();
         }
@@ -98,8 +93,8 @@ public final class ArzdigitalSingleWidgetProvider extends AppWidgetProvider {
         String action = intent.getAction();
         // Only the refresh and configuration-changed actions are handled here; any other action,
         // or none, goes to the standard dispatcher.
-        if (action == null || (action.hashCode() != -732699316
-                ? action.hashCode() != 1716248628 || !action.equals("com.belvovik.widgets.ACTION_SINGLE_CONFIGURATION_CHANGED")
+        if (action == null || (action.hashCode() != 2047415723
+                ? action.hashCode() != -53670573 || !action.equals("com.belvovik.widgets.ACTION_SINGLE_CONFIGURATION_CHANGED")
                 : !action.equals("com.belvovik.widgets.ACTION_SINGLE_REFRESH_CLICKED"))) {
             super.onReceive(context, intent);
         } else {
@@ -108,7 +103,7 @@ public final class ArzdigitalSingleWidgetProvider extends AppWidgetProvider {
             if (widgetId != INVALID_WIDGET_ID) {
                 ComponentName expected = new ComponentName(context, ArzdigitalSingleWidgetProvider.class);
                 AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(widgetId);
-                valid = ObjectEquality.areEqual(info != null ? info.provider : null, expected);
+                valid = Intrinsics.areEqual(info != null ? info.provider : null, expected);
             }
             if (valid) {
                 AppWidgetManager manager = AppWidgetManager.getInstance(context);
@@ -128,11 +123,11 @@ public final class ArzdigitalSingleWidgetProvider extends AppWidgetProvider {
         if (appWidgetId != INVALID_WIDGET_ID) {
             ComponentName expected = new ComponentName(context, ArzdigitalSingleWidgetProvider.class);
             AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId);
-            valid = ObjectEquality.areEqual(info != null ? info.provider : null, expected);
+            valid = Intrinsics.areEqual(info != null ? info.provider : null, expected);
         }
         if (!valid) return;
         // A resize only redraws from stored data and starts no work.
-        appWidgetManager.updateAppWidget(appWidgetId, SingleWidgetRenderer.buildWidgetViews(context, appWidgetId));
+        appWidgetManager.updateAppWidget(appWidgetId, WidgetHelper2.buildWidgetViews(context, appWidgetId));
     }
 
     /**
@@ -141,40 +136,35 @@ public final class ArzdigitalSingleWidgetProvider extends AppWidgetProvider {
     public static void updateSingleWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean forced) {
         SharedPreferences prefs = context.getSharedPreferences("ArzdigitalWidgetPrefs", 0);
         if (!prefs.contains("widget_" + appWidgetId + "_crypto_id")) {
-            appWidgetManager.updateAppWidget(appWidgetId, SingleWidgetRenderer.buildWidgetViews(context, appWidgetId));
+            appWidgetManager.updateAppWidget(appWidgetId, WidgetHelper2.buildWidgetViews(context, appWidgetId));
             return;
         }
 
         long currentTime = System.currentTimeMillis();
-        long lastUpdate = prefs.getLong(SingleWidgetRenderer.widgetLastUpdateKey(appWidgetId), 0L);
+        long lastUpdate = prefs.getLong(WidgetHelper2.widgetLastUpdateKey(appWidgetId), 0L);
         long elapsed = currentTime - lastUpdate;
         // Within 10 s of the last run, an unforced call only redraws, for example a call 4 s after
         // a refresh.
         boolean guardDuplicate = 0L <= elapsed && elapsed < 10000L;
         if (!forced && guardDuplicate) {
             Log.d("SingleWidgetProvider", "Restoring widget " + appWidgetId + " during duplicate automatic update");
-            appWidgetManager.updateAppWidget(appWidgetId, SingleWidgetRenderer.buildWidgetViews(context, appWidgetId));
+            appWidgetManager.updateAppWidget(appWidgetId, WidgetHelper2.buildWidgetViews(context, appWidgetId));
         } else {
             // The timestamp is stored before the work starts, so repeat calls during the run fall
             // inside the guard.
-            prefs.edit().putLong(SingleWidgetRenderer.widgetLastUpdateKey(appWidgetId), currentTime).apply();
-            RemoteViews views = SingleWidgetRenderer.buildWidgetViews(context, appWidgetId);
+            prefs.edit().putLong(WidgetHelper2.widgetLastUpdateKey(appWidgetId), currentTime).apply();
+            RemoteViews views = WidgetHelper2.buildWidgetViews(context, appWidgetId);
             // The spinner takes the place of the refresh button until the worker redraws the
             // widget.
             views.setViewVisibility(R.id.btn_refresh, View.GONE);
             views.setViewVisibility(R.id.progress_refresh, View.VISIBLE);
             appWidgetManager.updateAppWidget(appWidgetId, views);
-            SingleWidgetRenderer.markWorkerActivity(context);
+            WidgetHelper2.markWorkerActivity(context);
 
-            Map inputMap = new LinkedHashMap();
-            inputMap.put("app_widget_id", appWidgetId);
-            WorkInputData data = new WorkInputData(inputMap);
-            WorkDataBuilder.validate(data);
-            WorkRequestBuilder workBuilder = new FiatWidgetWorkRequest(SingleWidgetUpdateWorker.class);
-            workBuilder.workSpec.input = data;
-            FiatWidgetWorkSpec workRequest = (FiatWidgetWorkSpec) workBuilder.build();
-            WorkManagerHolder.getInstance(context)
-                    .enqueueUniqueWork(SpecialEffectsHelper.concatInt(appWidgetId, "single_widget_update_"), ExistingWorkPolicy.KEEP, workRequest);
+            Data data = new Data.Builder().putInt("app_widget_id", appWidgetId).build();
+            OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(SingleWidgetUpdateWorker.class).setInputData(data).build();
+            WorkManager.getInstance(context)
+                    .enqueueUniqueWork("single_widget_update_" + appWidgetId, ExistingWorkPolicy.KEEP, workRequest);
         }
     }
 }

@@ -3,27 +3,30 @@ package com.belvovik.widgets;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.belvovik.R;
 
 import java.util.Locale;
 
-import unnamed.ActivityResultContract;
-import unnamed.ActivityResultLauncher;
-import unnamed.AppCompatBaseActivity;
-import unnamed.ObjectEquality;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.SingleWidgetClickListener;
 import unnamed.SingleWidgetResultCallback;
 
 /**
  * Configuration screen for one single-coin widget: the coin and the timeframe.
  */
-public final class ArzdigitalSingleWidgetConfigureActivity extends AppCompatBaseActivity {
+public final class ArzdigitalSingleWidgetConfigureActivity extends AppCompatActivity {
     public int appWidgetId;
     public static final int RESULT_CANCELED = 0;
     public TextView tvSelectedCrypto;
@@ -36,8 +39,8 @@ public final class ArzdigitalSingleWidgetConfigureActivity extends AppCompatBase
     /**
      * The two launchers return the coin pick and the timeframe pick to callbacks 0 and 1.
      */
-    public final ActivityResultLauncher cryptoLauncher = registerForResult(new ActivityResultContract(2), new SingleWidgetResultCallback(this, 0));
-    public final ActivityResultLauncher timeframeLauncher = registerForResult(new ActivityResultContract(2), new SingleWidgetResultCallback(this, 1));
+    public final ActivityResultLauncher<Intent> cryptoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SingleWidgetResultCallback(this, 0));
+    public final ActivityResultLauncher<Intent> timeframeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SingleWidgetResultCallback(this, 1));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -53,7 +56,7 @@ public final class ArzdigitalSingleWidgetConfigureActivity extends AppCompatBase
         if (valid) {
             ComponentName expected = new ComponentName(this, ArzdigitalSingleWidgetProvider.class);
             AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
-            valid = ObjectEquality.areEqual(info != null ? info.provider : null, expected);
+            valid = Intrinsics.areEqual(info != null ? info.provider : null, expected);
         }
         if (!valid) {
             finish();
@@ -84,7 +87,7 @@ public final class ArzdigitalSingleWidgetConfigureActivity extends AppCompatBase
             }
             TextView tvCrypto = tvSelectedCrypto;
             if (tvCrypto == null) {
-                ObjectEquality.throwUninitialized("tvSelectedCrypto");
+                Intrinsics.throwUninitializedPropertyAccessException("tvSelectedCrypto");
                 throw null;
             }
             // The slug is shown lowercased with a capital first letter, for example "BITCOIN"
@@ -105,32 +108,32 @@ public final class ArzdigitalSingleWidgetConfigureActivity extends AppCompatBase
             tvCrypto.setText(path2);
             TextView tvTimeframe = tvSelectedTimeframe;
             if (tvTimeframe == null) {
-                ObjectEquality.throwUninitialized("tvSelectedTimeframe");
+                Intrinsics.throwUninitializedPropertyAccessException("tvSelectedTimeframe");
                 throw null;
             }
             tvTimeframe.setText(selectedTimeframe);
             View toolbar0 = btnSave;
             if (toolbar0 == null) {
-                ObjectEquality.throwUninitialized("btnSave");
+                Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                 throw null;
             }
             toolbar0.setEnabled(true);
             View toolbar1 = btnSave;
             if (toolbar1 == null) {
-                ObjectEquality.throwUninitialized("btnSave");
+                Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                 throw null;
             }
             // Listener cases: 0 saves, 1 picks the coin, 2 picks the timeframe.
             toolbar1.setOnClickListener(new SingleWidgetClickListener(this, 0));
             View toolbar2 = tvSelectedCrypto;
             if (toolbar2 == null) {
-                ObjectEquality.throwUninitialized("tvSelectedCrypto");
+                Intrinsics.throwUninitializedPropertyAccessException("tvSelectedCrypto");
                 throw null;
             }
             toolbar2.setOnClickListener(new SingleWidgetClickListener(this, 1));
             View toolbarShadow = tvSelectedTimeframe;
             if (toolbarShadow == null) {
-                ObjectEquality.throwUninitialized("tvSelectedTimeframe");
+                Intrinsics.throwUninitializedPropertyAccessException("tvSelectedTimeframe");
                 throw null;
             }
             toolbarShadow.setOnClickListener(new SingleWidgetClickListener(this, 2));

@@ -2,6 +2,7 @@ package com.belvovik.widgets
 
 import android.appwidget.AppWidgetManager
 import android.content.Context
+import android.graphics.Bitmap
 import android.util.Log
 import android.view.View
 import androidx.work.CoroutineWorker
@@ -9,14 +10,17 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.belvovik.R
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.PriceTextUtils
-import unnamed.SingleWidgetViews
-import unnamed.WidgetChartUtils
+import unnamed.ChartUtils
+import unnamed.MarketApi
+import unnamed.MarketItem
+import unnamed.PriceTextRenderer
 import unnamed.WidgetDataFetcher
+import unnamed.WidgetHelper2
 
 /**
  * Refreshes one single-coin widget from its saved crypto id and timeframe.
@@ -46,7 +50,7 @@ internal class SingleWidgetUpdateWorker(
             // Drawing the error state here keeps the widget from staying stuck on its progress
             // spinner.
             Log.e("SingleWidgetWorker", "Unexpected single widget update failure", e)
-            val views = SingleWidgetViews.buildWidgetViews(applicationContext, appWidgetId)
+            val views = WidgetHelper2.buildWidgetViews(applicationContext, appWidgetId)
             views.setTextViewText(R.id.tv_symbol, "خطا در اتصال")
             views.setViewVisibility(R.id.progress_refresh, View.GONE)
             views.setViewVisibility(R.id.btn_refresh, View.VISIBLE)
@@ -54,7 +58,7 @@ internal class SingleWidgetUpdateWorker(
             Result.failure()
         } finally {
             // Runs on success, on failure and on cancellation alike.
-            SingleWidgetViews.markWorkerActivity(applicationContext)
+            WidgetHelper2.markWorkerActivity(applicationContext)
         }
     }
 
@@ -66,12 +70,12 @@ internal class SingleWidgetUpdateWorker(
         val cryptoId = prefs.getString("widget_${appWidgetId}_crypto_id", "1") ?: "1"
         val timeframe = prefs.getString("widget_${appWidgetId}_timeframe", "1d") ?: "1d"
 
-        val data = WidgetDataFetcher.fetchLatestDataSync(context, cryptoId, timeframe)
+        val data = suspendCoroutineUninterceptedOrReturn<MarketItem?> { MarketApi.requestAuthorization(context, cryptoId, timeframe, it) }
         // The icon is only fetched when price data arrived. A missing icon falls back to the
         // placeholder below.
         val imageBitmap = data?.let {
             withContext(Dispatchers.IO) {
-                WidgetDataFetcher.fetchCryptoImageSync(it.marketId, context)
+                WidgetDataFetcher(1, it.marketId, context).run() as Bitmap?
             }
         }
 
@@ -83,8 +87,8 @@ internal class SingleWidgetUpdateWorker(
                 put("timeframe", timeframe)
                 put("marketId", data.marketId)
                 put("symbol", data.symbol)
-                put("usd", data.usd)
-                put("toman", data.toman)
+                put("usd", data.usdPrice)
+                put("toman", data.tomanPrice)
                 put("priceChange", data.priceChange)
                 put("coinHistory", JSONArray(data.coinHistory))
             }
@@ -94,7 +98,7 @@ internal class SingleWidgetUpdateWorker(
                 .apply()
         }
 
-        val views = SingleWidgetViews.buildWidgetViews(context, appWidgetId)
+        val views = WidgetHelper2.buildWidgetViews(context, appWidgetId)
         // The spinner is hidden in both the success and the failure paths.
         views.setViewVisibility(R.id.progress_refresh, View.GONE)
         views.setViewVisibility(R.id.btn_refresh, View.VISIBLE)
@@ -109,13 +113,13 @@ internal class SingleWidgetUpdateWorker(
             }
 
             views.setTextViewText(R.id.tv_symbol, data.symbol)
-            views.setTextViewText(R.id.tv_usd_price, data.usd)
-            PriceTextUtils.setTomanPrice(
+            views.setTextViewText(R.id.tv_usd_price, data.usdPrice)
+            PriceTextRenderer.render(
                 context = context,
                 views = views,
                 priceTextViewId = R.id.tv_toman_price,
                 symbolTextViewId = R.id.tv_toman_price_symbol,
-                priceText = data.toman,
+                priceText = data.tomanPrice,
                 priceSizeSp = 13f,
                 priceColorRes = R.color.widget_text_secondary
             )
@@ -129,7 +133,7 @@ internal class SingleWidgetUpdateWorker(
             views.setInt(
                 R.id.tv_price_change,
                 "setBackgroundResource",
-                WidgetChartUtils.pickPillDrawable(change)
+                ChartUtils.pickPillDrawable(change)
             )
             views.setTextColor(
                 R.id.tv_price_change,
@@ -137,12 +141,12 @@ internal class SingleWidgetUpdateWorker(
             )
 
             // The chart is drawn at a fixed size of 160 by 48 pixels, whatever the widget size.
-            val chartBitmap = WidgetChartUtils.renderSparkline(
+            val chartBitmap = ChartUtils.renderSparkline(
                 context = context,
-                points = data.coinHistory,
-                isPositive = isPositive,
-                widthPx = 160,
-                heightPx = 48
+                values = data.coinHistory,
+                positive = isPositive,
+                availableWidthPx = 160,
+                targetHeightPx = 48
             )
             views.setImageViewBitmap(R.id.img_chart, chartBitmap)
             views.setTextViewText(R.id.tv_timeframe_info, "قیمت و تغییرات در $timeframe")

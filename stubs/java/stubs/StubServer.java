@@ -157,7 +157,10 @@ public final class StubServer {
         }
     }
 
-    /** One market in the API's item form, its changes and chart taken over the range's window. */
+    /**
+     * One market in the API's item form, its changes (percentages to two decimals) and chart taken
+     * over the range's window.
+     */
     JsonObject apiItem(JsonObject market, String range) {
         double[] usd = usdHistory(market);
         double[] toman = tomanHistory(market);
@@ -165,8 +168,8 @@ public final class StubServer {
         for (String key : new String[] {"id", "name", "faname", "rank", "slug", "symbol", "is_stable"}) {
             item.add(key, market.get(key));
         }
-        item.addProperty("price_change", change(usd, window(range)));
-        item.addProperty("price_change_irt", change(toman, window(range)));
+        item.addProperty("price_change", Math.round(change(usd, window(range)) * 100) / 100.0);
+        item.addProperty("price_change_irt", Math.round(change(toman, window(range)) * 100) / 100.0);
         item.addProperty("usd", number(last(usd)));
         item.addProperty("toman", number(Math.round(last(toman))));
         item.add("coin_history", new Gson().toJsonTree(tail(usd, window(range))));

@@ -198,7 +198,7 @@ public class Example {
      * widget tells the host that its data changed on each update; notifyDataSetChanged then runs
      * onDataSetChanged before the rows are read again, as the host does.
      */
-    static ListView hostList(ListView list) throws Exception {
+    public static ListView hostList(ListView list) throws Exception {
         Intent intent = ((RemoteViewsAdapter) list.getAdapter()).getRemoteViewsServiceIntent();
         Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
         RemoteViewsService.RemoteViewsFactory rows =
@@ -242,7 +242,7 @@ public class Example {
     }
 
     /** The texts a view shows, in order. */
-    static String texts(View view) {
+    public static String texts(View view) {
         if (view instanceof ViewGroup) {
             StringBuilder all = new StringBuilder();
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -254,7 +254,7 @@ public class Example {
     }
 
     /** React Native's part: a context on the application, as the host builds it. */
-    static ReactApplicationContext reactContext() {
+    public static ReactApplicationContext reactContext() {
         return new BridgeReactContext(RuntimeEnvironment.getApplication());
     }
 
@@ -339,7 +339,7 @@ public class Example {
     }
 
     /** Lets the screen's request and filtering come back, then gives the items its list shows. */
-    static List<String> selectionShown(SelectionActivity screen) throws InterruptedException {
+    public static List<String> selectionShown(SelectionActivity screen) throws InterruptedException {
         for (int i = 0; i < 200 && (i < 8 || screen.progressBar.getVisibility() == View.VISIBLE); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -352,13 +352,13 @@ public class Example {
     }
 
     /** The host's part: WorkManager as the test library sets it up, the app's own being off here. */
-    static void startWorkManager() {
+    public static void startWorkManager() {
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
     }
 
     /** The system's part: the network is there, so the unique work runs; gives how it ended. */
-    static WorkInfo.State runWork(String name) throws Exception {
+    public static WorkInfo.State runWork(String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WorkInfo work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().get(0);
         WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(work.getId());
@@ -371,7 +371,7 @@ public class Example {
     }
 
     /** The text a placed widget shows in one view. */
-    static String shownText(int widgetId, int viewId) {
+    public static String shownText(int widgetId, int viewId) {
         return ((TextView) widgetView(widgetId).findViewById(viewId)).getText().toString();
     }
 
@@ -422,7 +422,7 @@ public class Example {
     }
 
     /** React Native's part: a promise that prints what the module answers. */
-    static Promise promise(String call) {
+    public static Promise promise(String call) {
         return new PromiseImpl(args -> System.out.println(call + " -> resolve " + Arrays.toString(args)),
                 args -> System.out.println(call + " -> reject " + Arrays.toString(args)));
     }
@@ -560,7 +560,7 @@ public class Example {
     }
 
     /** React Native's part: calls a module method with a promise, lets the UI thread run, prints what it resolved with. */
-    static Map<String, Object> printed(String method, Consumer<Promise> call) {
+    public static Map<String, Object> printed(String method, Consumer<Promise> call) {
         Object[] result = new Object[1];
         call.accept(new PromiseImpl(args -> result[0] = args[0], args -> result[0] = args[0]));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -624,7 +624,7 @@ public class Example {
      * A tap on a choice of a configure screen: the selection screen it opens runs, the first hit of
      * the search is tapped, and its result goes back to the configure screen.
      */
-    static void pickOnSelection(Activity screen, View choice, String search) throws Exception {
+    public static void pickOnSelection(Activity screen, View choice, String search) throws Exception {
         choice.performClick();
         Intent opened = shadowOf(screen).getNextStartedActivityForResult().intent;
         SelectionActivity selection = Robolectric.buildActivity(SelectionActivity.class, opened).setup().get();

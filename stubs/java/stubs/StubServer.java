@@ -38,6 +38,10 @@ import javax.imageio.ImageIO;
  * dollar's (fiat 24201) toman price, a fiat's USD price is its toman price over the dollar's, and a
  * change is the move across the range's window of daily closes.
  *
+ * The app's own API (api.example) answers only the access tokens this server issued: the app gets
+ * its tokens from the JavaScript side, so the host's part asks issueSession() for a pair. A
+ * portfolio's values are its holdings (stubs/data/portfolios.json) at the last prices.
+ *
  * Start it alone with: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.StubServer
  */
 public final class StubServer {
@@ -49,11 +53,15 @@ public final class StubServer {
     private final HttpServer http;
     private final List<JsonObject> markets = new ArrayList<>();
     private final Set<String> deviceTokens = ConcurrentHashMap.newKeySet();
+    private final JsonArray portfolios;
+    private final Set<String> accessTokens = ConcurrentHashMap.newKeySet();
+    private final Set<String> refreshTokens = ConcurrentHashMap.newKeySet();
 
     private StubServer(int port) throws IOException {
         for (var item : JsonParser.parseString(Files.readString(dataFile("markets.json"))).getAsJsonArray()) {
             markets.add(item.getAsJsonObject());
         }
+        portfolios = JsonParser.parseString(Files.readString(dataFile("portfolios.json"))).getAsJsonArray();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", exchange -> {
             try {
@@ -75,6 +83,19 @@ public final class StubServer {
         String base = "http://127.0.0.1:" + running.http.getAddress().getPort();
         System.setProperty(SETTING, base);
         return base;
+    }
+
+    /** A signed-in session, as the app's sign-in gives one: {access token, refresh token}. */
+    public static synchronized String[] issueSession() throws IOException {
+        start();
+        return running.issue();
+    }
+
+    private String[] issue() {
+        String[] pair = {"access-" + UUID.randomUUID(), "refresh-" + UUID.randomUUID()};
+        accessTokens.add(pair[0]);
+        refreshTokens.add(pair[1]);
+        return pair;
     }
 
     public static void main(String[] args) throws IOException {
@@ -152,6 +173,42 @@ public final class StubServer {
         } else if (method.equals("GET") && path.matches("/cdn\\.(icons|sample)\\.example/img/id/assets/[^/]+/\\d+x\\d+\\.png")) {
             String[] parts = path.split("/");
             sendIcon(exchange, parts[parts.length - 2], Integer.parseInt(parts[parts.length - 1].split("x")[0]));
+        } else if (method.equals("POST") && path.equals("/accounts.example/account/v1/refresh-token")) {
+            // A refresh token is good for one refresh, which gives a new pair
+            if (!refreshTokens.remove(bearer(exchange))) {
+                send(exchange, 401, "{\"status\":\"error\",\"message\":\"unknown refresh token\"}");
+                return;
+            }
+            String[] pair = issue();
+            send(exchange, 200, success(Map.of("access_token", pair[0], "refresh_token", pair[1])));
+        } else if (method.equals("GET") && path.startsWith("/api.example/app/api/v1/portfolio")) {
+            if (!accessTokens.contains(bearer(exchange))) {
+                send(exchange, 401, "{\"status\":\"error\",\"message\":\"unknown access token\"}");
+                return;
+            }
+            // The list of portfolios, or one: by id, or the default one (?is_default=true)
+            String id = path.startsWith("/api.example/app/api/v1/portfolio/") ? path.substring(path.lastIndexOf('/') + 1) : null;
+            boolean listing = id == null && !"true".equals(query.get("is_default"));
+            JsonArray list = new JsonArray();
+            for (var item : portfolios) {
+                JsonObject portfolio = item.getAsJsonObject();
+                boolean isDefault = portfolio.has("is_default") && portfolio.get("is_default").getAsBoolean();
+                if (listing) {
+                    JsonObject entry = new JsonObject();
+                    entry.add("id", portfolio.get("id"));
+                    entry.add("name", portfolio.get("name"));
+                    entry.addProperty("is_default", isDefault);
+                    list.add(entry);
+                } else if (id != null ? portfolio.get("id").getAsString().equals(id) : isDefault) {
+                    send(exchange, 200, success(portfolio(portfolio)));
+                    return;
+                }
+            }
+            if (listing) {
+                send(exchange, 200, success(list));
+            } else {
+                send(exchange, 404, "{\"status\":\"error\",\"message\":\"no such portfolio\"}");
+            }
         } else {
             send(exchange, 404, "{\"status\":\"error\",\"message\":\"no such route: " + method + " " + path + "\"}");
         }
@@ -171,6 +228,46 @@ public final class StubServer {
         item.addProperty("toman", number(Math.round(last(toman))));
         item.add("coin_history", new Gson().toJsonTree(tail(usd, window(range))));
         return item;
+    }
+
+    static final String[] VALUE_KEYS = {"value_usd", "value_irt", "pnl_usd", "pnl_irt"};
+
+    /** A portfolio with its assets, largest first, valued at the last USD and toman prices. */
+    JsonObject portfolio(JsonObject portfolio) {
+        List<JsonObject> assets = new ArrayList<>();
+        double[] total = new double[4];
+        for (var item : portfolio.getAsJsonArray("holdings")) {
+            JsonObject holding = item.getAsJsonObject();
+            JsonObject market = market(holding.get("asset_id").getAsInt());
+            double amount = holding.get("amount").getAsDouble();
+            double usd = amount * last(usdHistory(market));
+            double irt = Math.round(amount * last(tomanHistory(market)));
+            double[] values = {usd, irt, usd - holding.get("cost_usd").getAsDouble(), irt - holding.get("cost_irt").getAsDouble()};
+            JsonObject asset = new JsonObject();
+            asset.add("asset_id", holding.get("asset_id"));
+            asset.add("symbol", market.get("symbol"));
+            asset.addProperty("amount", amount);
+            asset.addProperty("usd", last(usdHistory(market)));
+            for (int i = 0; i < VALUE_KEYS.length; i++) {
+                asset.addProperty(VALUE_KEYS[i], Double.parseDouble(number(values[i])));
+                total[i] += values[i];
+            }
+            assets.add(asset);
+        }
+        assets.sort((a, b) -> Double.compare(b.get("value_usd").getAsDouble(), a.get("value_usd").getAsDouble()));
+        JsonObject body = new JsonObject();
+        body.add("id", portfolio.get("id"));
+        body.add("name", portfolio.get("name"));
+        for (int i = 0; i < VALUE_KEYS.length; i++) {
+            body.addProperty(VALUE_KEYS[i], Double.parseDouble(number(total[i])));
+        }
+        body.add("assets", new Gson().toJsonTree(assets));
+        return body;
+    }
+
+    static String bearer(HttpExchange exchange) {
+        String authorization = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        return authorization.startsWith("Bearer ") ? authorization.substring(7) : "";
     }
 
     /** The markets of one type ("crypto" or "fiat"), by rank. */

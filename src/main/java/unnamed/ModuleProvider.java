@@ -5,6 +5,7 @@ import com.belvovik.network.NetworkConnectionsModule;
 import com.belvovik.restart.AppRestartModule;
 import com.belvovik.review.StoreReviewModule;
 import com.belvovik.textinput.StableTextInputManager;
+import com.belvovik.widgets.PortfolioWidgetBridgeModule;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactApplicationContext;
 
@@ -34,6 +35,8 @@ public final class ModuleProvider implements ReactPackage {
                 return Collections.emptyList();
             case 5:
                 return Collections.singletonList(new NetworkConnectionsModule(reactApplicationContext));
+            case 7:
+                return Collections.singletonList(new PortfolioWidgetBridgeModule(reactApplicationContext));
             // Any unlisted type, including negatives and values above 16, yields the store review
             // module.
             default:

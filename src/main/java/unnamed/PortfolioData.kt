@@ -47,3 +47,15 @@ class PortfolioData(
         }
     }
 }
+
+/** What loading a widget's portfolio gives (PortfolioFetchLambda, variant 0). */
+sealed class PortfolioState
+
+class PortfolioLoaded(val data: PortfolioData) : PortfolioState()
+
+/** No such portfolio, or none to show: the widget offers to create one. */
+object PortfolioEmpty : PortfolioState()
+
+object PortfolioLoginRequired : PortfolioState()
+
+class PortfolioError(val message: String) : PortfolioState()

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.BV.LinearGradient.LinearGradientManager;
 import com.RNAppleAuthentication.AppleAuthenticationAndroidModule;
 import com.airbnb.android.react.lottie.LottieAnimationViewManager;
-import com.belvovik.widgets.PortfolioWidgetBridgeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.learnium.RNDeviceInfo.RNDeviceModule;
 import com.reactnativecommunity.slider.ReactSliderManager;
@@ -56,8 +55,6 @@ public final class ModuleProvider implements NativePackage {
                 return emptyList;
             case 6:
                 return emptyList;
-            case 7:
-                return ServiceUtils.singletonListOf(new PortfolioWidgetBridgeModule(reactApplicationContext));
             case 8:
                 ArrayList arrayList2 = new ArrayList();
                 arrayList2.add(new RNDeviceModule(reactApplicationContext));
@@ -118,8 +115,6 @@ public final class ModuleProvider implements NativePackage {
                 return ServiceUtils.singletonListOf(new LottieAnimationViewManager());
             case 6:
                 return ServiceUtils.singletonListOf(new PagerViewViewManager());
-            case 7:
-                return emptyList;
             case 8:
                 return Collections.EMPTY_LIST;
             case 9:

@@ -4,14 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.ScrollCaptureSession
 import android.view.View
-import android.widget.ArrayAdapter
-import android.widget.Button
-import android.widget.ListView
-import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.work.impl.workers.ConstraintTrackingWorker
-import com.belvovik.R
-import com.belvovik.widgets.PortfolioWidgetConfigureActivity
 import com.google.common.util.concurrent.ListenableFuture
 import java.io.BufferedReader
 import java.io.InputStream
@@ -63,7 +56,6 @@ class PagedFlowBuilder(
                 lambda
             }
             4 -> PagedFlowBuilder(receiver, second, third, fourth, completion, 4)
-            5 -> PagedFlowBuilder(receiver, second, third, fourth, completion, 5)
             6 -> PagedFlowBuilder(receiver, second, third, fourth, completion, 6)
             7 -> {
                 val lambda = PagedFlowBuilder(second, third, fourth, completion, 7)
@@ -311,97 +303,6 @@ class PagedFlowBuilder(
                 label = 3
                 if (upstream.collect(state, this) === suspended) return suspended
                 unit
-            }
-
-            5 -> {
-                val okButton = fourth as Button
-                val configureActivity = third as PortfolioWidgetConfigureActivity
-                val statusText = second as TextView
-                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
-                val loaded: Any?
-                when (label) {
-                    0 -> {
-                        ResultChecks.throwOnFailure(value)
-                        val loader = ScrollCaptureHelper(configureActivity, null, 7)
-                        label = 1
-                        loaded = CoroutineBuilders.withContext(BackgroundDispatcher.INSTANCE, loader, this)
-                        if (loaded === suspended) return suspended
-                    }
-
-                    1 -> {
-                        ResultChecks.throwOnFailure(value)
-                        loaded = value
-                    }
-
-                    else -> {
-                        ErrorLog.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                val result = loaded as ValuePair
-                val items = result.first as List<PortfolioEntry>?
-                val needsAuth = result.second as Boolean
-                val progress = receiver as ProgressBar
-                progress.visibility = View.GONE
-                when {
-                    needsAuth -> {
-                        statusText.setText(R.string.portfolio_widget_login_required)
-                        statusText.visibility = View.VISIBLE
-                        val openApp =
-                            configureActivity.findViewById<Button>(R.id.portfolio_config_open_app)
-                        openApp.setText(R.string.portfolio_widget_login)
-                        openApp.visibility = View.VISIBLE
-                        okButton.isEnabled = true
-                    }
-
-                    // A null list means loading failed. An empty list means loading succeeded but
-                    // there is nothing to pick, so the second case offers to create an entry
-                    // instead.
-                    items == null -> {
-                        statusText.setText(R.string.portfolio_widget_error)
-                        statusText.visibility = View.VISIBLE
-                        okButton.isEnabled = true
-                    }
-
-                    items.isEmpty() -> {
-                        statusText.setText(R.string.portfolio_widget_empty)
-                        statusText.visibility = View.VISIBLE
-                        okButton.isEnabled = true
-                        val openApp =
-                            configureActivity.findViewById<Button>(R.id.portfolio_config_open_app)
-                        openApp.setText(R.string.portfolio_widget_create)
-                        openApp.visibility = View.VISIBLE
-                    }
-
-                    else -> {
-                        configureActivity.items = items
-                        val list =
-                            configureActivity.findViewById<ListView>(R.id.portfolio_config_list)
-                        list.choiceMode = ListView.CHOICE_MODE_SINGLE
-                        val labels = configureActivity.items.map { entry -> entry.label }
-                        list.adapter = ArrayAdapter(
-                            configureActivity,
-                            android.R.layout.simple_list_item_single_choice,
-                            labels
-                        )
-                        // The previous selection is kept if it is still in the list. Otherwise the
-                        // first entry is used. The list is non-empty in this branch, so index 0
-                        // always exists. For example, selection 7 with ids [3, 5] selects index 0
-                        // and sets selection to 3.
-                        val matchIdx = configureActivity.items.indexOfFirst { entry ->
-                            entry.id == configureActivity.selection
-                        }
-                        val safeIdx = if (matchIdx >= 0) matchIdx else 0
-                        configureActivity.selection = configureActivity.items[safeIdx].id
-                        list.setItemChecked(safeIdx, true)
-                        list.setOnItemClickListener(ItemClickListener(configureActivity, 0))
-                        list.visibility = View.VISIBLE
-                        val saveBtn =
-                            configureActivity.findViewById<Button>(R.id.portfolio_config_save)
-                        saveBtn.isEnabled = true
-                    }
-                }
-                UnitValue.INSTANCE
             }
 
             6 -> {

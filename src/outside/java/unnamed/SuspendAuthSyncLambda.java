@@ -2,13 +2,7 @@ package unnamed;
 
 import android.os.AsyncTask;
 
-import com.belvovik.widgets.PortfolioWidgetBridgeModule;
-import com.belvovik.widgets.PortfolioWidgetProvider;
-import com.belvovik.widgets.WatchlistWidgetProvider;
-import com.facebook.react.bridge.Promise;
 import com.facebook.react.runtime.ReactHostImpl;
-
-import java.util.concurrent.CancellationException;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -36,22 +30,9 @@ public final class SuspendAuthSyncLambda extends SuspendLambdaBase implements Fu
       this.secondValue = secondValue;
    }
 
-   public SuspendAuthSyncLambda(String firstValue, String secondValue, Promise promise, PortfolioWidgetBridgeModule module, Continuation2 continuation) {
-      super(2, continuation);
-      this.variant = 0;
-      this.firstValue = firstValue;
-      this.secondValue = secondValue;
-      this.target = promise;
-      this.handler = module;
-   }
-
    @Override
    public final Continuation2 create(Object value, Continuation2 continuation) {
       switch(this.variant) {
-      case 0:
-         // The casts rely on the constructor that set this variant, since target and handler are
-         // untyped.
-         return new SuspendAuthSyncLambda(this.firstValue, this.secondValue, (Promise)this.target, (PortfolioWidgetBridgeModule)this.handler, continuation);
       default:
          return new SuspendAuthSyncLambda((ReactHostImpl)this.target, (Function1)this.handler, this.firstValue, this.secondValue, continuation);
       }
@@ -61,9 +42,6 @@ public final class SuspendAuthSyncLambda extends SuspendLambdaBase implements Fu
    public final Object invoke(Object scope, Object continuation) {
       Unit unit = Unit.INSTANCE;
       switch(this.variant) {
-      case 0:
-         ((SuspendAuthSyncLambda)this.create((CoroutineScope)scope, (Continuation2)continuation)).invokeSuspend(unit);
-         return unit;
       default:
          ((SuspendAuthSyncLambda)this.create((CoroutineScope)scope, (Continuation2)continuation)).invokeSuspend(unit);
          return unit;
@@ -73,31 +51,6 @@ public final class SuspendAuthSyncLambda extends SuspendLambdaBase implements Fu
    @Override
    public final Object invokeSuspend(Object result) {
       switch(this.variant) {
-      case 0:
-         // Rethrows a failed resume result before any work starts.
-         ReactHostImplKt.throwOnFailure(result);
-
-         try {
-            // Tokens are stored only when both are non-blank; otherwise the promise is rejected
-            // and nothing is saved or refreshed.
-            if (!StringSplitter.isBlank(this.firstValue) && !StringSplitter.isBlank(this.secondValue)) {
-               PortfolioWidgetBridgeModule module = (PortfolioWidgetBridgeModule)this.handler;
-               WidgetAuthStore.saveTokens(module.reactContext, this.firstValue, this.secondValue);
-               int portfolioId = PortfolioWidgetProvider.INVALID_ID;
-               // Widgets are refreshed after saving so they read the new tokens.
-               PortfolioWidgetUpdater.updateAll(module.reactContext);
-               int watchlistId = WatchlistWidgetProvider.INVALID_ID;
-               WatchlistWidgetUpdater.updateAll(module.reactContext);
-               ((Promise)this.target).resolve((Object)null);
-            } else {
-               ((Promise)this.target).reject("INVALID_AUTH", "Both access and refresh tokens are required");
-            }
-         } catch (CancellationException e) {
-         } catch (Exception e) {
-            ((Promise)this.target).reject("AUTH_SYNC_FAILED", "Could not sync portfolio widget authentication", (Throwable)e);
-         }
-
-         return Unit.INSTANCE;
       default:
          ReactHostImplKt.throwOnFailure(result);
          ReactHostImpl host = (ReactHostImpl)this.target;

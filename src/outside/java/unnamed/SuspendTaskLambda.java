@@ -1,16 +1,8 @@
 package unnamed;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.facebook.react.devsupport.inspector.FrameTimingsObserver;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
@@ -66,8 +58,6 @@ public final class SuspendTaskLambda extends SuspendingLambda implements Functio
                 lambda.receiver = value;
                 return lambda;
             }
-            case 4:
-                return new SuspendTaskLambda((ArrayList) this.receiver, (Context) captured, continuation, 4);
             case 5: {
                 SuspendTaskLambda lambda = new SuspendTaskLambda((Function2) captured, continuation, 5);
                 lambda.receiver = value;
@@ -102,8 +92,6 @@ public final class SuspendTaskLambda extends SuspendingLambda implements Functio
                 // Variant 3 never returns normally.
                 throw null;
             }
-            case 4:
-                return ((SuspendTaskLambda) create((TaskScope) value, (Continuation2) continuation)).invokeSuspend(unit);
             case 5:
                 return ((SuspendTaskLambda) create((TaskScope) value, (Continuation2) continuation)).invokeSuspend(unit);
             default:
@@ -199,118 +187,6 @@ public final class SuspendTaskLambda extends SuspendingLambda implements Functio
                     ResultChecks.throwOnFailure(result);
                     TaskScope scope = (TaskScope) this.receiver;
                     throw null;
-                }
-                case 4: {
-                    ResultChecks.throwOnFailure(result);
-                    // At most three distinct ids, in first-seen order.
-                    Iterable ids = ListOps.take(3, ListOps.distinct(ListOps.toList((ArrayList) this.receiver)));
-                    Context context = (Context) captured;
-                    ArrayList list = new ArrayList<>();
-                    for (Number number : (Iterable<Number>) ids) {
-                        int intValue = number.intValue();
-                        Bitmap bitmap;
-                        // Cached icon first; a file that no longer decodes is removed.
-                        if (intValue > 0) {
-                            File file = IconFiles.cacheFile(context, intValue);
-                            if (file.isFile()) {
-                                bitmap = BitmapFactory.decodeFile(file.getPath());
-                                if (bitmap == null) {
-                                    file.delete();
-                                    bitmap = null;
-                                }
-                            } else {
-                                bitmap = null;
-                            }
-                        } else {
-                            bitmap = null;
-                        }
-                        if (bitmap == null) {
-                            HttpURLConnection connection = null;
-                            try {
-                                connection = (HttpURLConnection) new URL("https://cdn.sample.example/img/id/assets/"
-                                        + intValue + "/64x64.png").openConnection();
-                                // Connect and read each time out after 10 seconds.
-                                connection.setConnectTimeout(10000);
-                                connection.setReadTimeout(10000);
-                                connection.setUseCaches(true);
-                                connection.setRequestProperty("Accept", "image/png");
-                                connection.setRequestProperty("User-Agent", UserAgents.forContext(context));
-                                if (connection.getResponseCode() == 200) {
-                                    int contentLength = connection.getContentLength();
-                                    // A declared length over 512 KiB (524288 bytes) is skipped; an
-                                    // unknown length is -1 and passes.
-                                    if (contentLength <= 524288) {
-                                        InputStream inputStream = connection.getInputStream();
-                                        // The buffer starts at no less than 8 KiB; e.g. a
-                                        // 3000-byte length still gets 8192.
-                                        contentLength = contentLength < 8192 ? 8192 : contentLength;
-                                        byte[] bytes = null;
-                                        try {
-                                            ByteArrayOutputStream stream = new ByteArrayOutputStream(contentLength);
-                                            byte[] buffer = new byte[8192];
-                                            int total = 0;
-                                            while (true) {
-                                                int read = inputStream.read(buffer);
-                                                if (read < 0) {
-                                                    bytes = stream.toByteArray();
-                                                    break;
-                                                }
-                                                total += read;
-                                                // Oversized downloads are dropped.
-                                                if (total > 524288) {
-                                                    break;
-                                                }
-                                                stream.write(buffer, 0, read);
-                                            }
-                                        } catch (Throwable e) {
-                                            StreamUtils.closeFinally(inputStream, e);
-                                            throw e;
-                                        }
-                                        inputStream.close();
-                                        if (bytes != null) {
-                                            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                                            // Only bytes that decode are cached, so an unreadable
-                                            // download is never written.
-                                            if (bitmap != null) {
-                                                File file = IconFiles.cacheFile(context, intValue);
-                                                File parentFile = file.getParentFile();
-                                                if (parentFile != null) {
-                                                    parentFile.mkdirs();
-                                                }
-                                                // Written to a temporary file first, then moved into place.
-                                                File tempFile = new File(file.getParentFile(), "." + intValue + ".tmp");
-                                                FileUtils.writeBytes(tempFile, bytes);
-                                                // If the rename fails the file is written directly
-                                                // and the temporary copy is removed.
-                                                if (!tempFile.renameTo(file)) {
-                                                    FileUtils.writeBytes(file, bytes);
-                                                    tempFile.delete();
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            } catch (Exception e) {
-                                bitmap = null;
-                            } finally {
-                                if (connection != null) {
-                                    connection.disconnect();
-                                }
-                            }
-                        }
-                        ValuePair pair;
-                        if (bitmap != null) {
-                            Integer id = new Integer(intValue);
-                            pair = new ValuePair(id, bitmap);
-                        } else {
-                            pair = null;
-                        }
-                        if (pair != null) {
-                            list.add(pair);
-                        }
-                    }
-                    // Ids with no bitmap are absent from the map.
-                    return MapOps.toMap(list);
                 }
                 case 5: {
                     ResultChecks.throwOnFailure(result);

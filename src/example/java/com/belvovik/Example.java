@@ -110,6 +110,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import stubs.GoogleSignIn;
 import stubs.NitroViewUpdater;
+import android.os.Bundle;
+import com.belvovik.widgets.PortfolioWidgetBridgeModule;
+import com.belvovik.widgets.PortfolioWidgetConfigureActivity;
+import com.belvovik.widgets.PortfolioWidgetProvider;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The program's start, run under Robolectric against the stub server: it starts the application,
@@ -581,6 +587,83 @@ public class Example {
                 new ReactStylesDiffMap(new JavaOnlyMap()), new NitroViewUpdater.State(Map.of("params", params, "onSignIn", onSignIn)), null);
         System.out.println("button: " + button.getText());
         button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Job 9, the portfolio widget: the JavaScript side syncs the signed-in session through the
+     * module, the widget is placed and sized, configured on its screen (a portfolio of the stub's
+     * list) and its work runs; clearAuth brings back the login state.
+     */
+    @Test
+    public void step10_portfolioWidget() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceKeyStore.install();
+        startWorkManager();
+        String[] session = StubServer.issueSession();
+        PortfolioWidgetBridgeModule bridge = (PortfolioWidgetBridgeModule) module(reactContext(), "PortfolioWidgetBridge");
+        awaited("PortfolioWidgetBridge.syncAuth", p -> bridge.syncAuth(session[0], session[1], p));
+        awaited("PortfolioWidgetBridge.hasAuth", bridge::hasAuth);
+
+        int widgetId = placeWidget(PortfolioWidgetProvider.class);
+        System.out.println("portfolio widget placed, work " + runWork("portfolio_widget_update_" + widgetId) + ": "
+                + portfolioShown(widgetId));
+        // The launcher's part: the user makes it 4 x 3 cells, and the system tells the provider
+        Bundle size = new Bundle();
+        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 220);
+        AppWidgetManager.getInstance(app).updateAppWidgetOptions(widgetId, size);
+        new PortfolioWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, size));
+        runWork("portfolio_widget_update_" + widgetId);
+
+        // The launcher opens the configure screen the widget's info names
+        PortfolioWidgetConfigureActivity screen = Robolectric.buildActivity(PortfolioWidgetConfigureActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+        ListView list = screen.findViewById(R.id.portfolio_config_list);
+        for (int i = 0; i < 200 && screen.findViewById(R.id.portfolio_config_progress).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<Object> portfolios = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            portfolios.add(list.getItemAtPosition(i));
+        }
+        System.out.println("configure screen lists " + portfolios + ", checked " + list.getCheckedItemPosition());
+        list.performItemClick(null, 1, 1);
+        screen.findViewById(R.id.portfolio_config_save).performClick();
+        System.out.println("tap " + portfolios.get(1) + ", save: result " + shadowOf(screen).getResultCode() + ", work "
+                + runWork("portfolio_widget_update_" + widgetId));
+        System.out.println("portfolio widget shows: " + portfolioShown(widgetId));
+        for (int row : new int[] {R.id.portfolio_asset_1, R.id.portfolio_asset_2, R.id.portfolio_asset_3}) {
+            View asset = widgetView(widgetId).findViewById(row);
+            System.out.println(" asset row: " + (asset.getVisibility() == View.VISIBLE ? texts(asset) : "(hidden)"));
+        }
+
+        awaited("PortfolioWidgetBridge.clearAuth", bridge::clearAuth);
+        System.out.println("portfolio widget shows: " + texts(widgetView(widgetId).findViewById(R.id.portfolio_state)));
+    }
+
+    /** What a portfolio widget shows above its asset rows. */
+    static String portfolioShown(int widgetId) {
+        StringBuilder shown = new StringBuilder();
+        for (int view : new int[] {R.id.portfolio_name, R.id.portfolio_value_usd, R.id.portfolio_value_irt, R.id.portfolio_value_irt_symbol,
+                R.id.portfolio_pnl_usd, R.id.portfolio_pnl_irt, R.id.portfolio_pnl_irt_symbol, R.id.portfolio_updated}) {
+            shown.append(view == R.id.portfolio_name ? "" : " ").append(view == R.id.portfolio_pnl_usd ? "| " : "").append(shownText(widgetId, view));
+        }
+        return shown.toString();
+    }
+
+    /** React Native's part for a module that settles its promise on its own thread: waits for it. */
+    public static void awaited(String method, Consumer<Promise> call) throws InterruptedException {
+        CountDownLatch settled = new CountDownLatch(1);
+        call.accept(new PromiseImpl(args -> {
+            System.out.println(method + " -> resolve " + Arrays.toString(args));
+            settled.countDown();
+        }, args -> {
+            System.out.println(method + " -> reject " + Arrays.toString(args));
+            settled.countDown();
+        }));
+        settled.await(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -22,6 +22,8 @@ class MainApplication : Application(), ReactApplication {
             // The native coin list view (ArzCoinListView)
             ModuleProvider(2),
             ModuleProvider(5),
+            // The portfolio widget's bridge (PortfolioWidgetBridge)
+            ModuleProvider(7),
             ModuleProvider(17),
             ReactNativeBiometricsPackage(),
             DralaRenPackage(),

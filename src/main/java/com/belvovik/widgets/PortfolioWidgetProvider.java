@@ -9,24 +9,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.belvovik.R;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
-import unnamed.ExistingWorkPolicy;
-import unnamed.FiatWidgetWorkRequest;
-import unnamed.FiatWidgetWorkSpec;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PortfolioData;
 import unnamed.PortfolioWidgetUpdater;
 import unnamed.PortfolioWidgetUtils;
 import unnamed.SessionStore;
-import unnamed.SpecialEffectsHelper;
-import unnamed.WorkDataBuilder;
-import unnamed.WorkInputData;
-import unnamed.WorkManagerHolder;
-import unnamed.WorkRequestBuilder;
-import unnamed.ObjectEquality;
 
 /**
  * Provider for portfolio widgets. Every entry point drops ids that are 0 or not bound to this
@@ -51,7 +47,7 @@ public final class PortfolioWidgetProvider extends AppWidgetProvider {
             } else {
                 ComponentName component = new ComponentName(context, PortfolioWidgetProvider.class);
                 AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(id);
-                matches = ObjectEquality.equal(info == null ? null : info.provider, component);
+                matches = Intrinsics.areEqual(info == null ? null : info.provider, component);
             }
 
             if (matches) {
@@ -76,7 +72,7 @@ public final class PortfolioWidgetProvider extends AppWidgetProvider {
         } else {
             ComponentName component = new ComponentName(context, PortfolioWidgetProvider.class);
             AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId);
-            matches = ObjectEquality.equal(info == null ? null : info.provider, component);
+            matches = Intrinsics.areEqual(info == null ? null : info.provider, component);
         }
 
         if (matches) {
@@ -95,7 +91,7 @@ public final class PortfolioWidgetProvider extends AppWidgetProvider {
         for (int id : appWidgetIds) {
             // This name must stay identical to the unique work name built in updateWidget, or the
             // deleted widget's pending refresh still runs.
-            WorkManagerHolder.getInstance(context).cancelUniqueWork("portfolio_widget_update_" + id);
+            WorkManager.getInstance(context).cancelUniqueWork("portfolio_widget_update_" + id);
             // Removes both per-widget keys under SessionStore.lock. An id with nothing stored is a
             // no-op.
             synchronized (SessionStore.lock) {
@@ -112,14 +108,14 @@ public final class PortfolioWidgetProvider extends AppWidgetProvider {
         intent.getClass();
         // The custom refresh action always forces a refresh. Every other action goes to the base
         // AppWidgetProvider dispatch.
-        if (ObjectEquality.equal(intent.getAction(), "com.belvovik.widgets.PORTFOLIO_REFRESH")) {
+        if (Intrinsics.areEqual(intent.getAction(), "com.belvovik.widgets.PORTFOLIO_REFRESH")) {
             boolean matches = false;
             // A missing extra yields 0, which leaves matches false and ignores the broadcast.
             int id = intent.getIntExtra("portfolio_widget_id", 0);
             if (id != 0) {
                 ComponentName component = new ComponentName(context, PortfolioWidgetProvider.class);
                 AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(id);
-                matches = ObjectEquality.equal(info == null ? null : info.provider, component);
+                matches = Intrinsics.areEqual(info == null ? null : info.provider, component);
             }
 
             if (matches) {
@@ -148,9 +144,9 @@ public final class PortfolioWidgetProvider extends AppWidgetProvider {
             PortfolioData data = SessionStore.loadSnapshot(context, appWidgetId);
             RemoteViews snapshot;
             // A snapshot younger than 15 minutes is shown without scheduling a refresh
-            if (!forceRefresh && data != null && System.currentTimeMillis() - data.timestamp < 900000L) {
+            if (!forceRefresh && data != null && System.currentTimeMillis() - data.updatedAtMillis < 900000L) {
                 snapshot = PortfolioWidgetUtils.buildRemoteViews(context, appWidgetId, isPinned);
-                PortfolioWidgetUtils.bindPortfolio(context, snapshot, data, false, isPinned, (String) null, 96);
+                PortfolioWidgetUtils.bindPortfolio(context, snapshot, data, false, isPinned);
                 appWidgetManager.updateAppWidget(appWidgetId, snapshot);
             } else {
                 snapshot = PortfolioWidgetUtils.buildRemoteViews(context, appWidgetId, isPinned);
@@ -158,7 +154,7 @@ public final class PortfolioWidgetProvider extends AppWidgetProvider {
                 // An old snapshot is still shown while the refresh works.
                 PortfolioData cached = SessionStore.loadSnapshot(context, appWidgetId);
                 if (cached != null) {
-                    PortfolioWidgetUtils.bindPortfolio(context, snapshot, cached, false, isPinned, (String) null, 64);
+                    PortfolioWidgetUtils.bindPortfolio(context, snapshot, cached, false, isPinned, true);
                 } else {
                     String loading = context.getString(R.string.portfolio_widget_loading);
                     loading.getClass();
@@ -168,17 +164,14 @@ public final class PortfolioWidgetProvider extends AppWidgetProvider {
                 // The widget is pushed before enqueuing, so it shows cached or loading content
                 // while the worker runs.
                 appWidgetManager.updateAppWidget(appWidgetId, snapshot);
-                WorkRequestBuilder requestBuilder = new FiatWidgetWorkRequest(PortfolioWidgetUpdateWorker.class);
-                LinkedHashMap<String, Object> inputMap = new LinkedHashMap<>();
-                inputMap.put("portfolio_widget_id", appWidgetId);
-                WorkInputData inputData = new WorkInputData(inputMap);
-                WorkDataBuilder.build(inputData);
-                requestBuilder.workSpec.inputData = inputData;
-                FiatWidgetWorkSpec request = (FiatWidgetWorkSpec) requestBuilder.build();
-                String workKey = SpecialEffectsHelper.concat(appWidgetId, "portfolio_widget_update_");
+                OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(PortfolioWidgetUpdateWorker.class);
+                Data inputData = new Data.Builder().putInt("portfolio_widget_id", appWidgetId).build();
+                requestBuilder.setInputData(inputData);
+                OneTimeWorkRequest request = requestBuilder.build();
+                String workKey = "portfolio_widget_update_" + appWidgetId;
                 // REPLACE keeps at most one pending refresh per widget. A newer request cancels
                 // the earlier one. onDeleted cancels by "portfolio_widget_update_" + id.
-                WorkManagerHolder.getInstance(context).enqueueUniqueWork(workKey, ExistingWorkPolicy.REPLACE, request);
+                WorkManager.getInstance(context).enqueueUniqueWork(workKey, ExistingWorkPolicy.REPLACE, request);
             }
         }
     }

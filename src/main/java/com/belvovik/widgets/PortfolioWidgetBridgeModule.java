@@ -5,14 +5,13 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 
-import unnamed.CoroutineBuilders;
-import unnamed.CoroutineContextUtils;
-import unnamed.CoroutineDispatcher;
-import unnamed.CoroutineScope;
-import unnamed.DelayUtil;
-import unnamed.DispatcherHolder;
-import unnamed.Dispatchers;
-import unnamed.FlowCollector2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import unnamed.PortfolioWidgetCoroutine;
 import unnamed.SuspendAuthSyncLambda;
 
@@ -27,9 +26,8 @@ public final class PortfolioWidgetBridgeModule extends ReactContextBaseJavaModul
     public PortfolioWidgetBridgeModule(ReactApplicationContext reactContext) {
         super(reactContext);
         this.reactContext = reactContext;
-        CoroutineDispatcher defaultDispatcher = DispatcherHolder.dispatcher;
         // The scope owns a job, so invalidate can cancel every call still running.
-        this.moduleScope = FlowCollector2.createScope(CoroutineContextUtils.plus(DelayUtil.newJob(), Dispatchers.IO));
+        this.moduleScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
     }
 
     @ReactMethod
@@ -38,7 +36,7 @@ public final class PortfolioWidgetBridgeModule extends ReactContextBaseJavaModul
         accessToken.getClass();
         refreshToken.getClass();
         promise.getClass();
-        CoroutineBuilders.launch(moduleScope, null, null, new SuspendAuthSyncLambda(accessToken, refreshToken, promise, this, null), 3);
+        BuildersKt.launch(moduleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendAuthSyncLambda(accessToken, refreshToken, promise, this, null));
     }
 
     @ReactMethod
@@ -46,25 +44,25 @@ public final class PortfolioWidgetBridgeModule extends ReactContextBaseJavaModul
         promise.getClass();
         // The last constructor argument picks the operation: 0 clears, 2 reloads everything, 3
         // reloads watchlists.
-        CoroutineBuilders.launch(moduleScope, null, null, new PortfolioWidgetCoroutine(this, promise, null, 0), 3);
+        BuildersKt.launch(moduleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PortfolioWidgetCoroutine(this, promise, null, 0));
     }
 
     @ReactMethod
     public final void hasAuth(Promise promise) {
         promise.getClass();
-        CoroutineBuilders.launch(moduleScope, null, null, new PortfolioWidgetCoroutine(promise, this, null), 3);
+        BuildersKt.launch(moduleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PortfolioWidgetCoroutine(promise, this, null));
     }
 
     @ReactMethod
     public final void reloadAll(Promise promise) {
         promise.getClass();
-        CoroutineBuilders.launch(moduleScope, null, null, new PortfolioWidgetCoroutine(this, promise, null, 2), 3);
+        BuildersKt.launch(moduleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PortfolioWidgetCoroutine(this, promise, null, 2));
     }
 
     @ReactMethod
     public final void reloadWatchlists(Promise promise) {
         promise.getClass();
-        CoroutineBuilders.launch(moduleScope, null, null, new PortfolioWidgetCoroutine(this, promise, null, 3), 3);
+        BuildersKt.launch(moduleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PortfolioWidgetCoroutine(this, promise, null, 3));
     }
 
     @Override
@@ -76,7 +74,7 @@ public final class PortfolioWidgetBridgeModule extends ReactContextBaseJavaModul
     public void invalidate() {
         // Cancelling on invalidate stops work after the bridge goes away; unfinished promises may
         // never settle.
-        FlowCollector2.cancelScope(moduleScope, null);
+        CoroutineScopeKt.cancel(moduleScope, null);
         super.invalidate();
     }
 }

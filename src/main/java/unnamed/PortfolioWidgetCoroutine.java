@@ -1,19 +1,21 @@
 package unnamed;
 
 import com.belvovik.widgets.PortfolioWidgetBridgeModule;
-import com.belvovik.widgets.PortfolioWidgetProvider;
-import com.belvovik.widgets.WatchlistWidgetProvider;
 import com.facebook.react.bridge.Promise;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * One coroutine class handles four bridge operations, chosen by kind.
  */
-public final class PortfolioWidgetCoroutine extends SuspendBlock
-        implements Function2 {
+public final class PortfolioWidgetCoroutine extends SuspendLambda
+        implements Function2<Object, Object, Object> {
     // 0: clear auth and reload all widgets, 1: check auth, 2: reload portfolio widgets, other: reload watchlist widgets
     public final int kind;
     public final PortfolioWidgetBridgeModule module;
@@ -22,7 +24,7 @@ public final class PortfolioWidgetCoroutine extends SuspendBlock
     /**
      * This constructor always fixes kind to 1, the authentication check.
      */
-    public PortfolioWidgetCoroutine(Promise promise, PortfolioWidgetBridgeModule module, Continuation2 completion) {
+    public PortfolioWidgetCoroutine(Promise promise, PortfolioWidgetBridgeModule module, Continuation completion) {
         super(2, completion);
         kind = 1;
         this.promise = promise;
@@ -30,7 +32,7 @@ public final class PortfolioWidgetCoroutine extends SuspendBlock
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (kind) {
             case 0:
                 return new PortfolioWidgetCoroutine(module, promise, completion, 0);
@@ -45,62 +47,57 @@ public final class PortfolioWidgetCoroutine extends SuspendBlock
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((PortfolioWidgetCoroutine) create(scope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((PortfolioWidgetCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         switch (kind) {
             case 0:
                 // Portfolio widgets are reloaded before watchlist widgets; the promise resolves
                 // only after both finish.
                 try {
                     SessionStore.clear(module.reactContext);
-                    // Reading the fields initializes the provider classes
-                    int portfolioMarker = PortfolioWidgetProvider.companionMarker;
-                    PortfolioWidgetUpdater.updateWidgets(module.reactContext);
-                    int watchlistMarker = WatchlistWidgetProvider.companionMarker;
-                    WatchlistWidgetUpdater.updateWidgets(module.reactContext);
+                    PortfolioWidgetUpdater.updateAll(module.reactContext);
+                    // WatchlistWidgetUpdater.updateWidgets joins here with the watchlist widget.
                     promise.resolve(null);
                 } catch (CancellationException e) {
                 } catch (Exception e) {
                     promise.reject("AUTH_CLEAR_FAILED", "Could not clear portfolio widget authentication", e);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 try {
                     // Resolves true when a stored session exists, otherwise false.
-                    promise.resolve(SessionStore.loadSession(module.reactContext) != null);
+                    promise.resolve(SessionStore.getSession(module.reactContext) != null);
                 } catch (CancellationException e) {
                 } catch (Exception e) {
                     promise.reject("AUTH_CHECK_FAILED", "Could not check portfolio widget authentication", e);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 try {
-                    int portfolioMarker = PortfolioWidgetProvider.companionMarker;
-                    PortfolioWidgetUpdater.updateWidgets(module.reactContext);
+                    PortfolioWidgetUpdater.updateAll(module.reactContext);
                     promise.resolve(null);
                 } catch (CancellationException e) {
                 } catch (Exception e) {
                     promise.reject("WIDGET_RELOAD_FAILED", "Could not reload portfolio widgets", e);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 try {
-                    int watchlistMarker = WatchlistWidgetProvider.companionMarker;
-                    WatchlistWidgetUpdater.updateWidgets(module.reactContext);
+                    // WatchlistWidgetUpdater.updateWidgets joins here with the watchlist widget.
                     promise.resolve(null);
                 } catch (CancellationException e) {
                 } catch (Exception e) {
                     promise.reject("WIDGET_RELOAD_FAILED", "Could not reload watchlist widgets", e);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 
-    public PortfolioWidgetCoroutine(PortfolioWidgetBridgeModule m, Promise p, Continuation2 c, int d) {
+    public PortfolioWidgetCoroutine(PortfolioWidgetBridgeModule m, Promise p, Continuation c, int d) {
         super(2, c);
         kind = d;
         module = m;

@@ -3,25 +3,28 @@ package com.belvovik.widgets
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
+import android.graphics.Bitmap
 import android.view.View
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.belvovik.R
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.PortfolioEmpty
 import unnamed.PortfolioError
+import unnamed.PortfolioFetchLambda
 import unnamed.PortfolioLoaded
 import unnamed.PortfolioLoginRequired
 import unnamed.PortfolioState
-import unnamed.PortfolioWidgetApi
+import unnamed.PortfolioWidgetUpdater
 import unnamed.PortfolioWidgetUtils
 import unnamed.SessionStore
-import unnamed.isCompactPortfolioWidget
+import unnamed.SuspendTaskLambda
 
 /**
  * Refreshes one portfolio widget whose id arrives as "portfolio_widget_id" in the input data.
@@ -51,17 +54,14 @@ internal class PortfolioWidgetUpdateWorker(
         }
 
         return try {
-            val selection = SessionStore.readSelection(appContext, "selection_$widgetId")
-            val state = withContext(Dispatchers.IO) {
-                PortfolioWidgetApi.loadSelection(appContext, selection, null, null)
-            }
+            val selection = SessionStore.getString(appContext, "selection_$widgetId")
+            val state = withContext(Dispatchers.IO, PortfolioFetchLambda(appContext, selection, 0)) as PortfolioState
             // Prices are only requested for a loaded portfolio; every other state renders with an
             // empty map.
             val priceMap = if (state is PortfolioLoaded) {
                 val assetIds = state.data.assets.map { it.assetId }
-                withContext(Dispatchers.IO) {
-                    PortfolioWidgetApi.fetchAssetPriceMap(appContext, assetIds)
-                }
+                @Suppress("UNCHECKED_CAST")
+                withContext(Dispatchers.IO, SuspendTaskLambda(ArrayList(assetIds), appContext, null, 4) as suspend CoroutineScope.() -> Map<Int, Bitmap>)
             } else {
                 emptyMap()
             }
@@ -84,10 +84,10 @@ internal class PortfolioWidgetUpdateWorker(
     fun updateWidgetViews(
         widgetId: Int,
         state: PortfolioState,
-        priceMap: Map<String, Any?>,
+        priceMap: Map<Int, Bitmap>,
     ) {
         val appWidgetManager = AppWidgetManager.getInstance(applicationContext)
-        val compact = isCompactPortfolioWidget(appWidgetManager, widgetId)
+        val compact = PortfolioWidgetUpdater.isPinned(appWidgetManager, widgetId)
         val views = PortfolioWidgetUtils.buildRemoteViews(applicationContext, widgetId, compact)
 
         when (state) {
@@ -138,7 +138,7 @@ internal class PortfolioWidgetUpdateWorker(
                 }
                 // A live result is bound with stale = false and with the prices fetched for its
                 // assets.
-                PortfolioWidgetUtils.bindPortfolio(applicationContext, views, snapshot, stale = false, compact = compact, priceMap = priceMap)
+                PortfolioWidgetUtils.bindPortfolio(applicationContext, views, snapshot, stale = false, large = compact, iconBitmaps = priceMap)
             }
 
             PortfolioEmpty -> {
@@ -161,9 +161,9 @@ internal class PortfolioWidgetUpdateWorker(
             PortfolioLoginRequired -> PortfolioWidgetUtils.showLoginRequired(applicationContext, views, widgetId)
             is PortfolioError -> {
                 // No prices are passed here, so the cached view binds without a price map.
-                val cachedPortfolio = SessionStore.loadPortfolio(applicationContext, widgetId)
+                val cachedPortfolio = SessionStore.loadSnapshot(applicationContext, widgetId)
                 if (cachedPortfolio != null) {
-                    PortfolioWidgetUtils.bindPortfolio(applicationContext, views, cachedPortfolio, stale = true, compact = compact)
+                    PortfolioWidgetUtils.bindPortfolio(applicationContext, views, cachedPortfolio, stale = true, large = compact)
                 } else {
                     val message = applicationContext.getString(R.string.portfolio_widget_error)
                     PortfolioWidgetUtils.showStateMessage(applicationContext, views, message)

@@ -3,7 +3,6 @@ package com.belvovik.widgets;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -12,41 +11,38 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.belvovik.R;
 
+import java.util.Collections;
 import java.util.List;
 
-import unnamed.AppCompatBaseActivity;
-import unnamed.AppUtils;
-import unnamed.CoroutineBuilders;
-import unnamed.CoroutineScope;
-import unnamed.DelayUtil;
-import unnamed.DispatcherHolder;
-import unnamed.EmptyList;
-import unnamed.FlowCollector2;
-import unnamed.InsetsControllerApi26;
-import unnamed.InsetsControllerApi30;
-import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerBase;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import unnamed.InsetsPadding;
-import unnamed.JobFactory;
-import unnamed.ObjectEquality;
 import unnamed.PagedFlowBuilder;
-import unnamed.PooledHolder;
 import unnamed.PortfolioClickListener;
+import unnamed.PortfolioEntry;
 import unnamed.SessionStore;
-import unnamed.ViewCompatInsets;
 
 /**
  * Configuration screen for a portfolio widget. It only builds its UI when the launching id belongs
  * to PortfolioWidgetProvider; any other id closes the screen at once.
  */
-public final class PortfolioWidgetConfigureActivity extends AppCompatBaseActivity {
+public final class PortfolioWidgetConfigureActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
-    public final CoroutineScope scope = FlowCollector2.createScope(JobFactory.createScope(DelayUtil.getMainContext(), DispatcherHolder.dispatcher));
+    public final CoroutineScope scope = CoroutineScopeKt.MainScope();
     public int appWidgetId;
     public String selection;
-    public List items = EmptyList.INSTANCE;
+    public List<PortfolioEntry> items = Collections.emptyList();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -67,7 +63,7 @@ public final class PortfolioWidgetConfigureActivity extends AppCompatBaseActivit
             AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(this.appWidgetId);
             // An unknown id gives null info, and null never equals the receiver, so only ids bound
             // to this provider pass.
-            match = ObjectEquality.equal(info == null ? null : info.provider, receiver);
+            match = Intrinsics.areEqual(info == null ? null : info.provider, receiver);
         }
 
         if (!match) {
@@ -79,26 +75,15 @@ public final class PortfolioWidgetConfigureActivity extends AppCompatBaseActivit
         View root = this.findViewById(R.id.portfolio_config_root);
         root.getClass();
         Window window = this.getWindow();
-        DelayUtil.setEdgeToEdge(window, false);
-        PooledHolder inputs = new PooledHolder(window.getDecorView());
-        int sdk = Build.VERSION.SDK_INT;
-        AppUtils insetsController;
-        if (sdk >= 35) {
-            insetsController = new InsetsControllerApi35(window, inputs);
-        } else if (sdk >= 30) {
-            insetsController = new InsetsControllerApi30(window, inputs);
-        } else if (sdk >= 26) {
-            insetsController = new InsetsControllerApi26(window, inputs);
-        } else {
-            insetsController = new InsetsControllerBase(window, inputs);
-        }
-        insetsController.setPaused(true);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
+        insetsController.setAppearanceLightStatusBars(true);
 
-        insetsController.onVisibilityChanged(true);
+        insetsController.setAppearanceLightNavigationBars(true);
         InsetsPadding is = new
         InsetsPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), root
         .getPaddingBottom(), 2);
-        ViewCompatInsets.setInsetsPadding(root, is);
+        ViewCompat.setOnApplyWindowInsetsListener(root, is);
 
 
         root.requestApplyInsets();
@@ -118,15 +103,15 @@ public final class PortfolioWidgetConfigureActivity extends AppCompatBaseActivit
         state.setVisibility(8);
         list.setVisibility(8);
         saved.setEnabled(false);
-        PagedFlowBuilder fetchBuilder = new PagedFlowBuilder(progress, state, this, saved, null, 5);
-        CoroutineBuilders.launch(this.scope, null, null, fetchBuilder, 3);
+        PagedFlowBuilder fetchBuilder = new PagedFlowBuilder(progress, state, this, saved, 5);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, fetchBuilder);
     }
 
     @Override
     public final void onDestroy() {
         // The scope is cancelled before super.onDestroy so the running load stops with the
         // activity.
-        FlowCollector2.cancelScope(this.scope, null);
+        CoroutineScopeKt.cancel(this.scope, null);
         super.onDestroy();
     }
 }

@@ -6,6 +6,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.belvovik.widgets.ArzdigitalFiatWidgetConfigureActivity;
 import com.belvovik.widgets.SelectionActivity;
 
 /**
@@ -33,6 +34,7 @@ public final class InsetsPadding implements OnApplyWindowInsetsListener {
         // All three branches set the same padding. Only the constant read before it differs.
         switch (this.type) {
             case 0: {
+                int invalidWidgetId = ArzdigitalFiatWidgetConfigureActivity.INVALID_WIDGET_ID;
                 view.getClass();
                 // Every branch uses the same mask 647. Changing it in one branch alone makes the
                 // types pad differently.

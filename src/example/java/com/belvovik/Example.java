@@ -726,4 +726,44 @@ public class Example {
         settled.await(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Issue 7, the fiat widget: placed, configured on its configure screen with a fiat picked on the
+     * selection screen, its work runs against the stub and it shows the fiat. With the stub out of
+     * reach, a refresh shows the snapshot, and a new widget with none shows the error text.
+     */
+    @Test
+    public void step07_fiatWidget() throws Exception {
+        startWorkManager();
+        int widgetId = placeWidget(com.belvovik.widgets.ArzdigitalFiatWidgetProvider.class);
+        com.belvovik.widgets.ArzdigitalFiatWidgetConfigureActivity screen = fiatConfigureScreen(widgetId);
+        System.out.println("configure screen shows: " + texts(screen.findViewById(android.R.id.content)));
+        pickOnSelection(screen, screen.selectedFiat, "یورو");
+        System.out.println("configure screen shows: " + texts(screen.findViewById(android.R.id.content)));
+        screen.findViewById(R.id.btn_save_fiat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("save: result " + shadowOf(screen).getResultCode() + ", work " + runWork("fiat_widget_update_" + widgetId));
+        System.out.println("fiat widget shows: " + texts(widgetView(widgetId).findViewById(R.id.fiat_content)));
+
+        System.setProperty(StubServer.SETTING, "http://127.0.0.1:1");
+        try {
+            widgetView(widgetId).findViewById(R.id.fiat_refresh).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("stub out of reach, refresh: work " + runWork("fiat_widget_update_" + widgetId)
+                    + ", fiat widget shows: " + texts(widgetView(widgetId).findViewById(R.id.fiat_content)));
+            int newWidgetId = placeWidget(com.belvovik.widgets.ArzdigitalFiatWidgetProvider.class);
+            fiatConfigureScreen(newWidgetId).findViewById(R.id.btn_save_fiat).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("a new fiat widget saved as it opens (US dollar): work " + runWork("fiat_widget_update_" + newWidgetId)
+                    + ", shows: " + texts(widgetView(newWidgetId).findViewById(R.id.fiat_content)));
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    /** The launcher opens the configure screen that the fiat widget's info names. */
+    static com.belvovik.widgets.ArzdigitalFiatWidgetConfigureActivity fiatConfigureScreen(int widgetId) {
+        return Robolectric.buildActivity(com.belvovik.widgets.ArzdigitalFiatWidgetConfigureActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+    }
 }

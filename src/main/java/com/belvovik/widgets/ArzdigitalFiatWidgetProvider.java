@@ -14,18 +14,13 @@ import android.widget.RemoteViews;
 
 import com.belvovik.R;
 
-import java.util.LinkedHashMap;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import unnamed.FiatWidgetKeys;
 import unnamed.FiatWidgetSupport;
-import unnamed.OneTimeRequest;
-import unnamed.OneTimeRequestBuilder;
-import unnamed.StringConcat;
-import unnamed.UniqueWorkPolicy;
-import unnamed.WorkDataSerializer;
-import unnamed.WorkInputData;
-import unnamed.WorkManagerHolder;
-import unnamed.WorkRequestBuilder;
 
 /**
  * The per-widget keys in ArzdigitalWidgetPrefs must stay in sync with FiatWidgetKeys, because
@@ -84,7 +79,7 @@ public final class ArzdigitalFiatWidgetProvider extends AppWidgetProvider {
         // Cancels each widget's unique work before its stored keys are dropped, so a running
         // worker does not recreate them.
         for (int appWidgetId : appWidgetIds) {
-            WorkManagerHolder.getInstance(context).cancelUniqueWork("fiat_widget_update_" + appWidgetId);
+            WorkManager.getInstance(context).cancelUniqueWork("fiat_widget_update_" + appWidgetId);
             editor
                 .remove(FiatWidgetKeys.fiatIdKey(appWidgetId))
                 .remove(FiatWidgetKeys.fiatNameKey(appWidgetId))
@@ -155,17 +150,12 @@ public final class ArzdigitalFiatWidgetProvider extends AppWidgetProvider {
         // instead of refreshing.
         FiatWidgetSupport.recordWorkerActivity(context);
 
-        WorkRequestBuilder builder = new OneTimeRequestBuilder(FiatWidgetUpdateWorker.class);
-        LinkedHashMap inputValues = new LinkedHashMap<>();
-        inputValues.put("fiat_widget_id", appWidgetId);
-        WorkInputData inputData = new WorkInputData(inputValues);
-        WorkDataSerializer.toByteArray(inputData);
-        builder.workSpec.input = inputData;
-        OneTimeRequest request = (OneTimeRequest) builder.build();
+        Data inputData = new Data.Builder().putInt("fiat_widget_id", appWidgetId).build();
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(FiatWidgetUpdateWorker.class).setInputData(inputData).build();
         // KEEP leaves already existing unique work for this widget in place.
-        WorkManagerHolder.getInstance(context).enqueueUniqueWork(
-            StringConcat.withPrefix(appWidgetId, "fiat_widget_update_"),
-            UniqueWorkPolicy.KEEP,
+        WorkManager.getInstance(context).enqueueUniqueWork(
+            "fiat_widget_update_" + appWidgetId,
+            ExistingWorkPolicy.KEEP,
             request);
     }
 

@@ -4,36 +4,29 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.belvovik.R;
 
-import java.util.WeakHashMap;
-
-import unnamed.BaseCompatActivity;
 import unnamed.FiatClickListener;
 import unnamed.FiatResultCallback;
 import unnamed.FiatWidgetKeys;
-import unnamed.InsetsControllerApi26;
-import unnamed.InsetsControllerApi30;
-import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerBase;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsPadding;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
-import unnamed.SoftKeyboardController;
-import unnamed.ViewCompatCache;
-import unnamed.ViewCompatInsets;
-import unnamed.WindowUtils;
 
-public final class ArzdigitalFiatWidgetConfigureActivity extends BaseCompatActivity {
+public final class ArzdigitalFiatWidgetConfigureActivity extends AppCompatActivity {
     public static final int INVALID_WIDGET_ID = 0;
 
     public int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
@@ -44,8 +37,8 @@ public final class ArzdigitalFiatWidgetConfigureActivity extends BaseCompatActiv
     public String fiatSlug = "united-states-dollar";
 
     public TextView selectedFiat;
-    public final ResultLauncher pickerLauncher =
-            registerForActivityResult(new ResultContract(2), new FiatResultCallback(this, 0));
+    public final ActivityResultLauncher<Intent> pickerLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FiatResultCallback(this, 0));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -76,22 +69,10 @@ public final class ArzdigitalFiatWidgetConfigureActivity extends BaseCompatActiv
         View root = findViewById(R.id.fiat_config_root);
         // Lays the layout out edge to edge. The insets listener below then pads the root so
         // content clears the system bars.
-        WindowUtils.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        SoftKeyboardController keyboardController = new SoftKeyboardController(decorView);
-        // Pick the insets controller implementation for the running API level.
-        int sdkInt = Build.VERSION.SDK_INT;
-        InsetsControllerBase insetsController;
-        if (sdkInt >= 35) {
-            insetsController = new InsetsControllerApi35(window, keyboardController);
-        } else if (sdkInt >= 30) {
-            insetsController = new InsetsControllerApi30(window, keyboardController);
-        } else if (sdkInt >= 26) {
-            insetsController = new InsetsControllerApi26(window, keyboardController);
-        } else {
-            insetsController = new InsetsControllerLegacy(window, keyboardController);
-        }
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, decorView);
         insetsController.setAppearanceLightStatusBars(true);
         insetsController.setAppearanceLightNavigationBars(true);
 
@@ -102,9 +83,7 @@ public final class ArzdigitalFiatWidgetConfigureActivity extends BaseCompatActiv
         // The root's original padding is captured so insets are added to it, not stacked on each
         // new pass.
         InsetsPadding insetsPadding = new InsetsPadding(paddingLeft, paddingTop, paddingRight, paddingBottom, 0);
-        // Loads ViewCompatCache before the insets listener is installed.
-        WeakHashMap viewCompatMap = ViewCompatCache.map;
-        ViewCompatInsets.setOnApplyWindowInsetsListener(root, insetsPadding);
+        ViewCompat.setOnApplyWindowInsetsListener(root, insetsPadding);
         // Requests a pass right away so the first layout already has the padding.
         root.requestApplyInsets();
 
@@ -128,7 +107,7 @@ public final class ArzdigitalFiatWidgetConfigureActivity extends BaseCompatActiv
     /**
      * Shows the name and code through a format string, so both must be set before this is called.
      */
-    private void updateSelectedFiatText() {
+    public void updateSelectedFiatText() {
         selectedFiat.setText(getString(R.string.widget_fiat_selection_value, fiatName, fiatCode));
     }
 

@@ -3,20 +3,23 @@ package com.belvovik.widgets
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
+import android.graphics.Bitmap
 import android.view.View
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.belvovik.R
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.FiatWidgetHelper
+import unnamed.FiatWidgetKeys
 import unnamed.FiatWidgetSnapshotStore
+import unnamed.FiatWidgetSupport
 import unnamed.MarketApi
-import unnamed.TextReader
+import unnamed.MarketItem
 import unnamed.WidgetDataFetcher
 
 /**
@@ -56,7 +59,7 @@ class FiatWidgetUpdateWorker(
             Result.failure()
         } finally {
             // Runs after every update attempt, whatever its outcome
-            FiatWidgetHelper.onUpdateFinished(appContext)
+            FiatWidgetSupport.recordWorkerActivity(appContext)
         }
     }
 
@@ -67,7 +70,7 @@ class FiatWidgetUpdateWorker(
     fun updateWidgetViews(appWidgetId: Int) {
         val appContext = applicationContext
         val hasSnapshot = FiatWidgetSnapshotStore.readSnapshot(appContext, appWidgetId) != null
-        val views = FiatWidgetHelper.buildViews(appContext, appWidgetId, hasSnapshot)
+        val views = FiatWidgetSupport.buildFiatWidgetViews(appContext, appWidgetId, hasSnapshot)
         if (!hasSnapshot) {
             views.setTextViewText(R.id.fiat_symbol, appContext.getString(R.string.widget_connection_error))
         }
@@ -85,8 +88,8 @@ class FiatWidgetUpdateWorker(
         )
         // Falls back to "24201" when no fiat was chosen for this widget, the same id the dollar
         // widget requests.
-        val fiatId = prefs.getString(TextReader.fiatIdKey(appWidgetId), "24201") ?: "24201"
-        val market = MarketApi.requestAuthorization(appContext, fiatId, "1d")
+        val fiatId = prefs.getString(FiatWidgetKeys.fiatIdKey(appWidgetId), "24201") ?: "24201"
+        val market = suspendCoroutineUninterceptedOrReturn<MarketItem?> { MarketApi.requestAuthorization(appContext, fiatId, "1d", it) }
         // A null market is not an error here: the widget shows its last snapshot or the error
         // text, and the work still succeeds.
         if (market == null) {
@@ -97,14 +100,14 @@ class FiatWidgetUpdateWorker(
         // The icon fetch runs on the IO dispatcher; a null bitmap falls back to the placeholder
         // drawable.
         val iconBitmap = withContext(Dispatchers.IO) {
-            WidgetDataFetcher(market.marketId, appContext).fetch()
+            WidgetDataFetcher(1, market.marketId, appContext).run() as Bitmap?
         }
         val snapshot = JSONObject().apply {
             put("fiatId", fiatId)
             put("marketId", market.marketId)
             put("symbol", market.symbol)
-            put("usd", market.usd)
-            put("toman", market.toman)
+            put("usd", market.usdPrice)
+            put("toman", market.tomanPrice)
             // JSONObject.NULL keeps the key present when the change is unknown, since putting a
             // plain null would drop it.
             put("priceChangeIrt", market.priceChangeIrt ?: JSONObject.NULL)
@@ -117,7 +120,7 @@ class FiatWidgetUpdateWorker(
             .apply()
 
         // Views are built after the snapshot is saved, passing false for the snapshot flag.
-        val views = FiatWidgetHelper.buildViews(appContext, appWidgetId, false)
+        val views = FiatWidgetSupport.buildFiatWidgetViews(appContext, appWidgetId, false)
         if (iconBitmap != null) {
             views.setImageViewBitmap(R.id.fiat_icon, iconBitmap)
         } else {

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.belvovik.widgets.ArzdigitalFiatWidgetConfigureActivity;
+
+import kotlin.text.StringsKt;
+
+/**
+ * The answers of SelectionActivity to the configure screens: kind 0, the fiat widget's picked
+ * fiat ("EXTRA_ID", "EXTRA_NAME", "EXTRA_CODE", "EXTRA_SLUG"). A cancelled pick or a blank id
+ * keeps the current choice.
+ */
+public final class FiatResultCallback implements ActivityResultCallback<ActivityResult> {
+    public final int kind;
+    public final Object screen;
+
+    public FiatResultCallback(Object screen, int kind) {
+        this.screen = screen;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onActivityResult(ActivityResult result) {
+        switch (kind) {
+            case 0: {
+                ArzdigitalFiatWidgetConfigureActivity activity = (ArzdigitalFiatWidgetConfigureActivity) screen;
+                Intent data = result.getData();
+                if (result.getResultCode() != -1 || data == null) {
+                    return;
+                }
+                String id = data.getStringExtra("EXTRA_ID");
+                if (id == null || StringsKt.isBlank(id)) {
+                    return;
+                }
+                activity.fiatId = id;
+                activity.fiatName = data.getStringExtra("EXTRA_NAME");
+                activity.fiatCode = data.getStringExtra("EXTRA_CODE");
+                activity.fiatSlug = data.getStringExtra("EXTRA_SLUG");
+                activity.updateSelectedFiatText();
+                return;
+            }
+        }
+    }
+}

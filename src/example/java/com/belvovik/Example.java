@@ -120,6 +120,8 @@ import com.belvovik.widgets.PortfolioWidgetConfigureActivity;
 import com.belvovik.widgets.PortfolioWidgetProvider;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import com.belvovik.widgets.ArzdigitalListWidgetConfigureActivity;
+import com.belvovik.widgets.ArzdigitalListWidgetProvider;
 
 /**
  * The program's start, run under Robolectric against the stub server: it starts the application,
@@ -725,5 +727,46 @@ public class Example {
         }));
         settled.await(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+    /**
+     * Job 7, the list widget: placed, configured on its configure screen (a timeframe picked on the
+     * selection screen, the toman display), its rows filled by the host from the stub; a refresh
+     * tap shows the spinner until the rows are loaded again.
+     */
+    @Test
+    public void step08_listWidget() throws Exception {
+        int widgetId = placeWidget(ArzdigitalListWidgetProvider.class);
+        // The launcher opens the configure screen that the provider's info names
+        ArzdigitalListWidgetConfigureActivity screen = Robolectric.buildActivity(ArzdigitalListWidgetConfigureActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+        System.out.println("configure screen shows: " + texts(screen.findViewById(android.R.id.content)));
+        pickOnSelection(screen, screen.tvSelectedTimeframe, "7");
+        screen.findViewById(R.id.widget_price_irt).performClick();
+        screen.btnSave.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        System.out.println("save: result " + shadowOf(screen).getResultCode() + " " + shadowOf(screen).getResultIntent().getExtras()
+                + ", sent " + sent.getAction() + " " + Arrays.toString(sent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)));
+        // The system hands that update to the list widget's provider alone (Robolectric: to every widget provider)
+        update(ArzdigitalListWidgetProvider.class, widgetId);
+        View widget = widgetView(widgetId);
+        ListView list = hostList(widget.findViewById(R.id.lv_crypto_list));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("list widget rows (" + list.getCount() + "):");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            System.out.println(" " + texts(list.getChildAt(i)));
+        }
+        widget.findViewById(R.id.iv_refresh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("refresh tap: spinner " + shown(widget.findViewById(R.id.pb_loading)) + ", refresh button "
+                + shown(widget.findViewById(R.id.iv_refresh)));
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged(); // the host reloads the rows
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("rows loaded: spinner " + shown(widget.findViewById(R.id.pb_loading)) + ", refresh button "
+                + shown(widget.findViewById(R.id.iv_refresh)) + ", first row " + texts(list.getChildAt(0)));
+    }
+
+    static String shown(View view) {
+        return view.getVisibility() == View.VISIBLE ? "shown" : "hidden";
     }
 }

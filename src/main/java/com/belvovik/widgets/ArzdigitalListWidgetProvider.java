@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import com.belvovik.R;
 
-import unnamed.ObjectEquality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Provider for the scrolling list widget; rows come from ArzdigitalListWidgetService and refresh
@@ -27,7 +27,7 @@ public final class ArzdigitalListWidgetProvider extends AppWidgetProvider {
         if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) return false;
         ComponentName expected = new ComponentName(context, ArzdigitalListWidgetProvider.class);
         AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId);
-        return ObjectEquality.areEqual(info != null ? info.provider : null, expected);
+        return Intrinsics.areEqual(info != null ? info.provider : null, expected);
     }
 
     public static void updateListWidget(Context context, AppWidgetManager manager, int appWidgetId, boolean isLoading) {
@@ -90,7 +90,7 @@ public final class ArzdigitalListWidgetProvider extends AppWidgetProvider {
         super.onReceive(context, intent);
         String action = intent.getAction();
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        if (ObjectEquality.areEqual(action, "com.belvovik.widgets.ACTION_REFRESH_CLICKED")) {
+        if (Intrinsics.areEqual(action, "com.belvovik.widgets.ACTION_REFRESH_CLICKED")) {
             int widgetId = intent.getIntExtra("extra_widget_id", AppWidgetManager.INVALID_APPWIDGET_ID);
             if (ArzdigitalListWidgetProvider.isWidgetValid(context, widgetId)) {
                 manager.getClass();
@@ -99,7 +99,7 @@ public final class ArzdigitalListWidgetProvider extends AppWidgetProvider {
                 ArzdigitalListWidgetProvider.updateListWidget(context, manager, widgetId, true);
                 manager.notifyAppWidgetViewDataChanged(widgetId, R.id.lv_crypto_list);
             }
-        } else if (ObjectEquality.areEqual(action, "com.belvovik.widgets.ACTION_LIST_LOADED")) {
+        } else if (Intrinsics.areEqual(action, "com.belvovik.widgets.ACTION_LIST_LOADED")) {
             int widgetId = intent.getIntExtra("extra_widget_id", AppWidgetManager.INVALID_APPWIDGET_ID);
             if (ArzdigitalListWidgetProvider.isWidgetValid(context, widgetId)) {
                 manager.getClass();

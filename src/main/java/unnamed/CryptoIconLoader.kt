@@ -2,16 +2,17 @@ package unnamed
 
 import android.graphics.Bitmap
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.withContext
 
 class CryptoIconLoader(
-    private val source: ChannelBuffer,
+    private val source: Semaphore,
     private val iconRequest: IconRequest,
     private val cryptoId: Int,
 ) {
     suspend fun load(): Pair<Int, Bitmap>? {
         // Held for the whole load and always given back afterwards
-        source.receive()
+        source.acquire()
         try {
             val ctx = iconRequest.context
             val bmp = withContext(Dispatchers.IO) {

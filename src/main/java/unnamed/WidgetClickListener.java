@@ -10,6 +10,8 @@ import com.belvovik.widgets.ArzdigitalListWidgetConfigureActivity;
 import com.belvovik.widgets.ArzdigitalListWidgetProvider;
 import com.belvovik.widgets.SelectionActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Action 0 saves the widget settings and finishes; any other action opens timeframe selection.
  */
@@ -26,28 +28,28 @@ public final class WidgetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.action != 0) {
             ArzdigitalListWidgetConfigureActivity activity = this.configureActivity;
-            int stable = ArzdigitalListWidgetConfigureActivity.STABILITY;
+            int stable = ArzdigitalListWidgetConfigureActivity.RESULT_CANCELED;
             Intent intent = new Intent(activity, SelectionActivity.class);
             intent.putExtra("EXTRA_TYPE", "TIMEFRAME");
             activity.resultLauncher.launch(intent);
             return;
         }
         ArzdigitalListWidgetConfigureActivity activity2 = this.configureActivity;
-        int stable = ArzdigitalListWidgetConfigureActivity.STABILITY;
+        int stable = ArzdigitalListWidgetConfigureActivity.RESULT_CANCELED;
         // Settings are keyed by widget id, so each widget instance keeps its own timeframe and
         // price unit.
         SharedPreferences.Editor edit = activity2.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit();
-        edit.putString(StringHelpers.concat("list_widget_", activity2.appWidgetId, "_timeframe"), activity2.selectedTimeframe);
-        String priceKey = StringHelpers.concat("list_widget_", activity2.appWidgetId, "_price");
+        edit.putString("list_widget_" + activity2.appWidgetId + "_timeframe", activity2.selectedTimeframe);
+        String priceKey = "list_widget_" + activity2.appWidgetId + "_price";
         RadioGroup radioGroup = activity2.priceGroup;
         if (radioGroup == null) {
             // The price group must be bound before a save; otherwise this throws.
-            ObjectEquality.throwUninitializedProperty("priceGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("priceGroup");
             throw null;
         }
         int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
         // Any checked button other than USD or IRT saves the default unit.
-        edit.putString(priceKey, (checkedRadioButtonId == R.id.widget_price_usd ? PriceUnit.USD : checkedRadioButtonId == R.id.widget_price_irt ? PriceUnit.IRT : PriceUnit.DEFAULT).value);
+        edit.putString(priceKey, (checkedRadioButtonId == R.id.widget_price_usd ? CryptoWidgetConfig.USD : checkedRadioButtonId == R.id.widget_price_irt ? CryptoWidgetConfig.IRT : CryptoWidgetConfig.DEFAULT).value);
         edit.apply();
         // Broadcasts an update for this widget id alone so it redraws with the new settings.
         Intent intent2 = new Intent(activity2, ArzdigitalListWidgetProvider.class);

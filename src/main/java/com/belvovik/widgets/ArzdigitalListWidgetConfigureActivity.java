@@ -3,6 +3,7 @@ package com.belvovik.widgets;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -10,23 +11,24 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.belvovik.R;
 
-import unnamed.ActivityResultContract;
-import unnamed.ActivityResultLauncher;
-import unnamed.AppCompatBaseActivity;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.CryptoWidgetConfig;
 import unnamed.FiatResultCallback;
-import unnamed.ObjectEquality;
-import unnamed.PriceTypeParser;
-import unnamed.Unreachable;
 import unnamed.WidgetClickListener;
 
 /**
  * Configuration screen for one list widget; it edits the timeframe and price type stored under
  * that widget's id.
  */
-public final class ArzdigitalListWidgetConfigureActivity extends AppCompatBaseActivity {
+public final class ArzdigitalListWidgetConfigureActivity extends AppCompatActivity {
     public int appWidgetId;
     public TextView tvSelectedTimeframe;
     public Button btnSave;
@@ -34,7 +36,7 @@ public final class ArzdigitalListWidgetConfigureActivity extends AppCompatBaseAc
     public static final int RESULT_CANCELED = 0;
 
     public String selectedTimeframe;
-    public final ActivityResultLauncher resultLauncher = registerForResult(new ActivityResultContract(2), new FiatResultCallback(this, 1));
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FiatResultCallback(this, 1));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -54,7 +56,7 @@ public final class ArzdigitalListWidgetConfigureActivity extends AppCompatBaseAc
             // screen.
             ComponentName expected = new ComponentName(this, ArzdigitalListWidgetProvider.class);
             AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
-            valid = ObjectEquality.areEqual(info != null ? info.provider : null, expected);
+            valid = Intrinsics.areEqual(info != null ? info.provider : null, expected);
         }
         if (!valid) {
             finish();
@@ -71,7 +73,7 @@ public final class ArzdigitalListWidgetConfigureActivity extends AppCompatBaseAc
             this.priceGroup = (RadioGroup) priceGroup1;
             View btnSave2 = btnSave;
             if (btnSave2 == null) {
-                ObjectEquality.throwUninitialized("btnSave");
+                Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                 throw null;
             }
             // Save stays disabled until the stored values have been loaded into the views.
@@ -86,20 +88,20 @@ public final class ArzdigitalListWidgetConfigureActivity extends AppCompatBaseAc
             this.selectedTimeframe = currentTimeframe;
             TextView tvTimeframe = tvSelectedTimeframe;
             if (tvTimeframe == null) {
-                ObjectEquality.throwUninitialized("tvSelectedTimeframe");
+                Intrinsics.throwUninitializedPropertyAccessException("tvSelectedTimeframe");
                 throw null;
             }
             tvTimeframe.setText(currentTimeframe);
             RadioGroup radioGroup = priceGroup;
             if (radioGroup == null) {
-                ObjectEquality.throwUninitialized("priceGroup");
+                Intrinsics.throwUninitializedPropertyAccessException("priceGroup");
                 throw null;
             }
             String storedPrice = prefs.getString("list_widget_" + appWidgetId + "_price", null);
             CryptoWidgetConfig.DEFAULT.getClass();
             // The ordinal order of the parsed price type maps to default, USD and IRT; reordering
             // that enum changes which radio button is checked.
-            switch (PriceTypeParser.fromValue(storedPrice).ordinal()) {
+            switch (CryptoWidgetConfig.Companion.parse(storedPrice).ordinal()) {
                 case 0:
                     radioGroup.check(R.id.widget_price_default);
                     break;
@@ -112,25 +114,24 @@ public final class ArzdigitalListWidgetConfigureActivity extends AppCompatBaseAc
                 default:
                     // Any other ordinal ends onCreate here, so save stays disabled and gets no
                     // listener.
-                    Unreachable.fail();
-                    return;
+                    throw new NoWhenBranchMatchedException();
             }
             View btnSave3 = btnSave;
             if (btnSave3 == null) {
-                ObjectEquality.throwUninitialized("btnSave");
+                Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                 throw null;
             }
             btnSave3.setEnabled(true);
             View btnSave4 = btnSave;
             if (btnSave4 == null) {
-                ObjectEquality.throwUninitialized("btnSave");
+                Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                 throw null;
             }
             // The listener argument picks its action: 0 is save, 1 opens the timeframe picker.
             btnSave4.setOnClickListener(new WidgetClickListener(this, 0));
             View btnSave5 = tvSelectedTimeframe;
             if (btnSave5 == null) {
-                ObjectEquality.throwUninitialized("tvSelectedTimeframe");
+                Intrinsics.throwUninitializedPropertyAccessException("tvSelectedTimeframe");
                 throw null;
             }
             btnSave5.setOnClickListener(new WidgetClickListener(this, 1));

@@ -6,13 +6,14 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.belvovik.widgets.ArzdigitalFiatWidgetConfigureActivity;
+import com.belvovik.widgets.ArzdigitalListWidgetConfigureActivity;
 
 import kotlin.text.StringsKt;
 
 /**
- * The answers of SelectionActivity to the configure screens: kind 0, the fiat widget's picked
- * fiat ("EXTRA_ID", "EXTRA_NAME", "EXTRA_CODE", "EXTRA_SLUG"). A cancelled pick or a blank id
- * keeps the current choice.
+ * The answers of SelectionActivity to the configure screens, by kind: 0 is the fiat widget's
+ * picked fiat ("EXTRA_ID", "EXTRA_NAME", "EXTRA_CODE", "EXTRA_SLUG"), 1 the list widget's
+ * timeframe ("EXTRA_VALUE"). A cancelled pick or a blank id or value keeps the current choice.
  */
 public final class FiatResultCallback implements ActivityResultCallback<ActivityResult> {
     public final int kind;
@@ -41,6 +42,16 @@ public final class FiatResultCallback implements ActivityResultCallback<Activity
                 activity.fiatCode = data.getStringExtra("EXTRA_CODE");
                 activity.fiatSlug = data.getStringExtra("EXTRA_SLUG");
                 activity.updateSelectedFiatText();
+                return;
+            }
+            case 1: {
+                ArzdigitalListWidgetConfigureActivity activity = (ArzdigitalListWidgetConfigureActivity) screen;
+                Intent intent = result.getData();
+                String value = result.getResultCode() == -1 && intent != null ? intent.getStringExtra("EXTRA_VALUE") : null;
+                if (value != null && !StringsKt.isBlank(value)) {
+                    activity.selectedTimeframe = value;
+                    activity.tvSelectedTimeframe.setText(value);
+                }
                 return;
             }
         }

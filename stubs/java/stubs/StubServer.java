@@ -40,7 +40,9 @@ import javax.imageio.ImageIO;
  *
  * The app's own API (api.example) answers only the access tokens this server issued: the app gets
  * its tokens from the JavaScript side, so the host's part asks issueSession() for a pair. A
- * portfolio's values are its holdings (stubs/data/portfolios.json) at the last prices.
+ * portfolio's values are its holdings (stubs/data/portfolios.json) at the last prices. The
+ * watchlists (stubs/data/watchlists.json) are listed in pages and give their coin ids, whose
+ * prices come from the single-market route.
  *
  * Start it alone with: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.StubServer
  */
@@ -54,6 +56,7 @@ public final class StubServer {
     private final List<JsonObject> markets = new ArrayList<>();
     private final Set<String> deviceTokens = ConcurrentHashMap.newKeySet();
     private final JsonArray portfolios;
+    private final JsonArray watchlists;
     private final Set<String> accessTokens = ConcurrentHashMap.newKeySet();
     private final Set<String> refreshTokens = ConcurrentHashMap.newKeySet();
 
@@ -62,6 +65,7 @@ public final class StubServer {
             markets.add(item.getAsJsonObject());
         }
         portfolios = JsonParser.parseString(Files.readString(dataFile("portfolios.json"))).getAsJsonArray();
+        watchlists = JsonParser.parseString(Files.readString(dataFile("watchlists.json"))).getAsJsonArray();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", exchange -> {
             try {
@@ -209,6 +213,46 @@ public final class StubServer {
             } else {
                 send(exchange, 404, "{\"status\":\"error\",\"message\":\"no such portfolio\"}");
             }
+        } else if (method.equals("GET") && path.startsWith("/api.example/app/api/v1/watchlist")) {
+            if (!accessTokens.contains(bearer(exchange))) {
+                send(exchange, 401, "{\"status\":\"error\",\"message\":\"unknown access token\"}");
+                return;
+            }
+            // A page of the list of watchlists (?page=N), or one with its coin ids: by id, or the
+            // default one (?is_default=true)
+            String id = path.startsWith("/api.example/app/api/v1/watchlist/") ? path.substring(path.lastIndexOf('/') + 1) : null;
+            if (id == null && !"true".equals(query.get("is_default"))) {
+                int from = (Math.max(1, intParam(query, "page", 1)) - 1) * WATCHLIST_PAGE;
+                JsonArray page = new JsonArray();
+                for (int i = from; i < Math.min(watchlists.size(), from + WATCHLIST_PAGE); i++) {
+                    JsonObject watchlist = watchlists.get(i).getAsJsonObject();
+                    JsonObject entry = new JsonObject();
+                    entry.add("id", watchlist.get("id"));
+                    entry.add("name", watchlist.get("name"));
+                    entry.addProperty("is_default", watchlist.has("is_default"));
+                    page.add(entry);
+                }
+                send(exchange, 200, success(page));
+                return;
+            }
+            for (var item : watchlists) {
+                JsonObject watchlist = item.getAsJsonObject();
+                if (id != null ? watchlist.get("id").getAsString().equals(id) : watchlist.has("is_default")) {
+                    JsonObject body = new JsonObject();
+                    body.add("id", watchlist.get("id"));
+                    body.add("name", watchlist.get("name"));
+                    JsonArray coins = new JsonArray();
+                    for (var coin : watchlist.getAsJsonArray("coins")) {
+                        JsonObject entry = new JsonObject();
+                        entry.add("id", coin);
+                        coins.add(entry);
+                    }
+                    body.add("coins", coins);
+                    send(exchange, 200, success(body));
+                    return;
+                }
+            }
+            send(exchange, 404, "{\"status\":\"error\",\"message\":\"no such watchlist\"}");
         } else {
             send(exchange, 404, "{\"status\":\"error\",\"message\":\"no such route: " + method + " " + path + "\"}");
         }
@@ -232,6 +276,9 @@ public final class StubServer {
         item.add("coin_history", new Gson().toJsonTree(tail(usd, window(range))));
         return item;
     }
+
+    /** How many watchlists one page of the list holds. */
+    static final int WATCHLIST_PAGE = 2;
 
     static final String[] VALUE_KEYS = {"value_usd", "value_irt", "pnl_usd", "pnl_irt"};
 

@@ -8,12 +8,14 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.belvovik.R
 import com.belvovik.widgets.PortfolioWidgetConfigureActivity
+import com.belvovik.widgets.WatchlistWidgetConfigureActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// Kind 5 of the suspend lambdas that shared this class (the others stay in src/outside/java): the
-// configure screen's portfolio list, loaded off the main thread and then shown.
+// Kinds 5 and 19 of the suspend lambdas that shared this class (the others stay in
+// src/outside/java): the configure screens' portfolio list (5) and watchlist list (19), loaded off
+// the main thread and then shown.
 class PagedFlowBuilder(
     var receiver: Any?,
     val second: Any?,
@@ -23,6 +25,56 @@ class PagedFlowBuilder(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
+        if (kind == 19) {
+            val configureActivity = third as WatchlistWidgetConfigureActivity
+            val statusText = second as TextView
+            val loaded = withContext(Dispatchers.IO) { PortfolioWidgetUtils.loadWidgetData(configureActivity) }
+            @Suppress("UNCHECKED_CAST")
+            val items = loaded.first as List<PageItem>?
+            val needsAuth = loaded.second
+            val progress = receiver as ProgressBar
+            progress.visibility = View.GONE
+            when {
+                needsAuth -> {
+                    statusText.setText(R.string.watchlist_widget_login_required)
+                    statusText.visibility = View.VISIBLE
+                    val openApp = configureActivity.findViewById<Button>(R.id.watchlist_config_open_app)!!
+                    openApp.setText(R.string.portfolio_widget_login)
+                    openApp.visibility = View.VISIBLE
+                }
+
+                // A null list means loading failed; an empty one that there is nothing to pick.
+                items == null -> {
+                    statusText.setText(R.string.watchlist_widget_error)
+                    statusText.visibility = View.VISIBLE
+                }
+
+                items.isEmpty() -> {
+                    statusText.setText(R.string.watchlist_widget_empty)
+                    statusText.visibility = View.VISIBLE
+                }
+
+                else -> {
+                    configureActivity.items = items
+                    val list = configureActivity.findViewById<ListView>(R.id.watchlist_config_list)!!
+                    list.choiceMode = ListView.CHOICE_MODE_SINGLE
+                    list.adapter = ArrayAdapter(
+                        configureActivity,
+                        android.R.layout.simple_list_item_single_choice,
+                        items.map { entry -> entry.name }
+                    )
+                    // The saved watchlist is kept if it is still in the list; otherwise the
+                    // default one is checked, or the first when none is the default.
+                    val savedIdx = items.indexOfFirst { entry -> entry.id == configureActivity.selection }
+                    val safeIdx = if (savedIdx >= 0) savedIdx else maxOf(0, items.indexOfFirst { entry -> entry.isDefault })
+                    configureActivity.selection = items[safeIdx].id
+                    list.setItemChecked(safeIdx, true)
+                    list.setOnItemClickListener(ItemClickListener(configureActivity, 1))
+                    list.visibility = View.VISIBLE
+                }
+            }
+            return
+        }
         val okButton = fourth as Button
         val configureActivity = third as PortfolioWidgetConfigureActivity
         val statusText = second as TextView

@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
 
-// Variant 0 loads a portfolio (the default one when no id is given); variant 1, the watchlist's
-// request, stays in src/outside/java until its widget joins the build.
+// Variant 0 loads a portfolio (the default one when no id is given); variant 1 loads the data at the
+// given path (the watchlists' requests).
 class PortfolioFetchLambda(
     @JvmField val context: Context,
     @JvmField val portfolioId: String?,
@@ -15,6 +15,23 @@ class PortfolioFetchLambda(
 ) : suspend (CoroutineScope) -> Any? {
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
+        if (variant == 1) {
+            val loaded2 = SessionStore.getSession(context) ?: return WidgetUnauthorized
+            // This id is used as the request path unchanged, with no encoding and no default.
+            val result3 = PortfolioWidgetApi.fetch(context, portfolioId!!, loaded2, true)
+            if (result3 is ApiSuccess) {
+                // The unwrapped data is returned in whatever shape it has, without parsing.
+                return WidgetLoaded(PortfolioWidgetApi.unwrapData(result3.data))
+            }
+            if (result3 == ApiUnauthorized) {
+                return WidgetUnauthorized
+            }
+            if (result3 is ApiError) {
+                val last2 = result3.message
+                return if (last2 == "http_404") WidgetNotFound else WidgetError(last2)
+            }
+            throw NoWhenBranchMatchedException()
+        }
         val item = portfolioId
         // With no stored session, unauthorized is returned without making a request.
         val session = SessionStore.getSession(context) ?: return PortfolioLoginRequired

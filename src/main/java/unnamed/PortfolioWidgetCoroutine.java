@@ -60,7 +60,7 @@ public final class PortfolioWidgetCoroutine extends SuspendLambda
                 try {
                     SessionStore.clear(module.reactContext);
                     PortfolioWidgetUpdater.updateAll(module.reactContext);
-                    // WatchlistWidgetUpdater.updateWidgets joins here with the watchlist widget.
+                    WatchlistWidgetUpdater.updateAll(module.reactContext);
                     promise.resolve(null);
                 } catch (CancellationException e) {
                 } catch (Exception e) {
@@ -87,7 +87,7 @@ public final class PortfolioWidgetCoroutine extends SuspendLambda
                 return Unit.INSTANCE;
             default:
                 try {
-                    // WatchlistWidgetUpdater.updateWidgets joins here with the watchlist widget.
+                    WatchlistWidgetUpdater.updateAll(module.reactContext);
                     promise.resolve(null);
                 } catch (CancellationException e) {
                 } catch (Exception e) {

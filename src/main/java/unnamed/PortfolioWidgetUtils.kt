@@ -16,11 +16,17 @@ import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * The app's half of a merged class: the portfolio widget's views (states, values, asset rows, their
- * intents) and number formats. The library half stays in src/outside/java.
+ * intents) and number formats, and the watchlist widget's loads. The library half stays in
+ * src/outside/java.
  */
 class PortfolioWidgetUtils {
     companion object {
@@ -226,6 +232,101 @@ class PortfolioWidgetUtils {
             )
             views.setOnClickPendingIntent(R.id.portfolio_root, buildActivityIntent(appWidgetId, context, "walletapp://portfolio"))
             return views
+        }
+
+        suspend fun fetchWatchlist(
+            context: Context,
+            watchlistId: String?,
+            src: String?
+        ): Any {
+            // A blank or null watchlist id selects the default watchlist instead of a specific one.
+            val path = if (watchlistId != null && !watchlistId.isBlank()) "/watchlist/" + Uri.encode(watchlistId) else "/watchlist?is_default=true"
+            val response = withContext(Dispatchers.IO, PortfolioFetchLambda(context, path, 1))
+            val data = when (response) {
+                is WidgetLoaded -> response.data
+                WidgetNotFound -> return WatchlistMissing
+                WidgetUnauthorized -> return WatchlistUnauthorized
+                is WidgetError -> return WatchlistFailure(response.message)
+                else -> throw NoWhenBranchMatchedException()
+            }
+
+            val watchlistBody = when (data) {
+                is JSONObject -> data
+                is JSONArray -> data.optJSONObject(0)
+                else -> null
+            }
+
+            var parsed: WatchlistDetail? = null
+            if (watchlistBody != null) {
+                // A missing coins array yields an empty id list rather than failing.
+                val coinsArray = watchlistBody.optJSONArray("coins") ?: JSONArray()
+
+                val seenIds = HashSet<Int>()
+                val ids = ArrayList<Int>()
+                for (index in 0 until coinsArray.length()) {
+                    val entry = coinsArray.optJSONObject(index)
+                    val coinId: Int? = if (entry == null) {
+                        null
+                    } else {
+                        val value = entry.opt("id")
+                        val numeric = if (value != null && value != JSONObject.NULL) {
+                            when (value) {
+                                is Number -> {
+                                    val longValue = value.toLong()
+                                    // A numeric id is accepted only when it is integral: 42.0 gives
+                                    // "42", 42.5 is dropped.
+                                    if (value.toDouble() == longValue.toDouble()) longValue.toString() else null
+                                }
+                                is String -> value.trim().takeIf { it.isNotEmpty() && it != "null" }
+                                else -> null
+                            }
+                        } else {
+                            null
+                        }
+                        // Only positive ids are kept, each at most once.
+                        numeric?.toIntOrNull()?.takeIf { it > 0 && seenIds.add(it) }
+                    }
+                    if (coinId != null) {
+                        ids.add(coinId)
+                    }
+                }
+                val watchlistResolvedId = SharedHelpers.toNonBlankString(watchlistBody.opt("watchlist_id"))
+                    ?: SharedHelpers.toNonBlankString(watchlistBody.opt("id"))
+                    ?: ""
+                val watchlistName = watchlistBody.optString("name").trim()
+                parsed = WatchlistDetail(watchlistResolvedId, watchlistName, ids)
+            }
+            if (parsed == null) {
+                return WatchlistMissing
+            }
+
+            // Prices are fetched for the first 10 coins, at most 4 at once; a null result means
+            // every coin failed and is reported as all_coins_failed.
+            val prices = SharedHelpers.takeWindowedList(parsed.coinIds, 10, 4) { coinId ->
+                context.requestAuthorizedWidget(coinId, src)
+            } ?: return WatchlistFailure("all_coins_failed")
+
+            val resolvedWatchlistId = if (parsed.watchlistId.isEmpty()) watchlistId ?: "" else parsed.watchlistId
+            return WatchlistSuccess(
+                WatchlistSummary(
+                    resolvedWatchlistId,
+                    parsed.watchlistName,
+                    src,
+                    prices as List<*>,
+                    parsed.coinIds.size,
+                    System.currentTimeMillis()
+                )
+            )
+        }
+
+        suspend fun loadWidgetData(context: Context): Pair<List<*>?, Boolean> {
+            val holder = Ref.BooleanRef()
+            // Pages 1 to 5 are fetched; the holder carries a flag set by the fetch back to the
+            // caller.
+            val list = SharedHelpers.collectDistinctPages(5) { page ->
+                context.fetchWatchlistPages(page, holder)
+            } as List<*>?
+            return Pair(list, holder.element)
         }
 
         @JvmStatic

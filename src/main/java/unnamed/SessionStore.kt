@@ -60,6 +60,15 @@ object SessionStore {
     fun loadSnapshot(context: Context, appWidgetId: Int): PortfolioData? =
         getString(context, "snapshot_$appWidgetId")?.let { PortfolioData.parse(JSONObject(it)) }
 
+    /** The watchlist snapshot the worker stored for this widget, or null. */
+    @JvmStatic
+    fun getWidgetData(context: Context, appWidgetId: Int): WatchlistSummary? =
+        getString(context, "watchlist_snapshot_$appWidgetId")?.let { WatchlistSummary.parse(JSONObject(it)) }
+
+    /** The timeframe a watchlist widget is set to; "1d" until one is saved. */
+    @JvmStatic
+    fun getTimeframe(context: Context, appWidgetId: Int): String = getString(context, "watchlist_timeframe_$appWidgetId") ?: "1d"
+
     /** AES-GCM under the key store's key: Base64 of the IV followed by the cipher text. */
     @JvmStatic
     fun encrypt(plain: String): String {

@@ -1,10 +1,16 @@
 package unnamed
 
+import java.io.Serializable
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withPermit
 import org.json.JSONObject
 
 /**
- * The app's half of a merged class: the JSON helpers of the portfolio and watchlist widgets. The
- * library half stays in src/outside/java.
+ * The app's half of a merged class: the JSON helpers of the portfolio and watchlist widgets and the
+ * watchlist widget's paged and concurrent fetches. The library half stays in src/outside/java.
  */
 class SharedHelpers {
     companion object {
@@ -26,6 +32,58 @@ class SharedHelpers {
             // Trimming happens first, so "  null " is also rejected.
             if (s.isEmpty() || s == "null") return null
             return s
+        }
+
+        /**
+         * Fetches pages 1 to pageCount in order, keeping only items with a non-empty id not seen on
+         * earlier pages.
+         */
+        suspend fun collectDistinctPages(pageCount: Int, fetch: suspend (Int) -> List<*>?): Serializable? {
+            val numbers = HashSet<String>()
+            val allItems = ArrayList<PageItem>()
+            // A pageCount below 1 returns an empty list without fetching.
+            if (1 > pageCount) return allItems
+            var page = 1
+            while (true) {
+                // A null page result discards everything gathered and returns null.
+                val items = fetch(page) as List<*>? ?: return null
+                val uniqueItems2 = ArrayList<PageItem>()
+                items.forEach { element ->
+                    run {
+                        val item = element as PageItem
+                        val id = item.id
+                        if (id.length > 0 && numbers.add(id)) uniqueItems2.add(item)
+                    }
+                }
+                allItems.addAll(uniqueItems2)
+                // Stops early on a page that adds no new ids, since later pages are assumed to repeat.
+                if (uniqueItems2.isEmpty() || page == pageCount) return allItems
+                page++
+            }
+        }
+
+        /**
+         * Fetches the results of the list's first count items, at most window at once, in the
+         * list's order; the items whose fetch gives null are left out, and none left gives null.
+         */
+        suspend fun takeWindowedList(list: ArrayList<*>, count: Int, window: Int, fetch: suspend (Int) -> Any?): Any? {
+            // A negative count counts as 0
+            val safeCount = if (count < 0) 0 else count
+
+            val taken = list.take(safeCount)
+
+            // Nothing to take gives an empty list, not null, unlike an empty fetch result.
+            if (taken.isEmpty()) return emptyList<Any>()
+
+            // The window is at least 1
+            val safeWindow = if (window < 1) 1 else window
+
+            // One job per item in a scope of their own, each holding a permit while it fetches; the
+            // results come back in the list's order.
+            val permits = Semaphore(safeWindow)
+            return coroutineScope {
+                taken.map { id -> async { permits.withPermit { fetch((id as Number).toInt()) } } }.awaitAll()
+            }.filterNotNull().ifEmpty { null }
         }
     }
 }

@@ -62,7 +62,7 @@ public final class SuspendAuthSyncLambda extends SuspendLambda implements Functi
             SessionStore.save(module.reactContext, this.firstValue, this.secondValue);
             // Widgets are refreshed after saving so they read the new tokens.
             PortfolioWidgetUpdater.updateAll(module.reactContext);
-            // WatchlistWidgetUpdater.updateAll joins here with the watchlist widget.
+            WatchlistWidgetUpdater.updateAll(module.reactContext);
             ((Promise)this.target).resolve((Object)null);
          } else {
             ((Promise)this.target).reject("INVALID_AUTH", "Both access and refresh tokens are required");

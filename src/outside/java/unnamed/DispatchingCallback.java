@@ -20,7 +20,6 @@ import app.notifee.core.event.BlockStateEvent;
 import app.notifee.core.interfaces.MethodCallResult;
 import app.notifee.core.model.NotificationModel;
 
-import com.belvovik.widgets.WatchlistWidgetConfigureActivity;
 import com.facebook.react.devsupport.inspector.TracingState;
 import com.facebook.react.devsupport.inspector.TracingStateListener;
 import com.facebook.react.runtime.ReactHostInspectorTarget;
@@ -161,29 +160,6 @@ public final class DispatchingCallback implements ListenerHandle, TracingStateLi
         int i = this.mode;
         Object obj2 = this.target;
         switch (i) {
-            case 11: {
-                WatchlistWidgetConfigureActivity watchlistWidgetConfigureActivity = (WatchlistWidgetConfigureActivity) obj2;
-                ActivityResultData result = (ActivityResultData) obj;
-                int defaultCode = WatchlistWidgetConfigureActivity.DEFAULT_CODE;
-                result.getClass();
-                if (result.resultCode == -1) {
-                    Intent intent = result.data;
-                    String stringExtra = intent != null ? intent.getStringExtra("EXTRA_VALUE") : null;
-                    if (stringExtra != null && (stringExtra = StringUtils.isBlank(stringExtra) ? null : stringExtra) != null) {
-                        watchlistWidgetConfigureActivity.timeframe = stringExtra;
-                        TextView textView = watchlistWidgetConfigureActivity.timeframeView;
-                        if (textView != null) {
-                            textView.setText(stringExtra);
-                            return;
-                        } else {
-                            ObjectEquality.throwUninitialized("timeframeView");
-                            throw null;
-                        }
-                    }
-                    return;
-                }
-                return;
-            }
             default: {
                 io.sentry.android.core.e holder = (io.sentry.android.core.e) obj2;
                 Uri uri = (Uri) obj;

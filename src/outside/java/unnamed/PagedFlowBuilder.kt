@@ -42,7 +42,7 @@ class PagedFlowBuilder(
     ) : this(null, second, third, fourth, continuation, kind)
 
     /**
-     * Kinds 3, 7, 8 and 9 take the lambda argument as their receiver. The other kinds keep the
+     * Kinds 3, 7 and 8 take the lambda argument as their receiver. The other kinds keep the
      * receiver captured at construction and ignore value.
      */
     override fun create(value: Any?, completion: CoroutineContinuation): CoroutineContinuation {
@@ -64,11 +64,6 @@ class PagedFlowBuilder(
             }
             8 -> {
                 val lambda = PagedFlowBuilder(second, third, fourth, completion, 8)
-                lambda.receiver = value
-                lambda
-            }
-            9 -> {
-                val lambda = PagedFlowBuilder(second, third, fourth, completion, 9)
                 lambda.receiver = value
                 lambda
             }
@@ -545,46 +540,6 @@ class PagedFlowBuilder(
                 // Reached only with failure set, because every path to this line either assigns
                 // failure or returns earlier.
                 throw failure!!
-            }
-
-            9 -> {
-                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
-                when (label) {
-                    0 -> {
-                        ResultChecks.throwOnFailure(value)
-                        val input = receiver as LaunchScope
-                        val inputConfig = second as List<Number>
-                        val queueDepth = third as ChannelBuffer
-                        val worker = fourth as Function2<Any?, Any?, Any?>
-                        // Initial capacity follows the input's size when it is known, and 10
-                        // otherwise.
-                        val jobsList = ArrayList<Any?>(CollectionUtils.sizeOrDefault(inputConfig, 10))
-                        // One async job is launched per entry, with the entry's value as its
-                        // bound. Duplicate entries launch duplicate jobs, and an empty list awaits
-                        // nothing.
-                        inputConfig.forEach { bound ->
-                            val jobSpec = DeferredBlock(queueDepth, worker, bound.toInt(), null, 0)
-                            val launched = CoroutineBuilders.async(input, jobSpec)
-                            jobsList.add(launched)
-                        }
-                        // The scope reference is dropped before suspending on awaitAll. The
-                        // results come back in input order.
-                        receiver = null
-                        label = 1
-                        val awaited = AwaitUtils.awaitAll(jobsList, this)
-                        if (awaited === suspended) suspended else awaited
-                    }
-
-                    1 -> {
-                        ResultChecks.throwOnFailure(value)
-                        value
-                    }
-
-                    else -> {
-                        ErrorLog.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        null
-                    }
-                }
             }
 
             else -> {

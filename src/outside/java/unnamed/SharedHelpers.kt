@@ -333,58 +333,6 @@ class SharedHelpers(val tag: Int) : AppStateSource, StateHolder2, LifecycleAware
                      dispatcher = newWorkerThreadExecutor)
       }
       override fun areEquivalent(current: Any, target: Any): Boolean = false
-    /**
-     * Fetches pages 1 to pageCount in order, keeping only items with a non-empty id not seen on
-     * earlier pages.
-     */
-    suspend fun collectDistinctPages(pageCount: Int,
-      fetch: WatchlistFetchCoroutine): Serializable? {
-    val numbers = HashSet<String>()
-    val allItems = ArrayList<PageItem>()
-    // A pageCount below 1 returns an empty list without fetching.
-    if (1 > pageCount) return allItems
-    var page = 1
-    while (true) {
-      // A null page result discards everything gathered and returns null.
-      val items = fetch(page) as List<*>? ?: return null
-      val uniqueItems2 = ArrayList<PageItem>()
-      items.forEach { element ->
-        run {
-          val item = element as PageItem
-          val id = item.id
-          if (id.length > 0 && numbers.add(id)) uniqueItems2.add(item)
-        }
-      }
-      allItems.addAll(uniqueItems2)
-      // Stops early on a page that adds no new ids, since later pages are assumed to repeat.
-      if (uniqueItems2.isEmpty() || page == pageCount) return allItems
-      page++
-    }
-  }
-
-  /** 从 start 起取列表的其余部分，以至多 window 个并发任务获取各项结果；没有结果时返回 null。 */
-  suspend fun takeWindowedList(list: ArrayList<*>,
-                                           start: Int,
-                                           window: Int,
-                                           fetch: WatchlistFetchCoroutine): Any? {
-    // 规范化起始索引（负数视为 0）
-    val safeStart = if (start < 0) 0 else start
-
-    val dropped = CollectionUtils.drop(safeStart, list)
-
-    // Nothing left after start gives an empty list, not null, unlike an empty fetch result.
-    if (dropped.isEmpty()) return emptyList<Any>()
-
-    // 规范化窗口大小（至少为 1）
-    val safeWindow = if (window < 1) 1 else window
-
-    // 在协程作用域内并发获取各项结果，并发数由信号量限制
-    return ScopedRunner.runInScope(ParallelFetchBlock(dropped, PermitSemaphore(safeWindow),
-                                        fetch, null, 9)).let {
-      CollectionUtils.toArrayList(it as List<*>)
-    }.ifEmpty { null }
-  }
-
   override fun run() {
       }
   override fun toString(): String {

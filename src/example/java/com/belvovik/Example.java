@@ -810,4 +810,52 @@ public class Example {
     static String shown(View view) {
         return view.getVisibility() == View.VISIBLE ? "shown" : "hidden";
     }
+
+    /**
+     * Job 10, the watchlist widget: the JavaScript side syncs the session through the module, the
+     * widget is placed and configured on its screen (a watchlist of the stub's, a timeframe picked
+     * on the selection screen, the toman display), its work runs and the host fills its rows;
+     * without a session it asks for login.
+     */
+    @Test
+    public void step11_watchlistWidget() throws Exception {
+        DeviceKeyStore.install();
+        startWorkManager();
+        String[] session = StubServer.issueSession();
+        PortfolioWidgetBridgeModule bridge = (PortfolioWidgetBridgeModule) module(reactContext(), "PortfolioWidgetBridge");
+        awaited("PortfolioWidgetBridge.syncAuth", p -> bridge.syncAuth(session[0], session[1], p));
+        int widgetId = placeWidget(com.belvovik.widgets.WatchlistWidgetProvider.class);
+        // The launcher opens the configure screen that the widget's info names
+        com.belvovik.widgets.WatchlistWidgetConfigureActivity screen = Robolectric.buildActivity(
+                com.belvovik.widgets.WatchlistWidgetConfigureActivity.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+        ListView watchlists = screen.findViewById(R.id.watchlist_config_list);
+        for (int i = 0; i < 200 && screen.findViewById(R.id.watchlist_config_progress).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<Object> names = new ArrayList<>();
+        for (int i = 0; i < watchlists.getCount(); i++) {
+            names.add(watchlists.getItemAtPosition(i));
+        }
+        System.out.println("configure screen lists " + names + ", checked " + watchlists.getCheckedItemPosition()
+                + ", timeframe " + texts(screen.timeframeView));
+        watchlists.performItemClick(null, 2, 2);
+        pickOnSelection(screen, screen.timeframeView, "7");
+        screen.findViewById(R.id.widget_price_irt).performClick();
+        screen.findViewById(R.id.watchlist_config_save).performClick();
+        System.out.println("tap " + names.get(2) + ", save: result " + shadowOf(screen).getResultCode() + ", work "
+                + runWork("watchlist_widget_update_" + widgetId));
+        View widget = widgetView(widgetId);
+        ListView rows = hostList(widget.findViewById(R.id.watchlist_list));
+        System.out.println("watchlist widget " + texts(widget.findViewById(R.id.watchlist_title)) + " (" + rows.getCount() + " rows):");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            System.out.println(" " + texts(rows.getChildAt(i)));
+        }
+
+        awaited("PortfolioWidgetBridge.clearAuth", bridge::clearAuth);
+        ((BaseAdapter) rows.getAdapter()).notifyDataSetChanged(); // the host reloads the rows
+        System.out.println("watchlist widget shows: " + rows.getCount() + " rows, " + texts(widget.findViewById(R.id.watchlist_state))
+                + " [" + texts(widget.findViewById(R.id.watchlist_login)) + "]");
+    }
 }

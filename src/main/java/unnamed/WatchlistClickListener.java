@@ -5,11 +5,15 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.belvovik.MainActivity;
 import com.belvovik.R;
 import com.belvovik.widgets.SelectionActivity;
 import com.belvovik.widgets.WatchlistWidgetConfigureActivity;
-import com.belvovik.widgets.WatchlistWidgetProvider;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Handles clicks in the watchlist widget configuration screen; index picks the action.
@@ -29,7 +33,7 @@ public final class WatchlistClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 WatchlistWidgetConfigureActivity pickerActivity = this.activity;
-                ActivityLauncher activityResultLauncher = pickerActivity.timeframePicker;
+                ActivityResultLauncher<Intent> activityResultLauncher = pickerActivity.timeframePicker;
                 // Opens the selection screen in timeframe mode; the result comes back through the
                 // activity's launcher.
                 Intent putExtra = new Intent(pickerActivity, (Class<?>) SelectionActivity.class).putExtra("EXTRA_TYPE", "TIMEFRAME");
@@ -42,7 +46,7 @@ public final class WatchlistClickListener implements View.OnClickListener {
                 String timeframe = saveActivity.timeframe;
                 RadioGroup radioGroup = saveActivity.priceGroup;
                 if (radioGroup == null) {
-                    NullChecks.throwUninitializedProperty("priceGroup");
+                    Intrinsics.throwUninitializedPropertyAccessException("priceGroup");
                     throw null;
                 }
                 int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
@@ -56,16 +60,15 @@ public final class WatchlistClickListener implements View.OnClickListener {
                 String selectionKey = "watchlist_selection_" + widgetId;
                 // A null or blank selection removes the stored value instead of saving an empty
                 // one.
-                if (selection != null && !TextChecks.isBlank(selection)) {
-                    WidgetPrefs.putString(saveActivity, selectionKey, selection);
+                if (selection != null && !StringsKt.isBlank(selection)) {
+                    SessionStore.putString(saveActivity, selectionKey, selection);
                 } else {
-                    WidgetPrefs.remove(saveActivity, selectionKey);
+                    SessionStore.remove(saveActivity, selectionKey);
                 }
-                WidgetPrefs.putString(saveActivity, "watchlist_timeframe_" + widgetId, timeframe);
-                WidgetPrefs.putString(saveActivity, "watchlist_price_" + widgetId, cryptoWidgetConfig.value);
+                SessionStore.putString(saveActivity, "watchlist_timeframe_" + widgetId, timeframe);
+                SessionStore.putString(saveActivity, "watchlist_price_" + widgetId, cryptoWidgetConfig.value);
                 // The cached snapshot is dropped so the next update redraws with the new settings.
-                WidgetPrefs.remove(saveActivity, "watchlist_snapshot_" + widgetId);
-                int providerCode = WatchlistWidgetProvider.DEFAULT_CODE;
+                SessionStore.remove(saveActivity, "watchlist_snapshot_" + widgetId);
                 WatchlistWidgetUpdater.updateAll(saveActivity);
                 // -1 is RESULT_OK; the widget id must be returned or the host does not add the
                 // widget.

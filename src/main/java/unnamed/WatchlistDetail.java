@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WatchlistDetail {
   public final String watchlistId;
 
@@ -24,7 +26,7 @@ public final class WatchlistDetail {
         WatchlistDetail that = (WatchlistDetail) other;
         // Name is compared null-tolerantly, yet hashCode calls watchlistName.hashCode(), so a null
         // name throws there.
-        if (this.watchlistId.equals(that.watchlistId) && Utils_extraKt.areEqual(this.watchlistName, that.watchlistName) && this.coinIds.equals(that.coinIds)) {
+        if (this.watchlistId.equals(that.watchlistId) && Intrinsics.areEqual(this.watchlistName, that.watchlistName) && this.coinIds.equals(that.coinIds)) {
           return true;
         }
       }

@@ -2,13 +2,16 @@ package unnamed
 
 import android.content.Context
 import org.json.JSONArray
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+/** One coin of a watchlist over a range: the single-market fetch ([MarketApi.requestAuthorization]). */
 suspend fun Context.requestAuthorizedWidget(
     page: Int,
-    widgetId: String,
-): Any? = MarketApi.requestAuthorization(this, page.toString(), widgetId)
+    widgetId: String?,
+): Any? = suspendCoroutineUninterceptedOrReturn<MarketItem?> { MarketApi.requestAuthorization(this, page.toString(), widgetId, it) }
 
 /**
  * Returns null on failure or a flagged result, and an empty list when the data is not a JSON
@@ -16,17 +19,19 @@ suspend fun Context.requestAuthorizedWidget(
  */
 suspend fun Context.fetchWatchlistPages(
     page: Int,
-    flag: BooleanFlag,
+    flag: Ref.BooleanRef,
 ): List<PageItem>? {
-    val pagesResult = withContext(Dispatchers.IO) {
-        WatchlistApi.request(
+    val pagesResult = withContext(
+        Dispatchers.IO,
+        PortfolioFetchLambda(
             this@fetchWatchlistPages,
             "/watchlist?page=$page",
-        )
-    }
+            1,
+        ),
+    )
 
     return when (pagesResult) {
-        is ApiSuccess -> {
+        is WidgetLoaded -> {
             val array = pagesResult.data as? JSONArray
                 ?: return emptyList()
 
@@ -35,8 +40,8 @@ suspend fun Context.fetchWatchlistPages(
 
                 // id falls back to watchlist_id; items with neither, or that are not objects, are
                 // dropped.
-                val id = JsonValues.asString(item.opt("id"))
-                    ?: JsonValues.asString(item.opt("watchlist_id"))
+                val id = SharedHelpers.toNonBlankString(item.opt("id"))
+                    ?: SharedHelpers.toNonBlankString(item.opt("watchlist_id"))
                     ?: return@mapNotNull null
 
                 val name = item.optString("name").trim()
@@ -46,9 +51,9 @@ suspend fun Context.fetchWatchlistPages(
             }
         }
 
-        ApiFlaggedResult -> {
+        WidgetUnauthorized -> {
             // A flagged result sets the caller's flag and yields null rather than a list.
-            flag.value = true
+            flag.element = true
             null
         }
 

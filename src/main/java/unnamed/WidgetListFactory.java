@@ -9,8 +9,12 @@ import android.widget.RemoteViewsService;
 import com.belvovik.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 public final class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory {
     public final Context context;
@@ -21,7 +25,7 @@ public final class WidgetListFactory implements RemoteViewsService.RemoteViewsFa
     public WidgetListFactory(Context context, Intent intent) {
         this.context = context;
         this.appWidgetId = intent.getIntExtra("appWidgetId", 0);
-        this.items = EmptyItemList.INSTANCE;
+        this.items = Collections.emptyList();
         this.displayMode = CryptoWidgetConfig.DEFAULT;
     }
 
@@ -31,11 +35,11 @@ public final class WidgetListFactory implements RemoteViewsService.RemoteViewsFa
 
     @Override
     public void onDataSetChanged() {
-        Iterable list = EmptyItemList.INSTANCE;
-        String s = SessionStore.readString(this.context, "watchlist_price_" + this.appWidgetId);
+        Iterable list = Collections.emptyList();
+        String s = SessionStore.getString(this.context, "watchlist_price_" + this.appWidgetId);
         this.displayMode = CryptoWidgetConfig.Companion.parse(s);
         if (SessionStore.getSession(this.context) != null) {
-            WidgetData config = SessionStore.getWidgetData(this.context, this.appWidgetId);
+            WatchlistSummary config = SessionStore.getWidgetData(this.context, this.appWidgetId);
             Iterable listItems;
             if (config != null) {
                 listItems = config.items;
@@ -46,19 +50,19 @@ public final class WidgetListFactory implements RemoteViewsService.RemoteViewsFa
                 list = listItems;
             }
         }
-        List mapped = new ArrayList(CollectionUtils2.sizeOrDefault(list, 10));
+        List mapped = new ArrayList();
         Iterator it = list.iterator();
         while (it.hasNext()) {
             MarketItem market = (MarketItem) it.next();
-            Bitmap bitmap = WidgetHelper3.loadCachedIcon(this.context, market.id);
-            mapped.add(new KeyEntry(market, bitmap));
+            Bitmap bitmap = ChartUtils.loadCachedIcon(this.context, market.marketId);
+            mapped.add(new Pair(market, bitmap));
         }
         this.items = mapped;
     }
 
     @Override
     public void onDestroy() {
-        this.items = EmptyItemList.INSTANCE;
+        this.items = Collections.emptyList();
     }
 
     @Override
@@ -68,12 +72,12 @@ public final class WidgetListFactory implements RemoteViewsService.RemoteViewsFa
 
     @Override
     public RemoteViews getViewAt(int position) {
-        KeyEntry cached = (KeyEntry) CollectionUtils.itemAtOrNull(position, this.items);
+        Pair cached = (Pair) CollectionsKt.getOrNull(this.items, position);
         if (cached == null) {
             return new RemoteViews(this.context.getPackageName(), R.layout.widget_list_crypto_item);
         }
-        MarketItem market = (MarketItem) cached.key;
-        Bitmap bitmap = (Bitmap) cached.value;
+        MarketItem market = (MarketItem) cached.getFirst();
+        Bitmap bitmap = (Bitmap) cached.getSecond();
         return AppUtils.createCryptoWidget(this.context, market, bitmap, this.displayMode);
     }
 
@@ -89,11 +93,11 @@ public final class WidgetListFactory implements RemoteViewsService.RemoteViewsFa
 
     @Override
     public long getItemId(int position) {
-        KeyEntry cached = (KeyEntry) CollectionUtils.itemAtOrNull(position, this.items);
+        Pair cached = (Pair) CollectionsKt.getOrNull(this.items, position);
         if (cached != null) {
-            MarketItem market = (MarketItem) cached.key;
+            MarketItem market = (MarketItem) cached.getFirst();
             if (market != null) {
-                return market.id;
+                return market.marketId;
             }
         }
         return position;

@@ -3,7 +3,7 @@ package com.belvovik.widgets;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
-import android.os.Build;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -13,55 +13,50 @@ import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.belvovik.R;
 
+import java.util.Collections;
 import java.util.List;
 
-import unnamed.ActivityResultContract;
-import unnamed.ActivityResultLauncher;
-import unnamed.AppCompatBaseActivity;
-import unnamed.AppUtils;
-import unnamed.ChannelFlowProducer;
-import unnamed.CoroutineBuilders;
-import unnamed.CoroutineScope;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import unnamed.CryptoWidgetConfig;
-import unnamed.DelayUtil;
-import unnamed.DispatcherHolder;
 import unnamed.DispatchingCallback;
-import unnamed.EmptyList;
-import unnamed.FlowCollector2;
-import unnamed.InsetsControllerApi26;
-import unnamed.InsetsControllerApi30;
-import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerBase;
 import unnamed.InsetsPadding;
-import unnamed.JobFactory;
-import unnamed.ObjectEquality;
-import unnamed.PooledHolder;
-import unnamed.PriceParser;
+import unnamed.PageItem;
+import unnamed.PagedFlowBuilder;
 import unnamed.SessionStore;
-import unnamed.Unreachable;
-import unnamed.ViewCompatInsets;
 import unnamed.WatchlistClickListener;
 
 /**
  * Configuration screen for a watchlist widget. It validates the widget id like the portfolio
  * screen and also restores the timeframe and the price choice.
  */
-public final class WatchlistWidgetConfigureActivity extends AppCompatBaseActivity {
+public final class WatchlistWidgetConfigureActivity extends AppCompatActivity {
    public static final int DEFAULT_CODE = 0;
-   public final CoroutineScope scope = FlowCollector2.createScope(JobFactory.createScope(DelayUtil.getMainContext(),
-   DispatcherHolder.dispatcher));
+   public final CoroutineScope scope = CoroutineScopeKt.MainScope();
    public int appWidgetId;
    public String selection;
-   public List items = EmptyList.INSTANCE;
+   public List<PageItem> items = Collections.emptyList();
    /**
     * "1d" only holds until onCreate replaces it with the stored per-widget timeframe.
     */
    public String timeframe = "1d";
    public TextView timeframeView;
    public RadioGroup priceGroup;
-   public final ActivityResultLauncher timeframePicker;
+   public final ActivityResultLauncher<Intent> timeframePicker;
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
@@ -75,7 +70,7 @@ public final class WatchlistWidgetConfigureActivity extends AppCompatBaseActivit
       if (widgetId != 0) {
          ComponentName provider = new ComponentName(this, WatchlistWidgetProvider.class);
          AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(this.appWidgetId);
-         isValid = ObjectEquality.equal(info == null ? null : info.provider, provider);
+         isValid = Intrinsics.areEqual(info == null ? null : info.provider, provider);
       }
 
       // An invalid id finishes before any layout, listener or load is set up.
@@ -86,24 +81,13 @@ public final class WatchlistWidgetConfigureActivity extends AppCompatBaseActivit
          View root = this.findViewById(R.id.watchlist_config_root);
          root.getClass();
          Window window = this.getWindow();
-         DelayUtil.setEdgeToEdge(window, false);
-         PooledHolder holder = new PooledHolder(window.getDecorView());
-         int sdk = Build.VERSION.SDK_INT;
-         AppUtils insetsController;
-         if (sdk >= 35) {
-            insetsController = new InsetsControllerApi35(window, holder);
-         } else if (sdk >= 30) {
-            insetsController = new InsetsControllerApi30(window, holder);
-         } else if (sdk >= 26) {
-            insetsController = new InsetsControllerApi26(window, holder);
-         } else {
-            insetsController = new InsetsControllerBase(window, holder);
-         }
-         insetsController.setPaused(true);
-         insetsController.onVisibilityChanged(true);
+         WindowCompat.setDecorFitsSystemWindows(window, false);
+         WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
+         insetsController.setAppearanceLightStatusBars(true);
+         insetsController.setAppearanceLightNavigationBars(true);
          InsetsPadding paddingInsetter = new InsetsPadding(root.getPaddingLeft(), root.getPaddingTop(),
          root.getPaddingRight(), root.getPaddingBottom(), 2);
-         ViewCompatInsets.setInsetsPadding(root, paddingInsetter);
+         ViewCompat.setOnApplyWindowInsetsListener(root, paddingInsetter);
          root.requestApplyInsets();
          // Settings are keyed per widget id under "watchlist_" prefixes.
          this.selection = SessionStore.getString(this,
@@ -120,16 +104,15 @@ public final class WatchlistWidgetConfigureActivity extends AppCompatBaseActivit
          RadioGroup radioGroup = (RadioGroup)view;
          this.priceGroup = radioGroup;
          String priceKey = SessionStore.getString(this, "watchlist_price_" + this.appWidgetId);
-         CryptoWidgetConfig.defaults.getClass(); // Access the companion object field
+         CryptoWidgetConfig.DEFAULT.getClass(); // Access the companion object field
          // Ordinals 0, 1 and 2 map to the default, USD and IRT radio buttons. Any other ordinal
-         // hits Unreachable.fail and returns before the listeners below are attached.
-         int ordinal = PriceParser.parse(priceKey).ordinal();
+         // throws before the listeners below are attached.
+         int ordinal = CryptoWidgetConfig.Companion.parse(priceKey).ordinal();
          int checkedId;
          if (ordinal != 0) {
             if (ordinal != 1) {
                if (ordinal != 2) {
-                  Unreachable.fail();
-                  return;
+                  throw new NoWhenBranchMatchedException();
 
                }
                checkedId = R.id.widget_price_irt;
@@ -156,10 +139,10 @@ public final class WatchlistWidgetConfigureActivity extends AppCompatBaseActivit
          stateText.setVisibility(8);
          View listView = (ListView)this.findViewById(R.id.watchlist_config_list);
          listView.setVisibility(8);
-         ChannelFlowProducer flowBridge = new ChannelFlowProducer(progressBar,
+         PagedFlowBuilder flowBridge = new PagedFlowBuilder(progressBar,
          stateText, this, null, 19);
 
-         CoroutineBuilders.launch(this.scope, null, null, flowBridge, 3);
+         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, flowBridge);
       }
    }
 
@@ -167,7 +150,7 @@ public final class WatchlistWidgetConfigureActivity extends AppCompatBaseActivit
    public final void onDestroy() {
       // The scope is cancelled before super.onDestroy so the load coroutine does not outlive the
       // activity.
-      FlowCollector2.cancelScope(this.scope, null);
+      CoroutineScopeKt.cancel(this.scope, null);
       super.onDestroy();
    }
 
@@ -177,7 +160,7 @@ public final class WatchlistWidgetConfigureActivity extends AppCompatBaseActivit
     */
    public WatchlistWidgetConfigureActivity() {
       super();
-      this.timeframePicker = this.registerForActivityResult(new ActivityResultContract(2),
+      this.timeframePicker = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
       new DispatchingCallback(this, 11));
    }
 }

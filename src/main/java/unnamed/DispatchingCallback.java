@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.belvovik.widgets.WatchlistWidgetConfigureActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * The app's half of a merged class: the watchlist configure screen's timeframe picked on the
+ * selection screen (mode 11). The library half stays in src/outside/java.
+ */
+public final class DispatchingCallback implements ActivityResultCallback<ActivityResult> {
+    public final int mode;
+    public final Object target;
+
+    @Override
+    public final void onActivityResult(ActivityResult obj) {
+        int i = this.mode;
+        Object obj2 = this.target;
+        switch (i) {
+            case 11: {
+                WatchlistWidgetConfigureActivity watchlistWidgetConfigureActivity = (WatchlistWidgetConfigureActivity) obj2;
+                ActivityResult result = obj;
+                int defaultCode = WatchlistWidgetConfigureActivity.DEFAULT_CODE;
+                result.getClass();
+                if (result.getResultCode() == -1) {
+                    Intent intent = result.getData();
+                    String stringExtra = intent != null ? intent.getStringExtra("EXTRA_VALUE") : null;
+                    if (stringExtra != null && (stringExtra = StringsKt.isBlank(stringExtra) ? null : stringExtra) != null) {
+                        watchlistWidgetConfigureActivity.timeframe = stringExtra;
+                        TextView textView = watchlistWidgetConfigureActivity.timeframeView;
+                        if (textView != null) {
+                            textView.setText(stringExtra);
+                            return;
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("timeframeView");
+                            throw null;
+                        }
+                    }
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+    public DispatchingCallback(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+}

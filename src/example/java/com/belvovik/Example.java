@@ -2,6 +2,7 @@ package com.belvovik;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.appwidget.AppWidgetHostView;
@@ -10,38 +11,46 @@ import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.text.InputType;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsAdapter;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
-import com.belvovik.widgets.ArzdigitalDollarWidgetProvider;
-import com.belvovik.widgets.ArzdigitalLockScreenWidgetProvider;
-import com.belvovik.widgets.SelectionActivity;
-import android.app.Activity;
-import android.text.InputType;
-
 import com.belvovik.network.NetworkConnectionsModule;
 import com.belvovik.restart.AppRestartModule;
 import com.belvovik.review.StoreReviewModule;
 import com.belvovik.textinput.StableTextInputManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.text.Layout;
-
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.belvovik.widgets.ArzdigitalDollarWidgetProvider;
+import com.belvovik.widgets.ArzdigitalListWidgetConfigureActivity;
+import com.belvovik.widgets.ArzdigitalListWidgetProvider;
+import com.belvovik.widgets.ArzdigitalLockScreenWidgetProvider;
+import com.belvovik.widgets.ArzdigitalSingleWidgetConfigureActivity;
+import com.belvovik.widgets.ArzdigitalSingleWidgetProvider;
+import com.belvovik.widgets.PortfolioWidgetBridgeModule;
+import com.belvovik.widgets.PortfolioWidgetConfigureActivity;
+import com.belvovik.widgets.PortfolioWidgetProvider;
+import com.belvovik.widgets.SelectionActivity;
 import com.facebook.react.BaseReactPackage;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.BridgeReactContext;
@@ -51,26 +60,41 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.network.OkHttpClientProvider;
 import com.facebook.react.uimanager.DisplayMetricsHolder;
+import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
-import com.facebook.react.views.textinput.ReactEditText;
-
-import java.util.ArrayList;
-import java.util.List;
-import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.events.BatchEventDispatchedListener;
 import com.facebook.react.uimanager.events.Event;
 import com.facebook.react.uimanager.events.EventDispatcher;
 import com.facebook.react.uimanager.events.EventDispatcherListener;
 import com.facebook.react.uimanager.events.EventDispatcherProvider;
 import com.facebook.react.uimanager.events.RCTModernEventEmitter;
+import com.facebook.react.views.textinput.ReactEditText;
+import com.jalderix.nitro.dralaren.OneTapConfigureParams;
+import com.jalderix.nitro.dralaren.OneTapResponse;
+import com.jalderix.nitro.dralaren.OneTapSuccessData;
+import com.renrolio.reactnativebiometrics.NativeReactNativeBiometricsSpec;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -79,49 +103,19 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.util.Arrays;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import stubs.DeviceKeyStore;
+import stubs.GoogleSignIn;
 import stubs.HostReload;
+import stubs.NitroViewUpdater;
 import stubs.StubServer;
-
-import org.robolectric.Shadows;
-
 
 import unnamed.MarketListLayout;
 import unnamed.SwipeActionLayout;
 import unnamed.TableRowView;
-import androidx.fragment.app.FragmentActivity;
-import com.facebook.react.bridge.ReadableMap;
-import com.renrolio.reactnativebiometrics.NativeReactNativeBiometricsSpec;
-import java.util.Map;
-import java.util.function.Consumer;
-import stubs.DeviceKeyStore;
-import android.widget.Button;
-import com.jalderix.nitro.dralaren.OneTapConfigureParams;
-import com.jalderix.nitro.dralaren.OneTapResponse;
-import com.jalderix.nitro.dralaren.OneTapSuccessData;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import stubs.GoogleSignIn;
-import stubs.NitroViewUpdater;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
-import com.belvovik.widgets.ArzdigitalSingleWidgetConfigureActivity;
-import com.belvovik.widgets.ArzdigitalSingleWidgetProvider;
-import android.os.Bundle;
-import com.belvovik.widgets.PortfolioWidgetBridgeModule;
-import com.belvovik.widgets.PortfolioWidgetConfigureActivity;
-import com.belvovik.widgets.PortfolioWidgetProvider;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import com.belvovik.widgets.ArzdigitalListWidgetConfigureActivity;
-import com.belvovik.widgets.ArzdigitalListWidgetProvider;
 
 /**
  * The program's start, run under Robolectric against the stub server: it starts the application,
@@ -165,141 +159,6 @@ public class Example {
         System.out.println(" row tap opens " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
     }
 
-    /**
-     * The launcher's and the system's part in placing a widget: a new id is bound to the provider,
-     * the system hands the provider its first update (only that provider: Robolectric's own
-     * sendBroadcast would hand it to every widget provider the manifest names), and the host
-     * frames the view it draws. Gives the widget's id.
-     */
-    public static int placeWidget(Class<? extends AppWidgetProvider> provider) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = new ComponentName(app, provider);
-        widgets.addInstalledProvider(info);
-        int id = ++lastWidgetId;
-        widgets.bindAppWidgetId(id, info.provider);
-        update(provider, id);
-        new AppWidgetHostView(app).addView(widgetView(id));
-        return id;
-    }
-
-    /** The system's part: it hands an update of these widgets to their provider alone. */
-    public static void update(Class<? extends AppWidgetProvider> provider, int... ids) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        provider.getDeclaredConstructor().newInstance().onReceive(app,
-                new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, app, provider)
-                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int lastWidgetId;
-
-    /** What a placed widget shows. */
-    public static View widgetView(int widgetId) {
-        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widgetId);
-    }
-
-    /**
-     * The host's part for a widget's list, which Robolectric leaves out: it starts the service that
-     * the list's adapter names, fills the list from that service's factory and lays it out. The
-     * widget tells the host that its data changed on each update; notifyDataSetChanged then runs
-     * onDataSetChanged before the rows are read again, as the host does.
-     */
-    public static ListView hostList(ListView list) throws Exception {
-        Intent intent = ((RemoteViewsAdapter) list.getAdapter()).getRemoteViewsServiceIntent();
-        Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-        RemoteViewsService.RemoteViewsFactory rows =
-                ((RemoteViewsService) Robolectric.buildService(type, intent).create().get()).onGetViewFactory(intent);
-        rows.onCreate();
-        BaseAdapter adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return rows.getCount();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return null;
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return rows.getItemId(position);
-            }
-
-            @Override
-            public View getView(int position, View old, ViewGroup parent) {
-                RemoteViews row = rows.getViewAt(position);
-                row.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
-                return row.apply(parent.getContext(), parent);
-            }
-
-            @Override
-            public void notifyDataSetChanged() {
-                rows.onDataSetChanged();
-                super.notifyDataSetChanged();
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 2400);
-            }
-        };
-        list.setAdapter(adapter);
-        adapter.notifyDataSetChanged();
-        return list;
-    }
-
-    /** The texts a view shows, in order. */
-    public static String texts(View view) {
-        if (view instanceof ViewGroup) {
-            StringBuilder all = new StringBuilder();
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(all.length() > 0 ? " " : "").append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-            return all.toString().trim();
-        }
-        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
-    }
-
-    /** React Native's part: a context on the application, as the host builds it. */
-    public static ReactApplicationContext reactContext() {
-        return new BridgeReactContext(RuntimeEnvironment.getApplication());
-    }
-
-    /**
-     * React Native's part: the native module of MainApplication's packages with this name, asked
-     * for by name from a package that hands out modules so, from the list of one that doesn't.
-     */
-    public static NativeModule module(ReactApplicationContext context, String name) {
-        for (ReactPackage reactPackage : ((MainApplication) RuntimeEnvironment.getApplication()).getPackages()) {
-            if (reactPackage instanceof BaseReactPackage) {
-                NativeModule module = reactPackage.getModule(name, context);
-                if (module != null) {
-                    return module;
-                }
-                continue;
-            }
-            for (NativeModule module : reactPackage.createNativeModules(context)) {
-                if (module.getName().equals(name)) {
-                    return module;
-                }
-            }
-        }
-        throw new IllegalArgumentException("no native module " + name);
-    }
-
-    /** React Native's part: the view manager of MainApplication's packages with this name. */
-    public static ViewManager viewManager(ReactApplicationContext context, String name) {
-        for (ReactPackage reactPackage : ((MainApplication) RuntimeEnvironment.getApplication()).getPackages()) {
-            for (ViewManager manager : reactPackage.createViewManagers(context)) {
-                if (manager.getName().equals(name)) {
-                    return manager;
-                }
-            }
-        }
-        throw new IllegalArgumentException("no view manager " + name);
-    }
-
     @Test
     public void step04_dollarWidget() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -313,19 +172,6 @@ public class Example {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("tap: dollar_widget_update "
                 + WorkManager.getInstance(app).getWorkInfosForUniqueWork("dollar_widget_update").get().get(0).getState());
-    }
-
-    @Test
-    public void step09_lockScreenWidget() throws Exception {
-        startWorkManager();
-        int widgetId = placeWidget(ArzdigitalLockScreenWidgetProvider.class);
-        System.out.println("lock-screen widget placed, work " + runWork("lock_screen_widget_update"));
-        for (int row = 0; row < 3; row++) {
-            System.out.println("lock-screen widget row " + (row + 1) + ": "
-                    + shownText(widgetId, ArzdigitalLockScreenWidgetProvider.nameIds[row]) + " | "
-                    + shownText(widgetId, ArzdigitalLockScreenWidgetProvider.priceIds[row]) + " | "
-                    + shownText(widgetId, ArzdigitalLockScreenWidgetProvider.trendIds[row]));
-        }
     }
 
     @Test
@@ -359,28 +205,250 @@ public class Example {
         return items.isEmpty() ? List.of(screen.tvState.getText().toString()) : items;
     }
 
-    /** The host's part: WorkManager as the test library sets it up, the app's own being off here. */
-    public static void startWorkManager() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+    /**
+     * Job 5, the single coin widget: placed, then configured on its configure screen, whose coin
+     * and timeframe are picked on the selection screen it opens; its work runs against the stub and
+     * the widget shows the coin. The refresh button runs the work again.
+     */
+    @Test
+    public void step06_singleWidget() throws Exception {
+        startWorkManager();
+        int widgetId = placeWidget(ArzdigitalSingleWidgetProvider.class);
+        WorkManager works = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        System.out.println("single widget placed, unconfigured: works started "
+                + works.getWorkInfosForUniqueWork("single_widget_update_" + widgetId).get().size());
+        // The launcher opens the configure screen that the provider's info names
+        ArzdigitalSingleWidgetConfigureActivity screen = Robolectric.buildActivity(ArzdigitalSingleWidgetConfigureActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+        System.out.println("configure screen shows: " + texts(screen.findViewById(android.R.id.content)));
+        pickOnSelection(screen, screen.tvSelectedCrypto, "ethereum");
+        pickOnSelection(screen, screen.tvSelectedTimeframe, "7");
+        System.out.println("configure screen shows: " + texts(screen.findViewById(android.R.id.content)));
+        screen.btnSave.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("save: result " + shadowOf(screen).getResultCode() + " " + shadowOf(screen).getResultIntent().getExtras()
+                + ", work " + runWork("single_widget_update_" + widgetId));
+        printSingleWidget(widgetId);
+        Object firstRun = works.getWorkInfosForUniqueWork("single_widget_update_" + widgetId).get().get(0).getId();
+        widgetView(widgetId).findViewById(R.id.btn_refresh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("refresh: a new run " + !firstRun.equals(works.getWorkInfosForUniqueWork("single_widget_update_" + widgetId)
+                .get().get(0).getId()) + ", work " + runWork("single_widget_update_" + widgetId));
+        printSingleWidget(widgetId);
     }
 
-    /** The system's part: the network is there, so the unique work runs; gives how it ended. */
-    public static WorkInfo.State runWork(String name) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        WorkInfo work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().get(0);
-        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(work.getId());
-        for (int i = 0; i < 200 && !work.getState().isFinished(); i++) {
-            Thread.sleep(50);
+    static void printSingleWidget(int widgetId) {
+        View widget = widgetView(widgetId);
+        Bitmap icon = ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.img_crypto_icon)).getDrawable()).getBitmap();
+        Bitmap chart = ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.img_chart)).getDrawable()).getBitmap();
+        System.out.println("single widget shows: " + texts(widget.findViewById(R.id.widget_content)) + " | icon "
+                + icon.getWidth() + "x" + icon.getHeight() + ", chart " + chart.getWidth() + "x" + chart.getHeight());
+    }
+
+    /**
+     * Issue 7, the fiat widget: placed, configured on its configure screen with a fiat picked on the
+     * selection screen, its work runs against the stub and it shows the fiat. With the stub out of
+     * reach, a refresh shows the snapshot, and a new widget with none shows the error text.
+     */
+    @Test
+    public void step07_fiatWidget() throws Exception {
+        startWorkManager();
+        int widgetId = placeWidget(com.belvovik.widgets.ArzdigitalFiatWidgetProvider.class);
+        com.belvovik.widgets.ArzdigitalFiatWidgetConfigureActivity screen = fiatConfigureScreen(widgetId);
+        System.out.println("configure screen shows: " + texts(screen.findViewById(android.R.id.content)));
+        pickOnSelection(screen, screen.selectedFiat, "یورو");
+        System.out.println("configure screen shows: " + texts(screen.findViewById(android.R.id.content)));
+        screen.findViewById(R.id.btn_save_fiat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("save: result " + shadowOf(screen).getResultCode() + ", work " + runWork("fiat_widget_update_" + widgetId));
+        System.out.println("fiat widget shows: " + texts(widgetView(widgetId).findViewById(R.id.fiat_content)));
+
+        System.setProperty(StubServer.SETTING, "http://127.0.0.1:1");
+        try {
+            widgetView(widgetId).findViewById(R.id.fiat_refresh).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            work = WorkManager.getInstance(app).getWorkInfoById(work.getId()).get();
+            System.out.println("stub out of reach, refresh: work " + runWork("fiat_widget_update_" + widgetId)
+                    + ", fiat widget shows: " + texts(widgetView(widgetId).findViewById(R.id.fiat_content)));
+            int newWidgetId = placeWidget(com.belvovik.widgets.ArzdigitalFiatWidgetProvider.class);
+            fiatConfigureScreen(newWidgetId).findViewById(R.id.btn_save_fiat).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("a new fiat widget saved as it opens (US dollar): work " + runWork("fiat_widget_update_" + newWidgetId)
+                    + ", shows: " + texts(widgetView(newWidgetId).findViewById(R.id.fiat_content)));
+        } finally {
+            StubServer.start();
         }
-        return work.getState();
     }
 
-    /** The text a placed widget shows in one view. */
-    public static String shownText(int widgetId, int viewId) {
-        return ((TextView) widgetView(widgetId).findViewById(viewId)).getText().toString();
+    /** The launcher opens the configure screen that the fiat widget's info names. */
+    static com.belvovik.widgets.ArzdigitalFiatWidgetConfigureActivity fiatConfigureScreen(int widgetId) {
+        return Robolectric.buildActivity(com.belvovik.widgets.ArzdigitalFiatWidgetConfigureActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+    }
+
+    /**
+     * Job 7, the list widget: placed, configured on its configure screen (a timeframe picked on the
+     * selection screen, the toman display), its rows filled by the host from the stub; a refresh
+     * tap shows the spinner until the rows are loaded again.
+     */
+    @Test
+    public void step08_listWidget() throws Exception {
+        int widgetId = placeWidget(ArzdigitalListWidgetProvider.class);
+        // The launcher opens the configure screen that the provider's info names
+        ArzdigitalListWidgetConfigureActivity screen = Robolectric.buildActivity(ArzdigitalListWidgetConfigureActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+        System.out.println("configure screen shows: " + texts(screen.findViewById(android.R.id.content)));
+        pickOnSelection(screen, screen.tvSelectedTimeframe, "7");
+        screen.findViewById(R.id.widget_price_irt).performClick();
+        screen.btnSave.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        System.out.println("save: result " + shadowOf(screen).getResultCode() + " " + shadowOf(screen).getResultIntent().getExtras()
+                + ", sent " + sent.getAction() + " " + Arrays.toString(sent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)));
+        // The system hands that update to the list widget's provider alone (Robolectric: to every widget provider)
+        update(ArzdigitalListWidgetProvider.class, widgetId);
+        View widget = widgetView(widgetId);
+        ListView list = hostList(widget.findViewById(R.id.lv_crypto_list));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("list widget rows (" + list.getCount() + "):");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            System.out.println(" " + texts(list.getChildAt(i)));
+        }
+        widget.findViewById(R.id.iv_refresh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("refresh tap: spinner " + shown(widget.findViewById(R.id.pb_loading)) + ", refresh button "
+                + shown(widget.findViewById(R.id.iv_refresh)));
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged(); // the host reloads the rows
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("rows loaded: spinner " + shown(widget.findViewById(R.id.pb_loading)) + ", refresh button "
+                + shown(widget.findViewById(R.id.iv_refresh)) + ", first row " + texts(list.getChildAt(0)));
+    }
+
+    static String shown(View view) {
+        return view.getVisibility() == View.VISIBLE ? "shown" : "hidden";
+    }
+
+    @Test
+    public void step09_lockScreenWidget() throws Exception {
+        startWorkManager();
+        int widgetId = placeWidget(ArzdigitalLockScreenWidgetProvider.class);
+        System.out.println("lock-screen widget placed, work " + runWork("lock_screen_widget_update"));
+        for (int row = 0; row < 3; row++) {
+            System.out.println("lock-screen widget row " + (row + 1) + ": "
+                    + shownText(widgetId, ArzdigitalLockScreenWidgetProvider.nameIds[row]) + " | "
+                    + shownText(widgetId, ArzdigitalLockScreenWidgetProvider.priceIds[row]) + " | "
+                    + shownText(widgetId, ArzdigitalLockScreenWidgetProvider.trendIds[row]));
+        }
+    }
+
+    /**
+     * Job 9, the portfolio widget: the JavaScript side syncs the signed-in session through the
+     * module, the widget is placed and sized, configured on its screen (a portfolio of the stub's
+     * list) and its work runs; clearAuth brings back the login state.
+     */
+    @Test
+    public void step10_portfolioWidget() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceKeyStore.install();
+        startWorkManager();
+        String[] session = StubServer.issueSession();
+        PortfolioWidgetBridgeModule bridge = (PortfolioWidgetBridgeModule) module(reactContext(), "PortfolioWidgetBridge");
+        awaited("PortfolioWidgetBridge.syncAuth", p -> bridge.syncAuth(session[0], session[1], p));
+        awaited("PortfolioWidgetBridge.hasAuth", bridge::hasAuth);
+
+        int widgetId = placeWidget(PortfolioWidgetProvider.class);
+        System.out.println("portfolio widget placed, work " + runWork("portfolio_widget_update_" + widgetId) + ": "
+                + portfolioShown(widgetId));
+        // The launcher's part: the user makes it 4 x 3 cells, and the system tells the provider
+        Bundle size = new Bundle();
+        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 220);
+        AppWidgetManager.getInstance(app).updateAppWidgetOptions(widgetId, size);
+        new PortfolioWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, size));
+        runWork("portfolio_widget_update_" + widgetId);
+
+        // The launcher opens the configure screen the widget's info names
+        PortfolioWidgetConfigureActivity screen = Robolectric.buildActivity(PortfolioWidgetConfigureActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+        ListView list = screen.findViewById(R.id.portfolio_config_list);
+        for (int i = 0; i < 200 && screen.findViewById(R.id.portfolio_config_progress).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<Object> portfolios = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            portfolios.add(list.getItemAtPosition(i));
+        }
+        System.out.println("configure screen lists " + portfolios + ", checked " + list.getCheckedItemPosition());
+        list.performItemClick(null, 1, 1);
+        screen.findViewById(R.id.portfolio_config_save).performClick();
+        System.out.println("tap " + portfolios.get(1) + ", save: result " + shadowOf(screen).getResultCode() + ", work "
+                + runWork("portfolio_widget_update_" + widgetId));
+        System.out.println("portfolio widget shows: " + portfolioShown(widgetId));
+        for (int row : new int[] {R.id.portfolio_asset_1, R.id.portfolio_asset_2, R.id.portfolio_asset_3}) {
+            View asset = widgetView(widgetId).findViewById(row);
+            System.out.println(" asset row: " + (asset.getVisibility() == View.VISIBLE ? texts(asset) : "(hidden)"));
+        }
+
+        awaited("PortfolioWidgetBridge.clearAuth", bridge::clearAuth);
+        System.out.println("portfolio widget shows: " + texts(widgetView(widgetId).findViewById(R.id.portfolio_state)));
+    }
+
+    /** What a portfolio widget shows above its asset rows. */
+    static String portfolioShown(int widgetId) {
+        StringBuilder shown = new StringBuilder();
+        for (int view : new int[] {R.id.portfolio_name, R.id.portfolio_value_usd, R.id.portfolio_value_irt, R.id.portfolio_value_irt_symbol,
+                R.id.portfolio_pnl_usd, R.id.portfolio_pnl_irt, R.id.portfolio_pnl_irt_symbol, R.id.portfolio_updated}) {
+            shown.append(view == R.id.portfolio_name ? "" : " ").append(view == R.id.portfolio_pnl_usd ? "| " : "").append(shownText(widgetId, view));
+        }
+        return shown.toString();
+    }
+
+    /**
+     * Job 10, the watchlist widget: the JavaScript side syncs the session through the module, the
+     * widget is placed and configured on its screen (a watchlist of the stub's, a timeframe picked
+     * on the selection screen, the toman display), its work runs and the host fills its rows;
+     * without a session it asks for login.
+     */
+    @Test
+    public void step11_watchlistWidget() throws Exception {
+        DeviceKeyStore.install();
+        startWorkManager();
+        String[] session = StubServer.issueSession();
+        PortfolioWidgetBridgeModule bridge = (PortfolioWidgetBridgeModule) module(reactContext(), "PortfolioWidgetBridge");
+        awaited("PortfolioWidgetBridge.syncAuth", p -> bridge.syncAuth(session[0], session[1], p));
+        int widgetId = placeWidget(com.belvovik.widgets.WatchlistWidgetProvider.class);
+        // The launcher opens the configure screen that the widget's info names
+        com.belvovik.widgets.WatchlistWidgetConfigureActivity screen = Robolectric.buildActivity(
+                com.belvovik.widgets.WatchlistWidgetConfigureActivity.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+        ListView watchlists = screen.findViewById(R.id.watchlist_config_list);
+        for (int i = 0; i < 200 && screen.findViewById(R.id.watchlist_config_progress).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<Object> names = new ArrayList<>();
+        for (int i = 0; i < watchlists.getCount(); i++) {
+            names.add(watchlists.getItemAtPosition(i));
+        }
+        System.out.println("configure screen lists " + names + ", checked " + watchlists.getCheckedItemPosition()
+                + ", timeframe " + texts(screen.timeframeView));
+        watchlists.performItemClick(null, 2, 2);
+        pickOnSelection(screen, screen.timeframeView, "7");
+        screen.findViewById(R.id.widget_price_irt).performClick();
+        screen.findViewById(R.id.watchlist_config_save).performClick();
+        System.out.println("tap " + names.get(2) + ", save: result " + shadowOf(screen).getResultCode() + ", work "
+                + runWork("watchlist_widget_update_" + widgetId));
+        View widget = widgetView(widgetId);
+        ListView rows = hostList(widget.findViewById(R.id.watchlist_list));
+        System.out.println("watchlist widget " + texts(widget.findViewById(R.id.watchlist_title)) + " (" + rows.getCount() + " rows):");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            System.out.println(" " + texts(rows.getChildAt(i)));
+        }
+
+        awaited("PortfolioWidgetBridge.clearAuth", bridge::clearAuth);
+        ((BaseAdapter) rows.getAdapter()).notifyDataSetChanged(); // the host reloads the rows
+        System.out.println("watchlist widget shows: " + rows.getCount() + " rows, " + texts(widget.findViewById(R.id.watchlist_state))
+                + " [" + texts(widget.findViewById(R.id.watchlist_login)) + "]");
     }
 
     /**
@@ -427,12 +495,6 @@ public class Example {
         System.out.println("AndroidTextInput.createViewInstance -> " + input.getClass().getSimpleName()
                 + ", multi-line " + ((input.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) != 0)
                 + ", return key " + input.getReturnKeyType());
-    }
-
-    /** React Native's part: a promise that prints what the module answers. */
-    public static Promise promise(String call) {
-        return new PromiseImpl(args -> System.out.println(call + " -> resolve " + Arrays.toString(args)),
-                args -> System.out.println(call + " -> reject " + Arrays.toString(args)));
     }
 
     /**
@@ -567,15 +629,6 @@ public class Example {
         printed("deleteKeys", p -> biometrics.deleteKeys(null, p));
     }
 
-    /** React Native's part: calls a module method with a promise, lets the UI thread run, prints what it resolved with. */
-    public static Map<String, Object> printed(String method, Consumer<Promise> call) {
-        Object[] result = new Object[1];
-        call.accept(new PromiseImpl(args -> result[0] = args[0], args -> result[0] = args[0]));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        System.out.println(method + ": " + result[0]);
-        return result[0] instanceof ReadableMap ? ((ReadableMap) result[0]).toHashMap() : null;
-    }
-
     /** The Google sign-in button: React Native creates it with its props, then the user presses it. */
     @Test
     public void step15_googleSignIn() throws Exception {
@@ -597,35 +650,123 @@ public class Example {
     }
 
     /**
-     * Job 5, the single coin widget: placed, then configured on its configure screen, whose coin
-     * and timeframe are picked on the selection screen it opens; its work runs against the stub and
-     * the widget shows the coin. The refresh button runs the work again.
+     * The launcher's and the system's part in placing a widget: a new id is bound to the provider,
+     * the system hands the provider its first update (only that provider: Robolectric's own
+     * sendBroadcast would hand it to every widget provider the manifest names), and the host
+     * frames the view it draws. Gives the widget's id.
      */
-    @Test
-    public void step06_singleWidget() throws Exception {
-        startWorkManager();
-        int widgetId = placeWidget(ArzdigitalSingleWidgetProvider.class);
-        WorkManager works = WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        System.out.println("single widget placed, unconfigured: works started "
-                + works.getWorkInfosForUniqueWork("single_widget_update_" + widgetId).get().size());
-        // The launcher opens the configure screen that the provider's info names
-        ArzdigitalSingleWidgetConfigureActivity screen = Robolectric.buildActivity(ArzdigitalSingleWidgetConfigureActivity.class,
-                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
-        System.out.println("configure screen shows: " + texts(screen.findViewById(android.R.id.content)));
-        pickOnSelection(screen, screen.tvSelectedCrypto, "ethereum");
-        pickOnSelection(screen, screen.tvSelectedTimeframe, "7");
-        System.out.println("configure screen shows: " + texts(screen.findViewById(android.R.id.content)));
-        screen.btnSave.performClick();
+    public static int placeWidget(Class<? extends AppWidgetProvider> provider) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, provider);
+        widgets.addInstalledProvider(info);
+        int id = ++lastWidgetId;
+        widgets.bindAppWidgetId(id, info.provider);
+        update(provider, id);
+        new AppWidgetHostView(app).addView(widgetView(id));
+        return id;
+    }
+
+    /** The system's part: it hands an update of these widgets to their provider alone. */
+    public static void update(Class<? extends AppWidgetProvider> provider, int... ids) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        provider.getDeclaredConstructor().newInstance().onReceive(app,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, app, provider)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("save: result " + shadowOf(screen).getResultCode() + " " + shadowOf(screen).getResultIntent().getExtras()
-                + ", work " + runWork("single_widget_update_" + widgetId));
-        printSingleWidget(widgetId);
-        Object firstRun = works.getWorkInfosForUniqueWork("single_widget_update_" + widgetId).get().get(0).getId();
-        widgetView(widgetId).findViewById(R.id.btn_refresh).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("refresh: a new run " + !firstRun.equals(works.getWorkInfosForUniqueWork("single_widget_update_" + widgetId)
-                .get().get(0).getId()) + ", work " + runWork("single_widget_update_" + widgetId));
-        printSingleWidget(widgetId);
+    }
+
+    private static int lastWidgetId;
+
+    /** What a placed widget shows. */
+    public static View widgetView(int widgetId) {
+        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widgetId);
+    }
+
+    /** The text a placed widget shows in one view. */
+    public static String shownText(int widgetId, int viewId) {
+        return ((TextView) widgetView(widgetId).findViewById(viewId)).getText().toString();
+    }
+
+    /**
+     * The host's part for a widget's list, which Robolectric leaves out: it starts the service that
+     * the list's adapter names, fills the list from that service's factory and lays it out. The
+     * widget tells the host that its data changed on each update; notifyDataSetChanged then runs
+     * onDataSetChanged before the rows are read again, as the host does.
+     */
+    public static ListView hostList(ListView list) throws Exception {
+        Intent intent = ((RemoteViewsAdapter) list.getAdapter()).getRemoteViewsServiceIntent();
+        Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        RemoteViewsService.RemoteViewsFactory rows =
+                ((RemoteViewsService) Robolectric.buildService(type, intent).create().get()).onGetViewFactory(intent);
+        rows.onCreate();
+        BaseAdapter adapter = new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return rows.getCount();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return null;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return rows.getItemId(position);
+            }
+
+            @Override
+            public View getView(int position, View old, ViewGroup parent) {
+                RemoteViews row = rows.getViewAt(position);
+                row.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
+                return row.apply(parent.getContext(), parent);
+            }
+
+            @Override
+            public void notifyDataSetChanged() {
+                rows.onDataSetChanged();
+                super.notifyDataSetChanged();
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 2400);
+            }
+        };
+        list.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        return list;
+    }
+
+    /** The texts a view shows, in order. */
+    public static String texts(View view) {
+        if (view instanceof ViewGroup) {
+            StringBuilder all = new StringBuilder();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(all.length() > 0 ? " " : "").append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+            return all.toString().trim();
+        }
+        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
+    }
+
+    /** The host's part: WorkManager as the test library sets it up, the app's own being off here. */
+    public static void startWorkManager() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+    }
+
+    /** The system's part: the network is there, so the unique work runs; gives how it ended. */
+    public static WorkInfo.State runWork(String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkInfo work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().get(0);
+        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(work.getId());
+        for (int i = 0; i < 200 && !work.getState().isFinished(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            work = WorkManager.getInstance(app).getWorkInfoById(work.getId()).get();
+        }
+        return work.getState();
     }
 
     /**
@@ -644,75 +785,58 @@ public class Example {
         shadowOf(screen).receiveResult(opened, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
     }
 
-    static void printSingleWidget(int widgetId) {
-        View widget = widgetView(widgetId);
-        Bitmap icon = ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.img_crypto_icon)).getDrawable()).getBitmap();
-        Bitmap chart = ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.img_chart)).getDrawable()).getBitmap();
-        System.out.println("single widget shows: " + texts(widget.findViewById(R.id.widget_content)) + " | icon "
-                + icon.getWidth() + "x" + icon.getHeight() + ", chart " + chart.getWidth() + "x" + chart.getHeight());
+    /** React Native's part: a context on the application, as the host builds it. */
+    public static ReactApplicationContext reactContext() {
+        return new BridgeReactContext(RuntimeEnvironment.getApplication());
     }
 
     /**
-     * Job 9, the portfolio widget: the JavaScript side syncs the signed-in session through the
-     * module, the widget is placed and sized, configured on its screen (a portfolio of the stub's
-     * list) and its work runs; clearAuth brings back the login state.
+     * React Native's part: the native module of MainApplication's packages with this name, asked
+     * for by name from a package that hands out modules so, from the list of one that doesn't.
      */
-    @Test
-    public void step10_portfolioWidget() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DeviceKeyStore.install();
-        startWorkManager();
-        String[] session = StubServer.issueSession();
-        PortfolioWidgetBridgeModule bridge = (PortfolioWidgetBridgeModule) module(reactContext(), "PortfolioWidgetBridge");
-        awaited("PortfolioWidgetBridge.syncAuth", p -> bridge.syncAuth(session[0], session[1], p));
-        awaited("PortfolioWidgetBridge.hasAuth", bridge::hasAuth);
-
-        int widgetId = placeWidget(PortfolioWidgetProvider.class);
-        System.out.println("portfolio widget placed, work " + runWork("portfolio_widget_update_" + widgetId) + ": "
-                + portfolioShown(widgetId));
-        // The launcher's part: the user makes it 4 x 3 cells, and the system tells the provider
-        Bundle size = new Bundle();
-        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 220);
-        AppWidgetManager.getInstance(app).updateAppWidgetOptions(widgetId, size);
-        new PortfolioWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, size));
-        runWork("portfolio_widget_update_" + widgetId);
-
-        // The launcher opens the configure screen the widget's info names
-        PortfolioWidgetConfigureActivity screen = Robolectric.buildActivity(PortfolioWidgetConfigureActivity.class,
-                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
-        ListView list = screen.findViewById(R.id.portfolio_config_list);
-        for (int i = 0; i < 200 && screen.findViewById(R.id.portfolio_config_progress).getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+    public static NativeModule module(ReactApplicationContext context, String name) {
+        for (ReactPackage reactPackage : ((MainApplication) RuntimeEnvironment.getApplication()).getPackages()) {
+            if (reactPackage instanceof BaseReactPackage) {
+                NativeModule module = reactPackage.getModule(name, context);
+                if (module != null) {
+                    return module;
+                }
+                continue;
+            }
+            for (NativeModule module : reactPackage.createNativeModules(context)) {
+                if (module.getName().equals(name)) {
+                    return module;
+                }
+            }
         }
-        List<Object> portfolios = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            portfolios.add(list.getItemAtPosition(i));
-        }
-        System.out.println("configure screen lists " + portfolios + ", checked " + list.getCheckedItemPosition());
-        list.performItemClick(null, 1, 1);
-        screen.findViewById(R.id.portfolio_config_save).performClick();
-        System.out.println("tap " + portfolios.get(1) + ", save: result " + shadowOf(screen).getResultCode() + ", work "
-                + runWork("portfolio_widget_update_" + widgetId));
-        System.out.println("portfolio widget shows: " + portfolioShown(widgetId));
-        for (int row : new int[] {R.id.portfolio_asset_1, R.id.portfolio_asset_2, R.id.portfolio_asset_3}) {
-            View asset = widgetView(widgetId).findViewById(row);
-            System.out.println(" asset row: " + (asset.getVisibility() == View.VISIBLE ? texts(asset) : "(hidden)"));
-        }
-
-        awaited("PortfolioWidgetBridge.clearAuth", bridge::clearAuth);
-        System.out.println("portfolio widget shows: " + texts(widgetView(widgetId).findViewById(R.id.portfolio_state)));
+        throw new IllegalArgumentException("no native module " + name);
     }
 
-    /** What a portfolio widget shows above its asset rows. */
-    static String portfolioShown(int widgetId) {
-        StringBuilder shown = new StringBuilder();
-        for (int view : new int[] {R.id.portfolio_name, R.id.portfolio_value_usd, R.id.portfolio_value_irt, R.id.portfolio_value_irt_symbol,
-                R.id.portfolio_pnl_usd, R.id.portfolio_pnl_irt, R.id.portfolio_pnl_irt_symbol, R.id.portfolio_updated}) {
-            shown.append(view == R.id.portfolio_name ? "" : " ").append(view == R.id.portfolio_pnl_usd ? "| " : "").append(shownText(widgetId, view));
+    /** React Native's part: the view manager of MainApplication's packages with this name. */
+    public static ViewManager viewManager(ReactApplicationContext context, String name) {
+        for (ReactPackage reactPackage : ((MainApplication) RuntimeEnvironment.getApplication()).getPackages()) {
+            for (ViewManager manager : reactPackage.createViewManagers(context)) {
+                if (manager.getName().equals(name)) {
+                    return manager;
+                }
+            }
         }
-        return shown.toString();
+        throw new IllegalArgumentException("no view manager " + name);
+    }
+
+    /** React Native's part: a promise that prints what the module answers. */
+    public static Promise promise(String call) {
+        return new PromiseImpl(args -> System.out.println(call + " -> resolve " + Arrays.toString(args)),
+                args -> System.out.println(call + " -> reject " + Arrays.toString(args)));
+    }
+
+    /** React Native's part: calls a module method with a promise, lets the UI thread run, prints what it resolved with. */
+    public static Map<String, Object> printed(String method, Consumer<Promise> call) {
+        Object[] result = new Object[1];
+        call.accept(new PromiseImpl(args -> result[0] = args[0], args -> result[0] = args[0]));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        System.out.println(method + ": " + result[0]);
+        return result[0] instanceof ReadableMap ? ((ReadableMap) result[0]).toHashMap() : null;
     }
 
     /** React Native's part for a module that settles its promise on its own thread: waits for it. */
@@ -727,135 +851,5 @@ public class Example {
         }));
         settled.await(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Issue 7, the fiat widget: placed, configured on its configure screen with a fiat picked on the
-     * selection screen, its work runs against the stub and it shows the fiat. With the stub out of
-     * reach, a refresh shows the snapshot, and a new widget with none shows the error text.
-     */
-    @Test
-    public void step07_fiatWidget() throws Exception {
-        startWorkManager();
-        int widgetId = placeWidget(com.belvovik.widgets.ArzdigitalFiatWidgetProvider.class);
-        com.belvovik.widgets.ArzdigitalFiatWidgetConfigureActivity screen = fiatConfigureScreen(widgetId);
-        System.out.println("configure screen shows: " + texts(screen.findViewById(android.R.id.content)));
-        pickOnSelection(screen, screen.selectedFiat, "یورو");
-        System.out.println("configure screen shows: " + texts(screen.findViewById(android.R.id.content)));
-        screen.findViewById(R.id.btn_save_fiat).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("save: result " + shadowOf(screen).getResultCode() + ", work " + runWork("fiat_widget_update_" + widgetId));
-        System.out.println("fiat widget shows: " + texts(widgetView(widgetId).findViewById(R.id.fiat_content)));
-
-        System.setProperty(StubServer.SETTING, "http://127.0.0.1:1");
-        try {
-            widgetView(widgetId).findViewById(R.id.fiat_refresh).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("stub out of reach, refresh: work " + runWork("fiat_widget_update_" + widgetId)
-                    + ", fiat widget shows: " + texts(widgetView(widgetId).findViewById(R.id.fiat_content)));
-            int newWidgetId = placeWidget(com.belvovik.widgets.ArzdigitalFiatWidgetProvider.class);
-            fiatConfigureScreen(newWidgetId).findViewById(R.id.btn_save_fiat).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("a new fiat widget saved as it opens (US dollar): work " + runWork("fiat_widget_update_" + newWidgetId)
-                    + ", shows: " + texts(widgetView(newWidgetId).findViewById(R.id.fiat_content)));
-        } finally {
-            StubServer.start();
-        }
-    }
-
-    /** The launcher opens the configure screen that the fiat widget's info names. */
-    static com.belvovik.widgets.ArzdigitalFiatWidgetConfigureActivity fiatConfigureScreen(int widgetId) {
-        return Robolectric.buildActivity(com.belvovik.widgets.ArzdigitalFiatWidgetConfigureActivity.class,
-                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
-    }
-
-    /**
-     * Job 7, the list widget: placed, configured on its configure screen (a timeframe picked on the
-     * selection screen, the toman display), its rows filled by the host from the stub; a refresh
-     * tap shows the spinner until the rows are loaded again.
-     */
-    @Test
-    public void step08_listWidget() throws Exception {
-        int widgetId = placeWidget(ArzdigitalListWidgetProvider.class);
-        // The launcher opens the configure screen that the provider's info names
-        ArzdigitalListWidgetConfigureActivity screen = Robolectric.buildActivity(ArzdigitalListWidgetConfigureActivity.class,
-                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
-        System.out.println("configure screen shows: " + texts(screen.findViewById(android.R.id.content)));
-        pickOnSelection(screen, screen.tvSelectedTimeframe, "7");
-        screen.findViewById(R.id.widget_price_irt).performClick();
-        screen.btnSave.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        System.out.println("save: result " + shadowOf(screen).getResultCode() + " " + shadowOf(screen).getResultIntent().getExtras()
-                + ", sent " + sent.getAction() + " " + Arrays.toString(sent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)));
-        // The system hands that update to the list widget's provider alone (Robolectric: to every widget provider)
-        update(ArzdigitalListWidgetProvider.class, widgetId);
-        View widget = widgetView(widgetId);
-        ListView list = hostList(widget.findViewById(R.id.lv_crypto_list));
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("list widget rows (" + list.getCount() + "):");
-        for (int i = 0; i < list.getChildCount(); i++) {
-            System.out.println(" " + texts(list.getChildAt(i)));
-        }
-        widget.findViewById(R.id.iv_refresh).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("refresh tap: spinner " + shown(widget.findViewById(R.id.pb_loading)) + ", refresh button "
-                + shown(widget.findViewById(R.id.iv_refresh)));
-        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged(); // the host reloads the rows
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("rows loaded: spinner " + shown(widget.findViewById(R.id.pb_loading)) + ", refresh button "
-                + shown(widget.findViewById(R.id.iv_refresh)) + ", first row " + texts(list.getChildAt(0)));
-    }
-
-    static String shown(View view) {
-        return view.getVisibility() == View.VISIBLE ? "shown" : "hidden";
-    }
-
-    /**
-     * Job 10, the watchlist widget: the JavaScript side syncs the session through the module, the
-     * widget is placed and configured on its screen (a watchlist of the stub's, a timeframe picked
-     * on the selection screen, the toman display), its work runs and the host fills its rows;
-     * without a session it asks for login.
-     */
-    @Test
-    public void step11_watchlistWidget() throws Exception {
-        DeviceKeyStore.install();
-        startWorkManager();
-        String[] session = StubServer.issueSession();
-        PortfolioWidgetBridgeModule bridge = (PortfolioWidgetBridgeModule) module(reactContext(), "PortfolioWidgetBridge");
-        awaited("PortfolioWidgetBridge.syncAuth", p -> bridge.syncAuth(session[0], session[1], p));
-        int widgetId = placeWidget(com.belvovik.widgets.WatchlistWidgetProvider.class);
-        // The launcher opens the configure screen that the widget's info names
-        com.belvovik.widgets.WatchlistWidgetConfigureActivity screen = Robolectric.buildActivity(
-                com.belvovik.widgets.WatchlistWidgetConfigureActivity.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
-        ListView watchlists = screen.findViewById(R.id.watchlist_config_list);
-        for (int i = 0; i < 200 && screen.findViewById(R.id.watchlist_config_progress).getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        List<Object> names = new ArrayList<>();
-        for (int i = 0; i < watchlists.getCount(); i++) {
-            names.add(watchlists.getItemAtPosition(i));
-        }
-        System.out.println("configure screen lists " + names + ", checked " + watchlists.getCheckedItemPosition()
-                + ", timeframe " + texts(screen.timeframeView));
-        watchlists.performItemClick(null, 2, 2);
-        pickOnSelection(screen, screen.timeframeView, "7");
-        screen.findViewById(R.id.widget_price_irt).performClick();
-        screen.findViewById(R.id.watchlist_config_save).performClick();
-        System.out.println("tap " + names.get(2) + ", save: result " + shadowOf(screen).getResultCode() + ", work "
-                + runWork("watchlist_widget_update_" + widgetId));
-        View widget = widgetView(widgetId);
-        ListView rows = hostList(widget.findViewById(R.id.watchlist_list));
-        System.out.println("watchlist widget " + texts(widget.findViewById(R.id.watchlist_title)) + " (" + rows.getCount() + " rows):");
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            System.out.println(" " + texts(rows.getChildAt(i)));
-        }
-
-        awaited("PortfolioWidgetBridge.clearAuth", bridge::clearAuth);
-        ((BaseAdapter) rows.getAdapter()).notifyDataSetChanged(); // the host reloads the rows
-        System.out.println("watchlist widget shows: " + rows.getCount() + " rows, " + texts(widget.findViewById(R.id.watchlist_state))
-                + " [" + texts(widget.findViewById(R.id.watchlist_login)) + "]");
     }
 }

@@ -13,11 +13,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.TestListenableWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
@@ -50,8 +48,7 @@ public class ArzdigitalDollarWidgetProviderTest {
     public void startWorkManager() {
         app = RuntimeEnvironment.getApplication();
         provider = new ComponentName(app, ArzdigitalDollarWidgetProvider.class);
-        WorkManagerTestInitHelper.initializeTestWorkManager(app,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        Example.startWorkManager();
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = provider;
         shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);

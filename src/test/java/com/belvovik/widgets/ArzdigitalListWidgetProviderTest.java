@@ -18,9 +18,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.testing.SynchronousExecutor;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.belvovik.Example;
 import com.belvovik.R;
@@ -48,8 +45,7 @@ public class ArzdigitalListWidgetProviderTest {
     public void startWorkManager() {
         // Robolectric hands the save's update to every widget provider, the dollar one's work among them
         app = RuntimeEnvironment.getApplication();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        Example.startWorkManager();
     }
 
     @Test

@@ -14,11 +14,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.TestListenableWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
@@ -53,8 +51,7 @@ public class ArzdigitalLockScreenWidgetProviderTest {
     public void startWorkManager() {
         app = RuntimeEnvironment.getApplication();
         provider = new ComponentName(app, ArzdigitalLockScreenWidgetProvider.class);
-        WorkManagerTestInitHelper.initializeTestWorkManager(app,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        Example.startWorkManager();
         for (Class<?> providerClass : new Class<?>[] {ArzdigitalLockScreenWidgetProvider.class, ArzdigitalDollarWidgetProvider.class}) {
             AppWidgetProviderInfo info = new AppWidgetProviderInfo();
             info.provider = new ComponentName(app, providerClass);

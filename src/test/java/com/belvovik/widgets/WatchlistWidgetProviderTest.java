@@ -15,11 +15,8 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.testing.SynchronousExecutor;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.belvovik.Example;
 import com.belvovik.R;
@@ -51,8 +48,7 @@ public class WatchlistWidgetProviderTest {
     public void startWorkManager() {
         app = RuntimeEnvironment.getApplication();
         DeviceKeyStore.install();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        Example.startWorkManager();
         bridge = (PortfolioWidgetBridgeModule) Example.module(new BridgeReactContext(app), "PortfolioWidgetBridge");
     }
 

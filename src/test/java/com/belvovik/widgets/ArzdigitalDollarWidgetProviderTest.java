@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
@@ -65,8 +64,8 @@ public class ArzdigitalDollarWidgetProviderTest {
         }
         assertEquals(WorkInfo.State.SUCCEEDED, work.getState());
         // The stub's dollar closes end 82835, 82450: -0.46 %
-        assertEquals("82450", shown(7, R.id.dollar_price));
-        assertEquals("▼ دلار -0.46%", shown(7, R.id.dollar_heading));
+        assertEquals("82450", Example.shownText(7, R.id.dollar_price));
+        assertEquals("▼ دلار -0.46%", Example.shownText(7, R.id.dollar_heading));
 
         shadowOf(AppWidgetManager.getInstance(app)).getViewFor(7).findViewById(R.id.dollar_root).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,8 +100,8 @@ public class ArzdigitalDollarWidgetProviderTest {
             StubServer.start();
         }
         assertEquals("80000", snapshot().getString("toman", null));
-        assertEquals("80000", shown(7, R.id.dollar_price));
-        assertEquals("▲ دلار +1.50%", shown(7, R.id.dollar_heading));
+        assertEquals("80000", Example.shownText(7, R.id.dollar_price));
+        assertEquals("▲ دلار +1.50%", Example.shownText(7, R.id.dollar_heading));
     }
 
     private int[] place(int widgetId) {
@@ -131,10 +130,5 @@ public class ArzdigitalDollarWidgetProviderTest {
 
     private WorkInfo work() throws Exception {
         return works().get(0);
-    }
-
-    private String shown(int widgetId, int viewId) {
-        return ((TextView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(viewId))
-                .getText().toString();
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -68,9 +67,9 @@ public class ArzdigitalFiatWidgetProviderTest {
         assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 
         assertEquals(WorkInfo.State.SUCCEEDED, Example.runWork("fiat_widget_update_" + id));
-        assertEquals("EUR", shown(id, R.id.fiat_symbol));
-        assertEquals("89120", shown(id, R.id.fiat_price));
-        assertEquals("+0.38%", shown(id, R.id.fiat_change));
+        assertEquals("EUR", Example.shownText(id, R.id.fiat_symbol));
+        assertEquals("89120", Example.shownText(id, R.id.fiat_price));
+        assertEquals("+0.38%", Example.shownText(id, R.id.fiat_change));
         assertEquals(24202, new JSONObject(prefs().getString("widget_" + id + "_fiat_snapshot", null)).getInt("marketId"));
         assertEquals(View.GONE, Example.widgetView(id).findViewById(R.id.fiat_progress).getVisibility());
     }
@@ -98,7 +97,7 @@ public class ArzdigitalFiatWidgetProviderTest {
     public void unconfiguredForeignAndDeletedWidgetsStartNoWork() throws Exception {
         int id = Example.placeWidget(ArzdigitalFiatWidgetProvider.class);
         assertTrue(works(id).isEmpty());
-        assertEquals("USD", shown(id, R.id.fiat_symbol));
+        assertEquals("USD", Example.shownText(id, R.id.fiat_symbol));
 
         // A refresh for an id of no fiat widget is ignored, and its configure screen closes
         int foreign = Example.placeWidget(ArzdigitalSingleWidgetProvider.class);
@@ -130,14 +129,14 @@ public class ArzdigitalFiatWidgetProviderTest {
                 + "\"priceChangeIrt\":-1.5,\"coinHistory\":[1,1]}";
         prefs().edit().putString("widget_" + id + "_fiat_snapshot", snapshot).commit();
         assertEquals(ListenableWorker.Result.success(), runWorkerWithoutServer(id));
-        assertEquals("خطا در اتصال", shown(id, R.id.fiat_symbol));
-        assertEquals("", shown(id, R.id.fiat_price));
+        assertEquals("خطا در اتصال", Example.shownText(id, R.id.fiat_symbol));
+        assertEquals("", Example.shownText(id, R.id.fiat_price));
 
         prefs().edit().putString("widget_" + id + "_fiat_snapshot", snapshot.replace("24201", "24202")).commit();
         assertEquals(ListenableWorker.Result.success(), runWorkerWithoutServer(id));
-        assertEquals("EUR", shown(id, R.id.fiat_symbol));
-        assertEquals("82450", shown(id, R.id.fiat_price));
-        assertEquals("-1.5%", shown(id, R.id.fiat_change));
+        assertEquals("EUR", Example.shownText(id, R.id.fiat_symbol));
+        assertEquals("82450", Example.shownText(id, R.id.fiat_price));
+        assertEquals("-1.5%", Example.shownText(id, R.id.fiat_change));
         assertEquals(View.VISIBLE, Example.widgetView(id).findViewById(R.id.fiat_refresh).getVisibility());
         assertTrue(prefs().getLong("fiat_widget_last_worker_activity_ms", 0L) > 0L);
     }
@@ -169,9 +168,5 @@ public class ArzdigitalFiatWidgetProviderTest {
 
     private List<WorkInfo> works(int id) throws Exception {
         return WorkManager.getInstance(app).getWorkInfosForUniqueWork("fiat_widget_update_" + id).get();
-    }
-
-    private static String shown(int id, int viewId) {
-        return ((TextView) Example.widgetView(id).findViewById(viewId)).getText().toString();
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
@@ -109,10 +108,10 @@ public class ArzdigitalLockScreenWidgetProviderTest {
         } finally {
             StubServer.start();
         }
-        assertEquals("Alpha", shown(9, ArzdigitalLockScreenWidgetProvider.nameIds[0]));
-        assertEquals("$12.5", shown(9, ArzdigitalLockScreenWidgetProvider.priceIds[0]));
-        assertEquals("▲ +0.00%", shown(9, ArzdigitalLockScreenWidgetProvider.trendIds[0]));
-        assertEquals("▼ -3.46%", shown(9, ArzdigitalLockScreenWidgetProvider.trendIds[1]));
+        assertEquals("Alpha", Example.shownText(9, ArzdigitalLockScreenWidgetProvider.nameIds[0]));
+        assertEquals("$12.5", Example.shownText(9, ArzdigitalLockScreenWidgetProvider.priceIds[0]));
+        assertEquals("▲ +0.00%", Example.shownText(9, ArzdigitalLockScreenWidgetProvider.trendIds[0]));
+        assertEquals("▼ -3.46%", Example.shownText(9, ArzdigitalLockScreenWidgetProvider.trendIds[1]));
         // Two coins: the third row is hidden
         assertEquals(View.GONE, row(9, 2).getVisibility());
         long stamp = prefs().getLong("lock_widget_last_worker_activity_ms", 0L);
@@ -143,21 +142,16 @@ public class ArzdigitalLockScreenWidgetProviderTest {
 
     private void assertRows(int widgetId, String firstName, String firstPrice, String firstTrend, String secondName,
             String thirdName) {
-        assertEquals(firstName, shown(widgetId, ArzdigitalLockScreenWidgetProvider.nameIds[0]));
-        assertEquals(firstPrice, shown(widgetId, ArzdigitalLockScreenWidgetProvider.priceIds[0]));
-        assertEquals(firstTrend, shown(widgetId, ArzdigitalLockScreenWidgetProvider.trendIds[0]));
-        assertEquals(secondName, shown(widgetId, ArzdigitalLockScreenWidgetProvider.nameIds[1]));
-        assertEquals(thirdName, shown(widgetId, ArzdigitalLockScreenWidgetProvider.nameIds[2]));
+        assertEquals(firstName, Example.shownText(widgetId, ArzdigitalLockScreenWidgetProvider.nameIds[0]));
+        assertEquals(firstPrice, Example.shownText(widgetId, ArzdigitalLockScreenWidgetProvider.priceIds[0]));
+        assertEquals(firstTrend, Example.shownText(widgetId, ArzdigitalLockScreenWidgetProvider.trendIds[0]));
+        assertEquals(secondName, Example.shownText(widgetId, ArzdigitalLockScreenWidgetProvider.nameIds[1]));
+        assertEquals(thirdName, Example.shownText(widgetId, ArzdigitalLockScreenWidgetProvider.nameIds[2]));
         assertEquals(View.VISIBLE, row(widgetId, 2).getVisibility());
     }
 
     private View row(int widgetId, int row) {
         return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId)
                 .findViewById(ArzdigitalLockScreenWidgetProvider.rowIds[row]);
-    }
-
-    private String shown(int widgetId, int viewId) {
-        return ((TextView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(viewId))
-                .getText().toString();
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -65,10 +64,10 @@ public class ArzdigitalSingleWidgetProviderTest {
 
         WorkInfo first = finished(id);
         assertEquals(WorkInfo.State.SUCCEEDED, first.getState());
-        assertEquals("ETH", shown(id, R.id.tv_symbol));
-        assertEquals("3620.18", shown(id, R.id.tv_usd_price));
-        assertEquals("قیمت و تغییرات در 7d", shown(id, R.id.tv_timeframe_info));
-        assertTrue(shown(id, R.id.tv_price_change).endsWith("%"));
+        assertEquals("ETH", Example.shownText(id, R.id.tv_symbol));
+        assertEquals("3620.18", Example.shownText(id, R.id.tv_usd_price));
+        assertEquals("قیمت و تغییرات در 7d", Example.shownText(id, R.id.tv_timeframe_info));
+        assertTrue(Example.shownText(id, R.id.tv_price_change).endsWith("%"));
 
         Example.widgetView(id).findViewById(R.id.btn_refresh).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,9 +129,9 @@ public class ArzdigitalSingleWidgetProviderTest {
             StubServer.start();
         }
         assertEquals(snapshot, prefs().getString("widget_" + id + "_snapshot", null));
-        assertEquals("خطا در اتصال", shown(id, R.id.tv_symbol));
-        assertEquals("3500", shown(id, R.id.tv_usd_price));
-        assertEquals("-1.5%", shown(id, R.id.tv_price_change));
+        assertEquals("خطا در اتصال", Example.shownText(id, R.id.tv_symbol));
+        assertEquals("3500", Example.shownText(id, R.id.tv_usd_price));
+        assertEquals("-1.5%", Example.shownText(id, R.id.tv_price_change));
     }
 
     /** A tap on a choice of the configure screen, answered as the selection screen does. */
@@ -163,9 +162,5 @@ public class ArzdigitalSingleWidgetProviderTest {
             work = WorkManager.getInstance(app).getWorkInfoById(work.getId()).get();
         }
         return work;
-    }
-
-    private static String shown(int id, int viewId) {
-        return ((TextView) Example.widgetView(id).findViewById(viewId)).getText().toString();
     }
 }

@@ -61,7 +61,7 @@ public class PortfolioWidgetProviderTest {
         Example.awaited("syncAuth", p -> bridge.syncAuth(session[0], session[1], p));
         int id = Example.placeWidget(PortfolioWidgetProvider.class);
         assertEquals(WorkInfo.State.SUCCEEDED, runWork(id));
-        assertEquals("Main", shown(id, R.id.portfolio_name));
+        assertEquals("Main", Example.shownText(id, R.id.portfolio_name));
 
         PortfolioWidgetConfigureActivity screen = configure(id);
         ListView list = screen.findViewById(R.id.portfolio_config_list);
@@ -71,8 +71,8 @@ public class PortfolioWidgetProviderTest {
         assertEquals(-1, shadowOf(screen).getResultCode());
         assertEquals(WorkInfo.State.SUCCEEDED, runWork(id));
         // 5000 USDT at $1 and 0.02 BTC at $97,250.40
-        assertEquals("Savings", shown(id, R.id.portfolio_name));
-        assertEquals("$6,945.01", shown(id, R.id.portfolio_value_usd));
+        assertEquals("Savings", Example.shownText(id, R.id.portfolio_name));
+        assertEquals("$6,945.01", Example.shownText(id, R.id.portfolio_value_usd));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class PortfolioWidgetProviderTest {
         SessionStore.save(app, "expired-access-token", session[1]);
         int id = Example.placeWidget(PortfolioWidgetProvider.class);
         assertEquals(WorkInfo.State.SUCCEEDED, runWork(id));
-        assertEquals("Main", shown(id, R.id.portfolio_name));
+        assertEquals("Main", Example.shownText(id, R.id.portfolio_name));
         assertTrue(SessionStore.getSession(app).getAccessToken().startsWith("access-"));
         assertNotEquals(session[1], SessionStore.getSession(app).getRefreshToken());
 
@@ -91,13 +91,13 @@ public class PortfolioWidgetProviderTest {
         shadowOf(Looper.getMainLooper()).idle();
         runWork(id);
         assertNull(SessionStore.getSession(app));
-        assertEquals(app.getString(R.string.portfolio_widget_login_required), shown(id, R.id.portfolio_state_message));
+        assertEquals(app.getString(R.string.portfolio_widget_login_required), Example.shownText(id, R.id.portfolio_state_message));
     }
 
     @Test
     public void withoutASessionTheWidgetAndItsScreenAskForLoginAndBlankTokensAreRefused() throws Exception {
         int id = Example.placeWidget(PortfolioWidgetProvider.class);
-        assertEquals(app.getString(R.string.portfolio_widget_login_required), shown(id, R.id.portfolio_state_message));
+        assertEquals(app.getString(R.string.portfolio_widget_login_required), Example.shownText(id, R.id.portfolio_state_message));
         assertTrue(work(id).isEmpty());
 
         PortfolioWidgetConfigureActivity screen = configure(id);
@@ -132,8 +132,8 @@ public class PortfolioWidgetProviderTest {
         } finally {
             StubServer.start();
         }
-        assertEquals("Old", shown(id, R.id.portfolio_name));
-        assertTrue(shown(id, R.id.portfolio_updated).startsWith(app.getString(R.string.portfolio_widget_stale, "")));
+        assertEquals("Old", Example.shownText(id, R.id.portfolio_name));
+        assertTrue(Example.shownText(id, R.id.portfolio_updated).startsWith(app.getString(R.string.portfolio_widget_stale, "")));
     }
 
     @Test
@@ -146,8 +146,8 @@ public class PortfolioWidgetProviderTest {
         Example.widgetView(id).findViewById(R.id.portfolio_refresh).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         runWork(id);
-        assertEquals(app.getString(R.string.portfolio_widget_empty), shown(id, R.id.portfolio_state_message));
-        assertEquals(app.getString(R.string.portfolio_widget_create), shown(id, R.id.portfolio_state_action));
+        assertEquals(app.getString(R.string.portfolio_widget_empty), Example.shownText(id, R.id.portfolio_state_message));
+        assertEquals(app.getString(R.string.portfolio_widget_create), Example.shownText(id, R.id.portfolio_state_action));
     }
 
     /** The launcher's part: the configure screen for this widget, once its list has loaded. */
@@ -173,9 +173,5 @@ public class PortfolioWidgetProviderTest {
             work = WorkManager.getInstance(app).getWorkInfoById(work.getId()).get();
         }
         return work.getState();
-    }
-
-    private String shown(int id, int viewId) {
-        return ((TextView) Example.widgetView(id).findViewById(viewId)).getText().toString();
     }
 }

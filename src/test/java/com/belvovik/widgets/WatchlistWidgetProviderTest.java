@@ -68,7 +68,7 @@ public class WatchlistWidgetProviderTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(WorkInfo.State.SUCCEEDED, runWork(id));
 
-        assertEquals("Altcoins", shown(id, R.id.watchlist_title));
+        assertEquals("Altcoins", Example.shownText(id, R.id.watchlist_title));
         assertEquals("7d", SessionStore.getWidgetData(app, id).range);
         ListView rows = rows(id);
         assertEquals(6, rows.getCount());
@@ -80,7 +80,7 @@ public class WatchlistWidgetProviderTest {
     @Test
     public void withoutASessionTheWidgetAndItsScreenAskForLoginAndSigningOutEmptiesTheRows() throws Exception {
         int id = Example.placeWidget(WatchlistWidgetProvider.class);
-        assertEquals(app.getString(R.string.watchlist_widget_login_required), shown(id, R.id.watchlist_state));
+        assertEquals(app.getString(R.string.watchlist_widget_login_required), Example.shownText(id, R.id.watchlist_state));
         assertEquals(View.VISIBLE, Example.widgetView(id).findViewById(R.id.watchlist_login).getVisibility());
         assertTrue(work(id).isEmpty());
 
@@ -98,7 +98,7 @@ public class WatchlistWidgetProviderTest {
         Example.awaited("clearAuth", bridge::clearAuth);
         ((BaseAdapter) rows.getAdapter()).notifyDataSetChanged();
         assertEquals(0, rows.getCount());
-        assertEquals(app.getString(R.string.watchlist_widget_login_required), shown(id, R.id.watchlist_state));
+        assertEquals(app.getString(R.string.watchlist_widget_login_required), Example.shownText(id, R.id.watchlist_state));
     }
 
     @Test
@@ -142,14 +142,14 @@ public class WatchlistWidgetProviderTest {
         }
         ((BaseAdapter) rows.getAdapter()).notifyDataSetChanged();
         assertEquals(10, rows.getCount());
-        assertEquals("Top coins", shown(id, R.id.watchlist_title));
+        assertEquals("Top coins", Example.shownText(id, R.id.watchlist_title));
 
         SessionStore.putString(app, "watchlist_selection_" + id, "deleted");
         Example.update(WatchlistWidgetProvider.class, id);
         runWork(id);
         ((BaseAdapter) rows.getAdapter()).notifyDataSetChanged();
         assertEquals(0, rows.getCount());
-        assertEquals(app.getString(R.string.watchlist_widget_empty), shown(id, R.id.watchlist_state));
+        assertEquals(app.getString(R.string.watchlist_widget_empty), Example.shownText(id, R.id.watchlist_state));
     }
 
     /** The launcher's part: the configure screen for this widget, once its list has loaded. */
@@ -181,9 +181,5 @@ public class WatchlistWidgetProviderTest {
 
     private WorkInfo.State runWork(int id) throws Exception {
         return Example.runWork("watchlist_widget_update_" + id);
-    }
-
-    private String shown(int id, int viewId) {
-        return Example.shownText(id, viewId);
     }
 }

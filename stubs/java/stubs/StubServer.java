@@ -36,7 +36,8 @@ import javax.imageio.ImageIO;
  *
  * Prices are worked out from the data file: a crypto's toman price is its USD price times the
  * dollar's (fiat 24201) toman price, a fiat's USD price is its toman price over the dollar's, and a
- * change is the move across the range's window of daily closes.
+ * change is the move across the range's window of daily closes. The coin list widget's API numbers
+ * the coins apart from the market API: there a crypto's id is its list_id.
  *
  * The app's own API (api.example) answers only the access tokens this server issued: the app gets
  * its tokens from the JavaScript side, so the host's part asks issueSession() for a pair. A
@@ -128,7 +129,7 @@ public final class StubServer {
             JsonArray crypto = new JsonArray();
             for (JsonObject market : first(type("crypto"), intParam(query, "widget", 10))) {
                 JsonObject coin = new JsonObject();
-                coin.addProperty("id", String.valueOf(market.get("id").getAsInt()));
+                coin.addProperty("id", String.valueOf(market.get("list_id").getAsInt()));
                 coin.addProperty("name", market.get("name").getAsString());
                 coin.addProperty("rank", market.get("rank").getAsInt());
                 coin.addProperty("slug", market.get("slug").getAsString());

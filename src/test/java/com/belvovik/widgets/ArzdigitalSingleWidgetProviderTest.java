@@ -77,6 +77,19 @@ public class ArzdigitalSingleWidgetProviderTest {
     }
 
     @Test
+    public void savedWithItsDefaultsShowsBitcoin() throws Exception {
+        int id = Example.placeWidget(ArzdigitalSingleWidgetProvider.class);
+        ArzdigitalSingleWidgetConfigureActivity screen = Robolectric.buildActivity(ArzdigitalSingleWidgetConfigureActivity.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        assertEquals("Bitcoin", screen.tvSelectedCrypto.getText().toString());
+        screen.btnSave.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WorkInfo.State.SUCCEEDED, finished(id).getState());
+        assertEquals("BTC", Example.shownText(id, R.id.tv_symbol));
+        assertEquals("97250.4", Example.shownText(id, R.id.tv_usd_price));
+    }
+
+    @Test
     public void automaticUpdatesWithin10SecondsOfARunOnlyRedraw() throws Exception {
         int id = Example.placeWidget(ArzdigitalSingleWidgetProvider.class);
         configure(id);

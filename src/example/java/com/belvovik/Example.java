@@ -76,6 +76,7 @@ import com.facebook.react.views.textinput.ReactEditText;
 import com.jalderix.nitro.dralaren.OneTapConfigureParams;
 import com.jalderix.nitro.dralaren.OneTapResponse;
 import com.jalderix.nitro.dralaren.OneTapSuccessData;
+import com.jalderix.nitro.dralaren.Variant_NullType_Array_String_;
 import com.renrolio.reactnativebiometrics.NativeReactNativeBiometricsSpec;
 
 import java.util.ArrayList;
@@ -635,7 +636,8 @@ public class Example {
         GoogleSignIn.account = new JSONObject().put("sub", "104729361850").put("email", "sara@example.com")
                 .put("name", "Sara Karimi").put("given_name", "Sara").put("family_name", "Karimi");
         ReactApplicationContext context = reactContext();
-        OneTapConfigureParams params = new OneTapConfigureParams("web-client.example", null, null, null, null, null, true);
+        OneTapConfigureParams params = new OneTapConfigureParams("web-client.example", null, true, null, null,
+                Variant_NullType_Array_String_.create(new String[] {"https://www.googleapis.com/auth/drive.file"}), true);
         Function1<OneTapResponse, Unit> onSignIn = response -> {
             OneTapSuccessData data = response.getData().asSecondOrNull();
             System.out.println("One Tap response: " + response.getType() + ", " + data.getUser()

@@ -1,5 +1,6 @@
 package com.dralaren;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -24,6 +25,7 @@ import com.jalderix.nitro.dralaren.OneTapResponse;
 import com.jalderix.nitro.dralaren.OneTapResponseType;
 import com.jalderix.nitro.dralaren.OneTapSuccessData;
 import com.jalderix.nitro.dralaren.OneTapUser;
+import com.jalderix.nitro.dralaren.Variant_NullType_Array_String_;
 import com.jalderix.nitro.dralaren.Variant_NullType_String;
 
 import java.nio.charset.StandardCharsets;
@@ -35,12 +37,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.GoogleAuthorization;
 import stubs.GoogleSignIn;
 import stubs.NitroViewUpdater;
 
@@ -48,6 +52,8 @@ import stubs.NitroViewUpdater;
 public class DralaRenPackageTest {
     private static final OneTapConfigureParams PARAMS = new OneTapConfigureParams("web-client.example", null, null, null,
             Variant_NullType_String.create("nonce-7"), null, null);
+    private static final OneTapConfigureParams SCOPES_OFFLINE = new OneTapConfigureParams("web-client.example", null, true, null,
+            null, Variant_NullType_Array_String_.create(new String[] {"https://www.googleapis.com/auth/drive.file", "email"}), null);
 
     /** The GoogleSignInButton view manager of MainApplication's packages, as React Native finds it. */
     private static ViewManager manager(ReactApplicationContext context) {
@@ -80,10 +86,13 @@ public class DralaRenPackageTest {
         return new JSONObject(new String(Base64.decode(idToken.split("\\.")[1], Base64.URL_SAFE), StandardCharsets.UTF_8));
     }
 
+    /** Also after each test: the stand-ins' state outlives it, and the example shares it. */
     @Before
+    @After
     public void signOut() {
         GoogleSignIn.account = null;
         GoogleSignIn.cancelled = false;
+        GoogleAuthorization.refused = false;
     }
 
     @Test
@@ -101,6 +110,29 @@ public class DralaRenPackageTest {
         // The params reached Google: the token is for the web client and carries the nonce
         assertEquals("web-client.example", payload(data.getIdToken()).getString("aud"));
         assertEquals("nonce-7", payload(data.getIdToken()).getString("nonce"));
+    }
+
+    @Test
+    public void scopesAndOfflineAccessAreAskedOfGoogleAndHandedBack() throws Exception {
+        GoogleSignIn.account = new JSONObject().put("sub", "104729361850").put("email", "sara@example.com");
+        OneTapSuccessData data = press(SCOPES_OFFLINE).get(0).getData().asSecondOrNull();
+        assertArrayEquals(new String[] {"https://www.googleapis.com/auth/drive.file", "email"}, data.getScopes());
+        assertEquals("sara@example.com web-client.example", GoogleAuthorization.codes.get(data.getServerAuthCode().asSecondOrNull()));
+
+        // Without either, no authorization is asked
+        GoogleAuthorization.refused = true;
+        data = press(PARAMS).get(0).getData().asSecondOrNull();
+        assertEquals(0, data.getScopes().length);
+        assertTrue(data.getServerAuthCode().isFirst());
+    }
+
+    @Test
+    public void aRefusedAuthorizationIsCancelled() throws Exception {
+        GoogleSignIn.account = new JSONObject().put("sub", "104729361850").put("email", "sara@example.com");
+        GoogleAuthorization.refused = true;
+        OneTapResponse response = press(SCOPES_OFFLINE).get(0);
+        assertEquals(OneTapResponseType.CANCELLED, response.getType());
+        assertTrue(response.getData().isFirst());
     }
 
     @Test

@@ -72,8 +72,7 @@ public class DfdWidgetService extends RemoteViewsService {
         public void onDataSetChanged() {
             // Takes the server's JSON array of coins; a non-empty result replaces the rows, an
             // empty one, or the "" of a failure, restores the placeholders. The host reads the rows
-            // as soon as this returns, so it waits for the answer (bounded: a token answer without
-            // data never calls back).
+            // as soon as this returns, so it waits for the answer, at most 30 seconds.
             CountDownLatch answered = new CountDownLatch(1);
             Function1<String, Unit> callback = s -> {
                 Gson gson = new Gson();

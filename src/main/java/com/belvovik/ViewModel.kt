@@ -55,15 +55,17 @@ class ViewModel {
                 // The body can be read only once, so it is captured here before any check.
                 val responseBody = response.body?.string()
                 if (response.isSuccessful && responseBody != null) {
-                    val deviceToken = JSONObject(responseBody)
-                        .optJSONObject("data")
-                        ?.optString("device_token", "")
+                    try {
+                        val deviceToken = JSONObject(responseBody)
+                            .optJSONObject("data")
+                            ?.optString("device_token", "")
 
-                    // optString returns "" when the key is missing. If data itself is absent, the
-                    // chain yields null and the handler is not called at all. A malformed body
-                    // makes JSONObject throw inside this callback.
-                    deviceToken?.let {
-                        completionHandler(it)
+                        // optString returns "" when the key is missing. If data itself is absent, the
+                        // chain yields null and the handler gets "", as it does for a malformed body.
+                        completionHandler(deviceToken ?: "")
+                    } catch (e: JSONException) {
+                        Log.e("ViewModel", "Error parsing JSON: ${e.message}")
+                        completionHandler("")
                     }
                 } else {
                     Log.e("ViewModel", "Error: ${response.message}")

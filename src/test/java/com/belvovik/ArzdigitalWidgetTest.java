@@ -16,8 +16,17 @@ import android.widget.ListView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,6 +98,35 @@ public class ArzdigitalWidgetTest {
         assertEquals(5, rows.size());
         assertEquals("1 BTC Bitcoin - - 0.00%", Example.texts(rows.get(0)));
         assertEquals(GREEN, ((TextView) rows.get(0).findViewById(R.id.widgetChange)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aTokenAnswerWithoutDataOrNotInJsonGivesAnEmptyToken() throws Exception {
+        String[] body = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        String stubServer = System.getProperty(StubServer.SETTING);
+        System.setProperty(StubServer.SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            for (String answer : new String[] {"{\"status\":\"success\"}", "<html>busy</html>"}) {
+                body[0] = answer;
+                BlockingQueue<String> tokens = new LinkedBlockingQueue<>();
+                new ViewModel().getDeviceToken(token -> {
+                    tokens.add(token);
+                    return Unit.INSTANCE;
+                });
+                assertEquals(answer, "", tokens.poll(10, TimeUnit.SECONDS));
+            }
+        } finally {
+            System.setProperty(StubServer.SETTING, stubServer);
+            server.stop(0);
+        }
     }
 
     private static SharedPreferences prefs() {

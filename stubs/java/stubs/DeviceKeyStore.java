@@ -24,9 +24,11 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.KeySpec;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -147,12 +149,14 @@ public final class DeviceKeyStore extends Provider {
 
         @Override
         public Enumeration<String> engineAliases() {
-            return Collections.enumeration(KEYS.keySet());
+            List<String> aliases = new ArrayList<>(KEYS.keySet());
+            aliases.addAll(SECRET_KEYS.keySet());
+            return Collections.enumeration(aliases);
         }
 
         @Override
         public boolean engineContainsAlias(String alias) {
-            return KEYS.containsKey(alias);
+            return KEYS.containsKey(alias) || SECRET_KEYS.containsKey(alias);
         }
 
         @Override

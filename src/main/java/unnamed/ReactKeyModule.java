@@ -219,7 +219,7 @@ public class ReactKeyModule extends NativeReactNativeBiometricsSpec implements L
             KeyStore keyStore = keyStore();
             WritableArray keys = Arguments.createArray();
             for (String alias : Collections.list(keyStore.aliases())) {
-                if (keyAlias == null || alias.startsWith(keyAlias)) {
+                if ((keyAlias == null || alias.startsWith(keyAlias)) && keyStore.getCertificate(alias) != null) {
                     WritableMap key = Arguments.createMap();
                     key.putString("alias", alias);
                     key.putString("publicKey", base64(keyStore.getCertificate(alias).getPublicKey().getEncoded()));

@@ -178,6 +178,8 @@ public class ReactKeyModuleTest {
         call(p -> biometrics.configureKeyAlias("rsa", p));
         assertTrue(call(p -> biometrics.deleteKeys(null, p)).getBoolean("keysDeleted"));
         assertEquals(1, call(p -> biometrics.getAllKeys(null, p)).getArray("keys").size());
+        SessionStore.encrypt("session");
+        assertEquals(1, call(p -> biometrics.getAllKeys(null, p)).getArray("keys").size());
     }
 
     @Test

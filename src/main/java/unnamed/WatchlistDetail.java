@@ -24,8 +24,7 @@ public final class WatchlistDetail {
     } else {
       if (other instanceof WatchlistDetail) {
         WatchlistDetail that = (WatchlistDetail) other;
-        // Name is compared null-tolerantly, yet hashCode calls watchlistName.hashCode(), so a null
-        // name throws there.
+        // Name is compared null-tolerantly, and hashCode treats a null name the same way.
         if (this.watchlistId.equals(that.watchlistId) && Intrinsics.areEqual(this.watchlistName, that.watchlistName) && this.coinIds.equals(that.coinIds)) {
           return true;
         }
@@ -37,7 +36,7 @@ public final class WatchlistDetail {
   @Override
   public int hashCode() {
     var hashCode = this.watchlistId.hashCode();
-    hashCode = hashCode * 31 + this.watchlistName.hashCode();
+    hashCode = hashCode * 31 + (this.watchlistName == null ? 0 : this.watchlistName.hashCode());
     hashCode = hashCode * 31 + this.coinIds.hashCode();
     return hashCode;
   }

@@ -98,6 +98,7 @@ public final class ModuleProvider implements NativePackage {
             case 16:
                 return Collections.EMPTY_LIST;
         }
+        return emptyList;
     }
 
     @Override
@@ -135,5 +136,6 @@ public final class ModuleProvider implements NativePackage {
                 // Type 16 has no native modules and contributes only the slider manager.
                 return Arrays.asList(new ReactSliderManager());
         }
+        return emptyList;
     }
 }

@@ -325,7 +325,7 @@ class PagedFlowBuilder(
                             if (responseCode != 200) {
                                 val errorMsg = "Bad response code: $responseCode"
                                 label = 2
-                                onError.invoke(errorMsg, this)
+                                if (onError.invoke(errorMsg, this) === suspended) return suspended
                             } else {
                                 val stream: InputStream = cfg.inputStream
                                 val stdin = BufferedReader(InputStreamReader(stream))
@@ -372,7 +372,7 @@ class PagedFlowBuilder(
                     // without a message, so the text is never null.
                     val displayMsg = failure.message ?: fallback
                     label = 3
-                    onError.invoke(displayMsg, this)
+                    if (onError.invoke(displayMsg, this) === suspended) return suspended
                 }
                 unit
             }

@@ -578,6 +578,8 @@ class PooledHolder : pb, x80, sk0, t73, y43, fc3, t3, ms3, xt6, qt6, Continuatio
                     // singly linked stack threaded through this field. When five are already held,
                     // this instance is simply not kept.
                     value = head
+                } else {
+                    value = null
                 }
                 sPool = this
             }

@@ -845,8 +845,8 @@ public final class TypedDelegate implements ResultAcceptor, PropertyUpdater, OnC
             AccessibilityHelper.setTooltipText(menuItem, tabBarItem.getTabBarItemAccessibilityLabel());
         }
 
-        // Note that this casts secondary, while the type 6 constructor stores the view in primary.
-        NavigationBarView navigationBarView = (NavigationBarView)this.secondary;
+        // The type 6 constructor stores the view in primary.
+        NavigationBarView navigationBarView = (NavigationBarView)this.primary;
         int id = menuItem.getItemId();
 
         ViewGroup menuView = navigationBarView.getMenuViewGroup();

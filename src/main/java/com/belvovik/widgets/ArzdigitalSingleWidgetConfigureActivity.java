@@ -62,16 +62,16 @@ public final class ArzdigitalSingleWidgetConfigureActivity extends AppCompatActi
             finish();
         } else {
             setContentView(R.layout.activity_widget_single_configure);
-            View tvSelectedCrypto1 = findViewById(R.id.tv_selected_crypto);
-            tvSelectedCrypto1.getClass();
-            this.tvSelectedCrypto = (TextView) tvSelectedCrypto1;
-            View btnSave1 = findViewById(R.id.tv_selected_timeframe);
-            btnSave1.getClass();
-            this.tvSelectedTimeframe = (TextView) btnSave1;
-            View btnSave2 = findViewById(R.id.btn_save);
-            btnSave2.getClass();
-            this.btnSave = (Button) btnSave2;
-            btnSave2.setEnabled(false);
+            View cryptoView = findViewById(R.id.tv_selected_crypto);
+            cryptoView.getClass();
+            this.tvSelectedCrypto = (TextView) cryptoView;
+            View timeframeView = findViewById(R.id.tv_selected_timeframe);
+            timeframeView.getClass();
+            this.tvSelectedTimeframe = (TextView) timeframeView;
+            View saveButtonView = findViewById(R.id.btn_save);
+            saveButtonView.getClass();
+            this.btnSave = (Button) saveButtonView;
+            saveButtonView.setEnabled(false);
             SharedPreferences prefs = getSharedPreferences("ArzdigitalWidgetPrefs", 0);
             // The crypto id shows whether this widget was set up before; if not, all three fields
             // get the defaults "1", "bitcoin" and "1d".
@@ -94,49 +94,45 @@ public final class ArzdigitalSingleWidgetConfigureActivity extends AppCompatActi
             // becomes "Bitcoin"; Locale.ROOT keeps the result the same across device languages.
             String slug = String.valueOf(selectedCryptoSlug);
             Locale locale = Locale.ROOT;
-            String field0 = slug.toLowerCase(locale);
-            field0.getClass();
-            String path2 = field0;
+            String lowerSlug = slug.toLowerCase(locale);
+            lowerSlug.getClass();
+            String displaySlug = lowerSlug;
             // An empty slug is shown as is.
-            if (path2.length() > 0) {
-                String field1 = String.valueOf(path2.charAt(0));
-                field1.getClass();
-                String field2 = field1.toUpperCase(locale);
-                field2.getClass();
-                path2 = field2 + path2.substring(1);
+            if (displaySlug.length() > 0) {
+                String firstLetter = String.valueOf(displaySlug.charAt(0));
+                firstLetter.getClass();
+                String upperFirstLetter = firstLetter.toUpperCase(locale);
+                upperFirstLetter.getClass();
+                displaySlug = upperFirstLetter + displaySlug.substring(1);
             }
-            tvCrypto.setText(path2);
+            tvCrypto.setText(displaySlug);
             TextView tvTimeframe = tvSelectedTimeframe;
             if (tvTimeframe == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvSelectedTimeframe");
                 throw null;
             }
             tvTimeframe.setText(selectedTimeframe);
-            View toolbar0 = btnSave;
-            if (toolbar0 == null) {
+            if (btnSave == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                 throw null;
             }
-            toolbar0.setEnabled(true);
-            View toolbar1 = btnSave;
-            if (toolbar1 == null) {
+            btnSave.setEnabled(true);
+            if (btnSave == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                 throw null;
             }
             // Listener cases: 0 saves, 1 picks the coin, 2 picks the timeframe.
-            toolbar1.setOnClickListener(new SingleWidgetClickListener(this, 0));
-            View toolbar2 = tvSelectedCrypto;
-            if (toolbar2 == null) {
+            btnSave.setOnClickListener(new SingleWidgetClickListener(this, 0));
+            if (tvSelectedCrypto == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvSelectedCrypto");
                 throw null;
             }
-            toolbar2.setOnClickListener(new SingleWidgetClickListener(this, 1));
-            View toolbarShadow = tvSelectedTimeframe;
-            if (toolbarShadow == null) {
+            tvSelectedCrypto.setOnClickListener(new SingleWidgetClickListener(this, 1));
+            if (tvSelectedTimeframe == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvSelectedTimeframe");
                 throw null;
             }
-            toolbarShadow.setOnClickListener(new SingleWidgetClickListener(this, 2));
+            tvSelectedTimeframe.setOnClickListener(new SingleWidgetClickListener(this, 2));
         }
     }
 }

@@ -62,22 +62,21 @@ public final class ArzdigitalListWidgetConfigureActivity extends AppCompatActivi
             finish();
         } else {
             setContentView(R.layout.activity_widget_list_configure);
-            View btnSave1 = findViewById(R.id.tv_selected_timeframe);
-            btnSave1.getClass();
-            this.tvSelectedTimeframe = (TextView) btnSave1;
-            View btnSave0 = findViewById(R.id.btn_save);
-            btnSave0.getClass();
-            this.btnSave = (Button) btnSave0;
-            View priceGroup1 = findViewById(R.id.widget_price_group);
-            priceGroup1.getClass();
-            this.priceGroup = (RadioGroup) priceGroup1;
-            View btnSave2 = btnSave;
-            if (btnSave2 == null) {
+            View timeframeView = findViewById(R.id.tv_selected_timeframe);
+            timeframeView.getClass();
+            this.tvSelectedTimeframe = (TextView) timeframeView;
+            View saveButtonView = findViewById(R.id.btn_save);
+            saveButtonView.getClass();
+            this.btnSave = (Button) saveButtonView;
+            View priceGroupView = findViewById(R.id.widget_price_group);
+            priceGroupView.getClass();
+            this.priceGroup = (RadioGroup) priceGroupView;
+            if (btnSave == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                 throw null;
             }
             // Save stays disabled until the stored values have been loaded into the views.
-            btnSave2.setEnabled(false);
+            btnSave.setEnabled(false);
             SharedPreferences prefs = getSharedPreferences("ArzdigitalWidgetPrefs", 0);
             // Settings are keyed per widget, for example "list_widget_7_timeframe"; a missing
             // value falls back to "1d".
@@ -116,25 +115,22 @@ public final class ArzdigitalListWidgetConfigureActivity extends AppCompatActivi
                     // listener.
                     throw new NoWhenBranchMatchedException();
             }
-            View btnSave3 = btnSave;
-            if (btnSave3 == null) {
+            if (btnSave == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                 throw null;
             }
-            btnSave3.setEnabled(true);
-            View btnSave4 = btnSave;
-            if (btnSave4 == null) {
+            btnSave.setEnabled(true);
+            if (btnSave == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                 throw null;
             }
             // The listener argument picks its action: 0 is save, 1 opens the timeframe picker.
-            btnSave4.setOnClickListener(new WidgetClickListener(this, 0));
-            View btnSave5 = tvSelectedTimeframe;
-            if (btnSave5 == null) {
+            btnSave.setOnClickListener(new WidgetClickListener(this, 0));
+            if (tvSelectedTimeframe == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvSelectedTimeframe");
                 throw null;
             }
-            btnSave5.setOnClickListener(new WidgetClickListener(this, 1));
+            tvSelectedTimeframe.setOnClickListener(new WidgetClickListener(this, 1));
         }
     }
 }

@@ -85,13 +85,10 @@ public final class SelectionActivity extends AppCompatActivity {
       ViewCompat.setOnApplyWindowInsetsListener(root, baseSystemBarsPadding);
 
       root.requestApplyInsets();
-      View bindHeader = this.btnSearch;
-      bindHeader.setOnClickListener(new SearchClickListener(this, 14));
-      EditText searchField = this.etSearch;
-      searchField.setOnEditorActionListener(new SearchEditorActionListener(this));
+      this.btnSearch.setOnClickListener(new SearchClickListener(this, 14));
+      this.etSearch.setOnEditorActionListener(new SearchEditorActionListener(this));
 
-      String type = this.getIntent().getStringExtra("EXTRA_TYPE");
-      this.searchType = type;
+      this.searchType = this.getIntent().getStringExtra("EXTRA_TYPE");
       if (Intrinsics.areEqual(this.searchType, "CRYPTO")) {
          this.etSearch.setHint(R.string.widget_crypto_search_hint);
          // An empty query loads the initial list before the user types anything.
@@ -121,26 +118,21 @@ public final class SelectionActivity extends AppCompatActivity {
    }
 
    public final void setLoading(boolean loading) {
-      ProgressBar progress = this.progressBar;
       // 0 is VISIBLE and 8 is GONE. The search button is disabled for as long as the spinner
       // shows.
-      progress.setVisibility(loading ? 0 : 8);
-      Button button = this.btnSearch;
-      button.setEnabled(loading ^ true);
+      this.progressBar.setVisibility(loading ? 0 : 8);
+      this.btnSearch.setEnabled(loading ^ true);
    }
 
    public final void submitSearch() {
-      EditText searchField = this.etSearch;
       // Trimmed, so a query of only spaces is sent as an empty query.
-      String query = StringsKt.trim(searchField.getText().toString()).toString();
+      String query = StringsKt.trim(this.etSearch.getText().toString()).toString();
       Object service = this.getSystemService("input_method");
       service.getClass();
       InputMethodManager imm = (InputMethodManager)service;
-      View field = this.etSearch;
       // The keyboard is hidden and focus cleared before the query is dispatched.
-      imm.hideSoftInputFromWindow(field.getWindowToken(), 0);
-      field = this.etSearch;
-      field.clearFocus();
+      imm.hideSoftInputFromWindow(this.etSearch.getWindowToken(), 0);
+      this.etSearch.clearFocus();
 
       if (Intrinsics.areEqual(this.searchType, "CRYPTO")) {
          startSearch(query, false);
@@ -167,9 +159,7 @@ public final class SelectionActivity extends AppCompatActivity {
       int generation = searchGeneration + 1;
       searchGeneration = generation;
       setLoading(true);
-      TextView state = tvState;
-
-      state.setVisibility(8);
+      tvState.setVisibility(8);
 
       SearchResultCallback callback = new SearchResultCallback(generation, this, isFiat);
       if (isFiat) {
@@ -187,11 +177,8 @@ public final class SelectionActivity extends AppCompatActivity {
     * Hides the list and shows msg in its place.
     */
    public final void showState(String msg) {
-      View list = this.listView;
-      list.setVisibility(8);
-      TextView state = this.tvState;
-      state.setText((CharSequence)msg);
-      state = this.tvState;
-      state.setVisibility(0);
+      this.listView.setVisibility(8);
+      this.tvState.setText((CharSequence)msg);
+      this.tvState.setVisibility(0);
    }
 }

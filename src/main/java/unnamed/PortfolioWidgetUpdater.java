@@ -20,7 +20,7 @@ public class PortfolioWidgetUpdater {
      * Whether a portfolio widget gets the large layout, with its asset rows: from 180 dp high. A
      * host that reports no size gets the small one (110 dp, the widget's minimum).
      */
-    public static boolean isPinned(AppWidgetManager appWidgetManager, int appWidgetId) {
+    public static boolean usesLargeLayout(AppWidgetManager appWidgetManager, int appWidgetId) {
         return appWidgetManager.getAppWidgetOptions(appWidgetId).getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 110) >= 180;
     }
 

@@ -135,9 +135,9 @@ public final class PortfolioWidgetProvider extends AppWidgetProvider {
      * the cached snapshot or a loading message, and a background refresh is enqueued.
      */
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean forceRefresh) {
-        boolean isPinned = PortfolioWidgetUpdater.isPinned(appWidgetManager, appWidgetId);
+        boolean large = PortfolioWidgetUpdater.usesLargeLayout(appWidgetManager, appWidgetId);
         if (SessionStore.getSession(context) == null) {
-            RemoteViews snapshot = PortfolioWidgetUtils.buildRemoteViews(context, appWidgetId, isPinned);
+            RemoteViews snapshot = PortfolioWidgetUtils.buildRemoteViews(context, appWidgetId, large);
             PortfolioWidgetUtils.showLoginRequired(context, snapshot, appWidgetId);
             appWidgetManager.updateAppWidget(appWidgetId, snapshot);
         } else {
@@ -145,16 +145,16 @@ public final class PortfolioWidgetProvider extends AppWidgetProvider {
             RemoteViews snapshot;
             // A snapshot younger than 15 minutes is shown without scheduling a refresh
             if (!forceRefresh && data != null && System.currentTimeMillis() - data.updatedAtMillis < 900000L) {
-                snapshot = PortfolioWidgetUtils.buildRemoteViews(context, appWidgetId, isPinned);
-                PortfolioWidgetUtils.bindPortfolio(context, snapshot, data, false, isPinned);
+                snapshot = PortfolioWidgetUtils.buildRemoteViews(context, appWidgetId, large);
+                PortfolioWidgetUtils.bindPortfolio(context, snapshot, data, false, large);
                 appWidgetManager.updateAppWidget(appWidgetId, snapshot);
             } else {
-                snapshot = PortfolioWidgetUtils.buildRemoteViews(context, appWidgetId, isPinned);
+                snapshot = PortfolioWidgetUtils.buildRemoteViews(context, appWidgetId, large);
                 // The snapshot is reread here because this branch also runs when forced or stale.
                 // An old snapshot is still shown while the refresh works.
                 PortfolioData cached = SessionStore.loadSnapshot(context, appWidgetId);
                 if (cached != null) {
-                    PortfolioWidgetUtils.bindPortfolio(context, snapshot, cached, false, isPinned, true);
+                    PortfolioWidgetUtils.bindPortfolio(context, snapshot, cached, false, large, true);
                 } else {
                     String loading = context.getString(R.string.portfolio_widget_loading);
                     loading.getClass();

@@ -87,8 +87,8 @@ internal class PortfolioWidgetUpdateWorker(
         priceMap: Map<Int, Bitmap>,
     ) {
         val appWidgetManager = AppWidgetManager.getInstance(applicationContext)
-        val compact = PortfolioWidgetUpdater.isPinned(appWidgetManager, widgetId)
-        val views = PortfolioWidgetUtils.buildRemoteViews(applicationContext, widgetId, compact)
+        val large = PortfolioWidgetUpdater.usesLargeLayout(appWidgetManager, widgetId)
+        val views = PortfolioWidgetUtils.buildRemoteViews(applicationContext, widgetId, large)
 
         when (state) {
             is PortfolioLoaded -> {
@@ -138,7 +138,7 @@ internal class PortfolioWidgetUpdateWorker(
                 }
                 // A live result is bound with stale = false and with the prices fetched for its
                 // assets.
-                PortfolioWidgetUtils.bindPortfolio(applicationContext, views, snapshot, stale = false, large = compact, iconBitmaps = priceMap)
+                PortfolioWidgetUtils.bindPortfolio(applicationContext, views, snapshot, stale = false, large = large, iconBitmaps = priceMap)
             }
 
             PortfolioEmpty -> {
@@ -163,7 +163,7 @@ internal class PortfolioWidgetUpdateWorker(
                 // No prices are passed here, so the cached view binds without a price map.
                 val cachedPortfolio = SessionStore.loadSnapshot(applicationContext, widgetId)
                 if (cachedPortfolio != null) {
-                    PortfolioWidgetUtils.bindPortfolio(applicationContext, views, cachedPortfolio, stale = true, large = compact)
+                    PortfolioWidgetUtils.bindPortfolio(applicationContext, views, cachedPortfolio, stale = true, large = large)
                 } else {
                     val message = applicationContext.getString(R.string.portfolio_widget_error)
                     PortfolioWidgetUtils.showStateMessage(applicationContext, views, message)

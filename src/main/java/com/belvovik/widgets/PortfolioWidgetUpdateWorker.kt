@@ -56,16 +56,16 @@ internal class PortfolioWidgetUpdateWorker(
         return try {
             val selection = SessionStore.getString(appContext, "selection_$widgetId")
             val state = withContext(Dispatchers.IO, PortfolioFetchLambda(appContext, selection, 0)) as PortfolioState
-            // Prices are only requested for a loaded portfolio; every other state renders with an
+            // Icons are only requested for a loaded portfolio; every other state renders with an
             // empty map.
-            val priceMap = if (state is PortfolioLoaded) {
+            val iconBitmaps = if (state is PortfolioLoaded) {
                 val assetIds = state.data.assets.map { it.assetId }
                 @Suppress("UNCHECKED_CAST")
                 withContext(Dispatchers.IO, SuspendTaskLambda(ArrayList(assetIds), appContext, null, 4) as suspend CoroutineScope.() -> Map<Int, Bitmap>)
             } else {
                 emptyMap()
             }
-            updateWidgetViews(widgetId, state, priceMap)
+            updateWidgetViews(widgetId, state, iconBitmaps)
             Result.success()
         } catch (e: CancellationException) {
             throw e
@@ -84,7 +84,7 @@ internal class PortfolioWidgetUpdateWorker(
     fun updateWidgetViews(
         widgetId: Int,
         state: PortfolioState,
-        priceMap: Map<Int, Bitmap>,
+        iconBitmaps: Map<Int, Bitmap>,
     ) {
         val appWidgetManager = AppWidgetManager.getInstance(applicationContext)
         val large = PortfolioWidgetUpdater.usesLargeLayout(appWidgetManager, widgetId)
@@ -136,9 +136,9 @@ internal class PortfolioWidgetUpdateWorker(
                         .putString(snapshotKey, SessionStore.encrypt(raw))
                         .apply()
                 }
-                // A live result is bound with stale = false and with the prices fetched for its
+                // A live result is bound with stale = false and with the icons fetched for its
                 // assets.
-                PortfolioWidgetUtils.bindPortfolio(applicationContext, views, snapshot, stale = false, large = large, iconBitmaps = priceMap)
+                PortfolioWidgetUtils.bindPortfolio(applicationContext, views, snapshot, stale = false, large = large, iconBitmaps = iconBitmaps)
             }
 
             PortfolioEmpty -> {
@@ -160,7 +160,7 @@ internal class PortfolioWidgetUpdateWorker(
             }
             PortfolioLoginRequired -> PortfolioWidgetUtils.showLoginRequired(applicationContext, views, widgetId)
             is PortfolioError -> {
-                // No prices are passed here, so the cached view binds without a price map.
+                // No icons are passed here, so the cached view binds without an icon map.
                 val cachedPortfolio = SessionStore.loadSnapshot(applicationContext, widgetId)
                 if (cachedPortfolio != null) {
                     PortfolioWidgetUtils.bindPortfolio(applicationContext, views, cachedPortfolio, stale = true, large = large)

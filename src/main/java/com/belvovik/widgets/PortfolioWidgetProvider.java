@@ -137,33 +137,33 @@ public final class PortfolioWidgetProvider extends AppWidgetProvider {
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean forceRefresh) {
         boolean large = PortfolioWidgetUpdater.usesLargeLayout(appWidgetManager, appWidgetId);
         if (SessionStore.getSession(context) == null) {
-            RemoteViews snapshot = PortfolioWidgetUtils.buildRemoteViews(context, appWidgetId, large);
-            PortfolioWidgetUtils.showLoginRequired(context, snapshot, appWidgetId);
-            appWidgetManager.updateAppWidget(appWidgetId, snapshot);
+            RemoteViews views = PortfolioWidgetUtils.buildRemoteViews(context, appWidgetId, large);
+            PortfolioWidgetUtils.showLoginRequired(context, views, appWidgetId);
+            appWidgetManager.updateAppWidget(appWidgetId, views);
         } else {
             PortfolioData data = SessionStore.loadSnapshot(context, appWidgetId);
-            RemoteViews snapshot;
+            RemoteViews views;
             // A snapshot younger than 15 minutes is shown without scheduling a refresh
             if (!forceRefresh && data != null && System.currentTimeMillis() - data.updatedAtMillis < 900000L) {
-                snapshot = PortfolioWidgetUtils.buildRemoteViews(context, appWidgetId, large);
-                PortfolioWidgetUtils.bindPortfolio(context, snapshot, data, false, large);
-                appWidgetManager.updateAppWidget(appWidgetId, snapshot);
+                views = PortfolioWidgetUtils.buildRemoteViews(context, appWidgetId, large);
+                PortfolioWidgetUtils.bindPortfolio(context, views, data, false, large);
+                appWidgetManager.updateAppWidget(appWidgetId, views);
             } else {
-                snapshot = PortfolioWidgetUtils.buildRemoteViews(context, appWidgetId, large);
+                views = PortfolioWidgetUtils.buildRemoteViews(context, appWidgetId, large);
                 // The snapshot is reread here because this branch also runs when forced or stale.
                 // An old snapshot is still shown while the refresh works.
                 PortfolioData cached = SessionStore.loadSnapshot(context, appWidgetId);
                 if (cached != null) {
-                    PortfolioWidgetUtils.bindPortfolio(context, snapshot, cached, false, large, true);
+                    PortfolioWidgetUtils.bindPortfolio(context, views, cached, false, large, true);
                 } else {
                     String loading = context.getString(R.string.portfolio_widget_loading);
                     loading.getClass();
-                    PortfolioWidgetUtils.showStateMessage(context, snapshot, loading);
+                    PortfolioWidgetUtils.showStateMessage(context, views, loading);
                 }
 
                 // The widget is pushed before enqueuing, so it shows cached or loading content
                 // while the worker runs.
-                appWidgetManager.updateAppWidget(appWidgetId, snapshot);
+                appWidgetManager.updateAppWidget(appWidgetId, views);
                 OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(PortfolioWidgetUpdateWorker.class);
                 Data inputData = new Data.Builder().putInt("portfolio_widget_id", appWidgetId).build();
                 requestBuilder.setInputData(inputData);

@@ -39,7 +39,7 @@ public final class ArzdigitalLockScreenWidgetProvider extends AppWidgetProvider 
         context.getClass();
         appWidgetManager.getClass();
         appWidgetIds.getClass();
-        ArrayList selectedWidgetIds = new ArrayList();
+        ArrayList validWidgetIds = new ArrayList();
         for (int widgetId : appWidgetIds) {
             boolean valid = false;
             if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
@@ -47,13 +47,13 @@ public final class ArzdigitalLockScreenWidgetProvider extends AppWidgetProvider 
                 AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(widgetId);
                 valid = Intrinsics.areEqual(info != null ? info.provider : null, expected);
             }
-            if (valid) selectedWidgetIds.add(Integer.valueOf(widgetId));
+            if (valid) validWidgetIds.add(Integer.valueOf(widgetId));
         }
         // With no valid ids, nothing is loaded or scheduled.
-        if (selectedWidgetIds.isEmpty()) return;
+        if (validWidgetIds.isEmpty()) return;
 
         List watchlist = LockScreenWidgetCache.loadTopCoins(context);
-        Iterator idIterator = selectedWidgetIds.iterator();
+        Iterator idIterator = validWidgetIds.iterator();
         while (idIterator.hasNext()) {
             int widgetId = ((Number) idIterator.next()).intValue();
             // All widgets get the same view built from one watchlist load.

@@ -36,7 +36,7 @@ public final class PortfolioWidgetProvider extends AppWidgetProvider {
         context.getClass();
         appWidgetManager.getClass();
         appWidgetIds.getClass();
-        ArrayList<Integer> result = new ArrayList<>();
+        ArrayList<Integer> validIds = new ArrayList<>();
 
         // Ids are filtered first and updated in a second pass. Ids owned by another provider are
         // skipped silently.
@@ -51,11 +51,11 @@ public final class PortfolioWidgetProvider extends AppWidgetProvider {
             }
 
             if (matches) {
-                result.add(Integer.valueOf(id));
+                validIds.add(Integer.valueOf(id));
             }
         }
 
-        for (Integer id : result) {
+        for (Integer id : validIds) {
             updateWidget(context, appWidgetManager, id.intValue(), false);
         }
 

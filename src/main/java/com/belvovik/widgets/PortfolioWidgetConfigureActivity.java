@@ -80,10 +80,10 @@ public final class PortfolioWidgetConfigureActivity extends AppCompatActivity {
         insetsController.setAppearanceLightStatusBars(true);
 
         insetsController.setAppearanceLightNavigationBars(true);
-        InsetsPadding is = new
+        InsetsPadding insetsPadding = new
         InsetsPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), root
         .getPaddingBottom(), 2);
-        ViewCompat.setOnApplyWindowInsetsListener(root, is);
+        ViewCompat.setOnApplyWindowInsetsListener(root, insetsPadding);
 
 
         root.requestApplyInsets();
@@ -91,8 +91,8 @@ public final class PortfolioWidgetConfigureActivity extends AppCompatActivity {
         this.selection = SessionStore.getString(this, "selection_" + this.appWidgetId);
         Button save = (Button)this.findViewById(R.id.portfolio_config_save);
         save.setOnClickListener(new PortfolioClickListener(this, 0));
-        Button load = (Button)this.findViewById(R.id.portfolio_config_open_app);
-        load.setOnClickListener(new PortfolioClickListener(this, 1));
+        Button openApp = (Button)this.findViewById(R.id.portfolio_config_open_app);
+        openApp.setOnClickListener(new PortfolioClickListener(this, 1));
         View progress = (ProgressBar)this.findViewById(R.id.portfolio_config_progress);
         View state = (TextView)this.findViewById(R.id.portfolio_config_state);
         View list = (ListView)this.findViewById(R.id.portfolio_config_list);

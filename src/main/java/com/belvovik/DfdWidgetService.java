@@ -78,18 +78,18 @@ public class DfdWidgetService extends RemoteViewsService {
                 Gson gson = new Gson();
                 Type listType = new TypeToken<ArrayList<Coin>>() {
                 }.getType();
-                ArrayList<Coin> x = gson.fromJson(s, listType);
-                if (x != null && !x.isEmpty()) {
+                ArrayList<Coin> fetchedCoins = gson.fromJson(s, listType);
+                if (fetchedCoins != null && !fetchedCoins.isEmpty()) {
                     // Clearing and refilling keeps the same list object that getCount and
                     // getViewAt read.
                     this.coins.clear();
-                    this.coins.addAll(x);
+                    this.coins.addAll(fetchedCoins);
                 } else {
                     // Fall back to the placeholder list when the server returns nothing
-                    ArrayList<Coin> y = gson.fromJson(jsonStringAsArray, listType);
+                    ArrayList<Coin> placeholderCoins = gson.fromJson(jsonStringAsArray, listType);
                     this.coins.clear();
                     // This branch swaps in a new list object instead of refilling the old one.
-                    this.coins = y;
+                    this.coins = placeholderCoins;
                 }
                 answered.countDown();
                 return null;
@@ -139,19 +139,19 @@ public class DfdWidgetService extends RemoteViewsService {
 
         @Override
         public RemoteViews getViewAt(int position) {
-            Coin myObj = coins.get(position);
+            Coin coin = coins.get(position);
             RemoteViews remoteViews = new RemoteViews(
                     context.getPackageName(),
                     R.layout.dfd_widget_list_item
             );
-            remoteViews.setTextViewText(R.id.widgetRank, String.valueOf(myObj.getRank()));
-            remoteViews.setTextViewText(R.id.widgetSymbol, myObj.getSymbol());
-            remoteViews.setTextViewText(R.id.widgetName, myObj.getName());
-            remoteViews.setTextViewText(R.id.widgetUsd, standardCurrency(myObj.getUsd(), false, "$"));
-            remoteViews.setTextViewText(R.id.widgetToman, standardCurrency(myObj.getToman(), true, "تومان"));
+            remoteViews.setTextViewText(R.id.widgetRank, String.valueOf(coin.getRank()));
+            remoteViews.setTextViewText(R.id.widgetSymbol, coin.getSymbol());
+            remoteViews.setTextViewText(R.id.widgetName, coin.getName());
+            remoteViews.setTextViewText(R.id.widgetUsd, standardCurrency(coin.getUsd(), false, "$"));
+            remoteViews.setTextViewText(R.id.widgetToman, standardCurrency(coin.getToman(), true, "تومان"));
             // d1 must parse as a float; a non-numeric value throws here, unlike the prices, which
             // fall back to "-".
-            float dChange = Float.parseFloat(myObj.getD1());
+            float dChange = Float.parseFloat(coin.getD1());
             // Always two decimals, e.g. 1.5 becomes "1.50%".
             remoteViews.setTextViewText(R.id.widgetChange, new DecimalFormat("#0.00").format(dChange) + "%");
             // Zero counts as a rise, so an unchanged price shows in green.
@@ -160,8 +160,8 @@ public class DfdWidgetService extends RemoteViewsService {
             Bundle bundle = new Bundle();
             // These extras are merged into the widget's click template, so a tap reports which
             // coin was chosen.
-            bundle.putString(ArzdigitalWidget.ITEM_ID, myObj.getId());
-            bundle.putString(ArzdigitalWidget.ITEM_NAME, myObj.getName());
+            bundle.putString(ArzdigitalWidget.ITEM_ID, coin.getId());
+            bundle.putString(ArzdigitalWidget.ITEM_NAME, coin.getName());
             Intent fillInIntent = new Intent();
             fillInIntent.putExtras(bundle);
             remoteViews.setOnClickFillInIntent(R.id.widgetListItem, fillInIntent);

@@ -70,27 +70,27 @@ internal class SingleWidgetUpdateWorker(
         val cryptoId = prefs.getString("widget_${appWidgetId}_crypto_id", "1") ?: "1"
         val timeframe = prefs.getString("widget_${appWidgetId}_timeframe", "1d") ?: "1d"
 
-        val data = suspendCoroutineUninterceptedOrReturn<MarketItem?> { MarketApi.requestAuthorization(context, cryptoId, timeframe, it) }
+        val market = suspendCoroutineUninterceptedOrReturn<MarketItem?> { MarketApi.requestAuthorization(context, cryptoId, timeframe, it) }
         // The icon is only fetched when price data arrived. A missing icon falls back to the
         // placeholder below.
-        val imageBitmap = data?.let {
+        val imageBitmap = market?.let {
             withContext(Dispatchers.IO) {
                 WidgetDataFetcher(1, it.marketId, context).run() as Bitmap?
             }
         }
 
-        if (data != null) {
+        if (market != null) {
             // The snapshot is only overwritten on success, so a failed fetch keeps the previous
             // one.
             val snapshotJson = JSONObject().apply {
                 put("cryptoId", cryptoId)
                 put("timeframe", timeframe)
-                put("marketId", data.marketId)
-                put("symbol", data.symbol)
-                put("usd", data.usdPrice)
-                put("toman", data.tomanPrice)
-                put("priceChange", data.priceChange)
-                put("coinHistory", JSONArray(data.coinHistory))
+                put("marketId", market.marketId)
+                put("symbol", market.symbol)
+                put("usd", market.usdPrice)
+                put("toman", market.tomanPrice)
+                put("priceChange", market.priceChange)
+                put("coinHistory", JSONArray(market.coinHistory))
             }
             context.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE)
                 .edit()
@@ -103,7 +103,7 @@ internal class SingleWidgetUpdateWorker(
         views.setViewVisibility(R.id.progress_refresh, View.GONE)
         views.setViewVisibility(R.id.btn_refresh, View.VISIBLE)
 
-        if (data == null) {
+        if (market == null) {
             views.setTextViewText(R.id.tv_symbol, "خطا در اتصال")
         } else {
             if (imageBitmap != null) {
@@ -112,19 +112,19 @@ internal class SingleWidgetUpdateWorker(
                 views.setImageViewResource(R.id.img_crypto_icon, R.drawable.ic_crypto_placeholder)
             }
 
-            views.setTextViewText(R.id.tv_symbol, data.symbol)
-            views.setTextViewText(R.id.tv_usd_price, data.usdPrice)
+            views.setTextViewText(R.id.tv_symbol, market.symbol)
+            views.setTextViewText(R.id.tv_usd_price, market.usdPrice)
             PriceTextRenderer.render(
                 context = context,
                 views = views,
                 priceTextViewId = R.id.tv_toman_price,
                 symbolTextViewId = R.id.tv_toman_price_symbol,
-                priceText = data.tomanPrice,
+                priceText = market.tomanPrice,
                 priceSizeSp = 13f,
                 priceColorRes = R.color.widget_text_secondary
             )
 
-            val change = data.priceChange
+            val change = market.priceChange
             // Zero counts as positive for the colour and the chart, but only values above zero get
             // a plus sign. For example, 2.5 shows "+2.5%", 0.0 shows "0.0%" and -1.2 shows
             // "-1.2%".
@@ -143,7 +143,7 @@ internal class SingleWidgetUpdateWorker(
             // The chart is drawn at a fixed size of 160 by 48 pixels, whatever the widget size.
             val chartBitmap = ChartUtils.renderSparkline(
                 context = context,
-                values = data.coinHistory,
+                values = market.coinHistory,
                 positive = isPositive,
                 availableWidthPx = 160,
                 targetHeightPx = 48

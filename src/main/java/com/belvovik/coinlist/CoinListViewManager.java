@@ -88,17 +88,17 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
     @Override
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         Iterable iterable = EVENTS;
-        int iMapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        if (iMapCapacity < 16) {
-            iMapCapacity = 16;
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        if (capacity < 16) {
+            capacity = 16;
         }
-        LinkedHashMap linkedHashMap = new LinkedHashMap(iMapCapacity);
+        LinkedHashMap constants = new LinkedHashMap(capacity);
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            linkedHashMap.put("top" + str, Collections.singletonMap("registrationName", "on" + str));
+            String event = (String) it.next();
+            constants.put("top" + event, Collections.singletonMap("registrationName", "on" + event));
         }
-        return new LinkedHashMap(linkedHashMap);
+        return new LinkedHashMap(constants);
     }
 
     @Override
@@ -106,12 +106,12 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
         return NAME;
     }
 
-    public void setRows(MarketListLayout view, String str) {
-        view.setRows(str);
+    public void setRows(MarketListLayout view, String value) {
+        view.setRows(value);
     }
 
-    public void setVariant(MarketListLayout view, String str) {
-        view.setVariant(str);
+    public void setVariant(MarketListLayout view, String value) {
+        view.setVariant(value);
     }
 
     public void setPalette(MarketListLayout view, ReadableMap map) {
@@ -129,86 +129,86 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
         // Default styles carry an empty family and a size. "secondaryAlt" falls back to the
         // resolved "secondary" style, not to a fixed default. That is why "secondary" is read
         // first.
-        TypographyStyle typographyStyle = new TypographyStyle("", 10.0f);
-        TypographyStyle typographyStyle2 = new TypographyStyle("", 14.0f);
-        TypographyStyle typographyStyle3 = new TypographyStyle("", 12.0f);
-        TypographyStyle typographyStyle4 = new TypographyStyle("", 14.0f);
-        TypographyStyle typographyStyle5 = new TypographyStyle("", 12.0f);
-        TypographyStyle typographyStyle6 = new TypographyStyle("", 12.0f);
-        TypographyStyle typographyStyle7 = new TypographyStyle("", 12.0f);
-        TypographyStyle typography = ReadableMapTypography.read(map, "secondary", typographyStyle5);
-        view.setTypography(new ThemeTypography(ReadableMapTypography.read(map, "rank", typographyStyle), ReadableMapTypography.read(map, "title", typographyStyle2), ReadableMapTypography.read(map, "subtitle", typographyStyle3), ReadableMapTypography.read(map, "price", typographyStyle4), typography, ReadableMapTypography.read(map, "secondaryAlt", typography), ReadableMapTypography.read(map, "change", typographyStyle6), ReadableMapTypography.read(map, "label", typographyStyle7)));
+        TypographyStyle rankDefault = new TypographyStyle("", 10.0f);
+        TypographyStyle titleDefault = new TypographyStyle("", 14.0f);
+        TypographyStyle subtitleDefault = new TypographyStyle("", 12.0f);
+        TypographyStyle priceDefault = new TypographyStyle("", 14.0f);
+        TypographyStyle secondaryDefault = new TypographyStyle("", 12.0f);
+        TypographyStyle changeDefault = new TypographyStyle("", 12.0f);
+        TypographyStyle labelDefault = new TypographyStyle("", 12.0f);
+        TypographyStyle secondary = ReadableMapTypography.read(map, "secondary", secondaryDefault);
+        view.setTypography(new ThemeTypography(ReadableMapTypography.read(map, "rank", rankDefault), ReadableMapTypography.read(map, "title", titleDefault), ReadableMapTypography.read(map, "subtitle", subtitleDefault), ReadableMapTypography.read(map, "price", priceDefault), secondary, ReadableMapTypography.read(map, "secondaryAlt", secondary), ReadableMapTypography.read(map, "change", changeDefault), ReadableMapTypography.read(map, "label", labelDefault)));
     }
 
-    public void setRowHeight(MarketListLayout view, double d) {
-        view.setRowHeight((float) d);
+    public void setRowHeight(MarketListLayout view, double value) {
+        view.setRowHeight((float) value);
     }
 
-    public void setSwipeEnabled(MarketListLayout view, boolean z) {
-        view.setSwipeEnabled(z);
+    public void setSwipeEnabled(MarketListLayout view, boolean value) {
+        view.setSwipeEnabled(value);
     }
 
-    public void setRefreshEnabled(MarketListLayout view, boolean z) {
-        view.setRefreshEnabled(z);
+    public void setRefreshEnabled(MarketListLayout view, boolean value) {
+        view.setRefreshEnabled(value);
     }
 
-    public void setDragEnabled(MarketListLayout view, boolean z) {
-        view.setDragEnabled(z);
+    public void setDragEnabled(MarketListLayout view, boolean value) {
+        view.setDragEnabled(value);
     }
 
-    public void setScrollEnabled(MarketListLayout view, boolean z) {
-        view.setScrollEnabled(z);
+    public void setScrollEnabled(MarketListLayout view, boolean value) {
+        view.setScrollEnabled(value);
     }
 
-    public void setContentBottomInset(MarketListLayout view, double d) {
-        view.setContentBottomInset((float) d);
+    public void setContentBottomInset(MarketListLayout view, double value) {
+        view.setContentBottomInset((float) value);
     }
 
-    public void setScrollEventMax(MarketListLayout view, double d) {
-        view.setScrollEventMax((float) d);
+    public void setScrollEventMax(MarketListLayout view, double value) {
+        view.setScrollEventMax((float) value);
     }
 
     // The accessory prop is accepted but has no effect on the view.
-    public void setAccessory(MarketListLayout view, String str) {
+    public void setAccessory(MarketListLayout view, String value) {
     }
 
-    public void setRefreshing(MarketListLayout view, boolean z) {
-        view.setRefreshing(z);
+    public void setRefreshing(MarketListLayout view, boolean value) {
+        view.setRefreshing(value);
     }
 
-    public void setSkeletonCount(MarketListLayout view, int i) {
-        view.setSkeletonCount(i);
+    public void setSkeletonCount(MarketListLayout view, int value) {
+        view.setSkeletonCount(value);
     }
 
-    public void setEndReachedRows(MarketListLayout view, int i) {
+    public void setEndReachedRows(MarketListLayout view, int value) {
         // Values below 1 are raised to 1. For example, 0 or -3 becomes 1, so the end-reached
         // threshold is always at least one row.
-        int i2 = 1;
-        if (i >= 1) {
-            i2 = i;
+        int rows = 1;
+        if (value >= 1) {
+            rows = value;
         }
-        view.setEndReachedRows(i2);
+        view.setEndReachedRows(rows);
     }
 
-    public void setFlashHoldMs(MarketListLayout view, double d) {
+    public void setFlashHoldMs(MarketListLayout view, double value) {
         // The double is truncated to whole milliseconds, so 250.9 becomes 250.
-        view.setFlashHold((long) d);
+        view.setFlashHold((long) value);
     }
 
-    public void setFlashFadeMs(MarketListLayout view, double d) {
-        view.setFlashFade((long) d);
+    public void setFlashFadeMs(MarketListLayout view, double value) {
+        view.setFlashFade((long) value);
     }
 
-    public void setFooterState(MarketListLayout view, String str) {
-        view.setFooterState(str);
+    public void setFooterState(MarketListLayout view, String value) {
+        view.setFooterState(value);
     }
 
-    public void setEmptyState(MarketListLayout view, String str) {
-        view.setEmptyState(str);
+    public void setEmptyState(MarketListLayout view, String value) {
+        view.setEmptyState(value);
     }
 
-    public void setWatchlist(MarketListLayout view, String str) {
-        view.setWatchlist(str);
+    public void setWatchlist(MarketListLayout view, String value) {
+        view.setWatchlist(value);
     }
 
     @Override
@@ -216,28 +216,28 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
         return this.delegate;
     }
 
-    public void scrollToIndex(MarketListLayout view, int i, boolean z) {
+    public void scrollToIndex(MarketListLayout view, int index, boolean animated) {
         // Indexes outside items are ignored without error.
-        if (i < 0 || i >= view.items.size()) {
+        if (index < 0 || index >= view.items.size()) {
             return;
         }
-        if (z) {
-            view.recycler.smoothScrollToPosition(i);
+        if (animated) {
+            view.recycler.smoothScrollToPosition(index);
         } else {
             // The non-animated path places the row at the top edge, with offset 0.
-            view.layoutManager.scrollToPositionWithOffset(i, 0);
+            view.layoutManager.scrollToPositionWithOffset(index, 0);
         }
     }
 
-    public void scrollToOffset(MarketListLayout view, double d, boolean z) {
+    public void scrollToOffset(MarketListLayout view, double offset, boolean animated) {
         // The target is in density-independent units and is converted to pixels, then made
-        // relative to the current offset. With density 2.5, d = 100 and a current offset of 100
-        // px, the target is 250 px and the list scrolls by 150 px.
-        int iComputeVerticalScrollOffset = ((int) (d * view.density)) - view.recycler.computeVerticalScrollOffset();
-        if (z) {
-            view.recycler.smoothScrollBy(0, iComputeVerticalScrollOffset);
+        // relative to the current offset. With density 2.5, offset = 100 and a current offset of
+        // 100 px, the target is 250 px and the list scrolls by 150 px.
+        int scrollDelta = ((int) (offset * view.density)) - view.recycler.computeVerticalScrollOffset();
+        if (animated) {
+            view.recycler.smoothScrollBy(0, scrollDelta);
         } else {
-            view.recycler.scrollBy(0, iComputeVerticalScrollOffset);
+            view.recycler.scrollBy(0, scrollDelta);
         }
     }
 
@@ -245,50 +245,50 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
         view.scrollListener.reset(true);
     }
 
-    public void patchRows(MarketListLayout view, String str) {
+    public void patchRows(MarketListLayout view, String patches) {
         // Unparseable JSON acts as an empty patch, and array entries that are not objects are
         // dropped. Later JSON failures, such as in put, are rethrown unchecked through
         // sneakyThrow.
         try {
-            List listB;
+            List patchObjects;
             try {
-                JSONArray jsonArray = new JSONArray(str);
+                JSONArray jsonArray = new JSONArray(patches);
                 int length = jsonArray.length();
                 ArrayList arrayList = new ArrayList(length);
                 for (int i = 0; i < length; i++) {
                     arrayList.add(jsonArray.optJSONObject(i));
                 }
-                listB = CollectionsKt.filterNotNull(arrayList);
+                patchObjects = CollectionsKt.filterNotNull(arrayList);
             } catch (Exception e) {
-                listB = Collections.emptyList();
+                patchObjects = Collections.emptyList();
             }
-            for (JSONObject jSONObject : (List<JSONObject>) listB) {
-                Integer num = (Integer) view.indexById.get(jSONObject.optString("id"));
+            for (JSONObject patch : (List<JSONObject>) patchObjects) {
+                Integer index = (Integer) view.indexById.get(patch.optString("id"));
                 // Patches whose id has no index in rowIndexById are skipped.
-                if (num != null) {
-                    int iIntValue = num.intValue();
-                    RowItem coinRow = (RowItem) view.rows.get(iIntValue);
+                if (index != null) {
+                    int rowIndex = index.intValue();
+                    RowItem coinRow = (RowItem) view.rows.get(rowIndex);
                     // Merge the patch into a copy of the row's current JSON.
-                    JSONObject jSONObject2 = new JSONObject(coinRow.json.toString());
-                    Iterator<String> itKeys = jSONObject.keys();
+                    JSONObject merged = new JSONObject(coinRow.json.toString());
+                    Iterator<String> itKeys = patch.keys();
                     while (itKeys.hasNext()) {
-                        String next = itKeys.next();
-                        jSONObject2.put(next, jSONObject.get(next));
+                        String key = itKeys.next();
+                        merged.put(key, patch.get(key));
                     }
                     // Patch keys overwrite the copied fields, and untouched fields are kept. If
                     // the merged JSON no longer parses into a row, the old row stays.
-                    RowItem coinRowParseRow = CoinRowParserKt.parseRow(jSONObject2);
-                    if (coinRowParseRow == null) {
-                        coinRowParseRow = coinRow;
+                    RowItem patchedRow = CoinRowParserKt.parseRow(merged);
+                    if (patchedRow == null) {
+                        patchedRow = coinRow;
                     }
-                    RowItem coinRow2 = (RowItem) view.rows.get(iIntValue);
+                    RowItem currentRow = (RowItem) view.rows.get(rowIndex);
                     // The row is replaced and the adapter notified only when state or revision
                     // differs. A patch that changes other fields but neither of these leaves rows
                     // unchanged.
-                    if (!coinRowParseRow.data.equals(coinRow2.data) || coinRowParseRow.version != coinRow2.version) {
-                        view.rows.set(iIntValue, coinRowParseRow);
+                    if (!patchedRow.data.equals(currentRow.data) || patchedRow.version != currentRow.version) {
+                        view.rows.set(rowIndex, patchedRow);
                         // Notify the adapter's observers that this one row changed, at its position.
-                        view.adapter.notifyItemRangeChanged(view.items.indexOf(new RowAdapterIndex(iIntValue)), 1);
+                        view.adapter.notifyItemRangeChanged(view.items.indexOf(new RowAdapterIndex(rowIndex)), 1);
                     }
                 }
             }
@@ -309,10 +309,10 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
         if (!coinListView.swipeEnabled) {
             coinListView.scrollListener.reset(false);
         }
-        boolean zG = Intrinsics.areEqual(coinListView.flashTheme, coinListView.theme);
+        boolean themeUnchanged = Intrinsics.areEqual(coinListView.flashTheme, coinListView.theme);
         // True when any of variant, endReachedRows, emptyState, footerState or skeletonCount
         // changed in this transaction.
-        boolean z = coinListView.pendingVariant != coinListView.variant || coinListView.pendingEndReachedRows != coinListView.endReachedRows || !Intrinsics.areEqual(coinListView.pendingEmptyState, coinListView.emptyState) || !Intrinsics.areEqual(coinListView.pendingFooterState, coinListView.footerState) || coinListView.pendingSkeletonCount != coinListView.skeletonCount;
+        boolean stateChanged = coinListView.pendingVariant != coinListView.variant || coinListView.pendingEndReachedRows != coinListView.endReachedRows || !Intrinsics.areEqual(coinListView.pendingEmptyState, coinListView.emptyState) || !Intrinsics.areEqual(coinListView.pendingFooterState, coinListView.footerState) || coinListView.pendingSkeletonCount != coinListView.skeletonCount;
         CoinListTheme coinListTheme = coinListView.flashTheme;
         coinListView.theme = coinListTheme;
         coinListView.variant = coinListView.pendingVariant;
@@ -321,12 +321,12 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
         coinListView.footerState = coinListView.pendingFooterState;
         coinListView.skeletonCount = coinListView.pendingSkeletonCount;
         // Refresh indicator colours are updated only when the theme changed.
-        if (!zG) {
+        if (!themeUnchanged) {
             swipeRefreshLayout.setColorSchemeColors(coinListTheme.palette.primary);
             swipeRefreshLayout.setProgressBackgroundColorSchemeColor(coinListView.theme.palette.surface);
         }
         // applyChanges runs at most once per transaction, however many props changed.
-        if (z || !zG) {
+        if (stateChanged || !themeUnchanged) {
             coinListView.applyChanges();
         }
     }
@@ -350,12 +350,12 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
         if (i < 0 || i >= arrayList.size()) {
             return;
         }
-        final View viewRemove = (View) arrayList.remove(i);
-        view.rowCache.entrySet().removeIf(entry -> ((Map.Entry) entry).getValue() == viewRemove);
-        ViewParent parent = viewRemove.getParent();
+        final View removed = (View) arrayList.remove(i);
+        view.rowCache.entrySet().removeIf(entry -> ((Map.Entry) entry).getValue() == removed);
+        ViewParent parent = removed.getParent();
         ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
         if (viewGroup != null) {
-            viewGroup.removeView(viewRemove);
+            viewGroup.removeView(removed);
         }
     }
 
@@ -365,17 +365,17 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
     }
 
     @Override
-    public void addView(MarketListLayout view, View view2, int i) {
+    public void addView(MarketListLayout view, View child, int index) {
         ArrayList arrayList = view.slotChildren;
         // The insertion index is clamped to the list bounds. For example, index 9 in a list of 3
         // inserts at position 3.
-        arrayList.add(RangesKt.coerceIn(i, 0, arrayList.size()), view2);
-        final Object tag = view2.getTag(R.id.view_tag_native_id);
-        final String str = tag instanceof String ? (String) tag : null;
+        arrayList.add(RangesKt.coerceIn(index, 0, arrayList.size()), child);
+        final Object tag = child.getTag(R.id.view_tag_native_id);
+        final String nativeId = tag instanceof String ? (String) tag : null;
         // Only views whose native id tag is a String are indexed by id. Other views are kept in
         // slotViews alone.
-        if (str != null) {
-            view.rowCache.put(str, view2);
+        if (nativeId != null) {
+            view.rowCache.put(nativeId, child);
             // Attach the view to the visible slot whose row has the same id.
             ViewGroup viewGroup = view.recycler;
             int childCount = viewGroup.getChildCount();
@@ -385,9 +385,9 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
                 View childAt = viewGroup.getChildAt(i2);
                 SlotLayout slotLayout = childAt instanceof SlotLayout ? (SlotLayout) childAt : null;
                 if (slotLayout != null) {
-                    RowItem coinRowRowAt = view.rowAt(view.recycler.getChildAdapterPosition(slotLayout));
-                    if (coinRowRowAt != null && coinRowRowAt.id.equals(str)) {
-                        slotLayout.setSlotView(view2);
+                    RowItem row = view.rowAt(view.recycler.getChildAdapterPosition(slotLayout));
+                    if (row != null && row.id.equals(nativeId)) {
+                        slotLayout.setSlotView(child);
                         return;
                     }
                 }
@@ -396,8 +396,8 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
     }
 
     @Override
-    public View getChildAt(MarketListLayout view, int i) {
-        return (View) CollectionsKt.getOrNull(view.getSlotChildren(), i);
+    public View getChildAt(MarketListLayout view, int index) {
+        return (View) CollectionsKt.getOrNull(view.getSlotChildren(), index);
     }
 
     /**
@@ -405,27 +405,27 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
      * while any other value, including Long or Float, is sent as its toString text. A null value
      * fails on toString. When no dispatcher is available, the event is dropped.
      */
-    private final void dispatch(ThemedReactContext themedReactContext, MarketListLayout coinListView, String str, Map map) {
-        WritableMap writableMapCreateMap = Arguments.createMap();
-        Iterator it = map.entrySet().iterator();
+    private final void dispatch(ThemedReactContext themedReactContext, MarketListLayout coinListView, String eventName, Map payload) {
+        WritableMap eventData = Arguments.createMap();
+        Iterator it = payload.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
-            String str2 = (String) entry.getKey();
+            String key = (String) entry.getKey();
             Object value = entry.getValue();
             if (value instanceof Integer) {
-                writableMapCreateMap.putInt(str2, ((Number) value).intValue());
+                eventData.putInt(key, ((Number) value).intValue());
             } else if (value instanceof Boolean) {
-                writableMapCreateMap.putBoolean(str2, ((Boolean) value).booleanValue());
+                eventData.putBoolean(key, ((Boolean) value).booleanValue());
             } else if (value instanceof Double) {
-                writableMapCreateMap.putDouble(str2, ((Number) value).doubleValue());
+                eventData.putDouble(key, ((Number) value).doubleValue());
             } else {
-                writableMapCreateMap.putString(str2, value.toString());
+                eventData.putString(key, value.toString());
             }
         }
         int surfaceId = UIManagerHelper.getSurfaceId(coinListView);
         EventDispatcher eventDispatcher = UIManagerHelper.getEventDispatcher(themedReactContext);
         if (eventDispatcher != null) {
-            eventDispatcher.dispatchEvent(new CoinListEvent(surfaceId, coinListView.getId(), str, writableMapCreateMap));
+            eventDispatcher.dispatchEvent(new CoinListEvent(surfaceId, coinListView.getId(), eventName, eventData));
         }
     }
 
@@ -433,88 +433,88 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
      * These View overloads are called through the generated delegate and cast to MarketListLayout.
      * Passing any other view type throws ClassCastException.
      */
-    public void setAccessory(View view, String str) {
-        setAccessory((MarketListLayout) view, str);
+    public void setAccessory(View view, String value) {
+        setAccessory((MarketListLayout) view, value);
     }
 
-    public void setDragEnabled(View view, boolean z) {
-        setDragEnabled((MarketListLayout) view, z);
+    public void setDragEnabled(View view, boolean value) {
+        setDragEnabled((MarketListLayout) view, value);
     }
 
-    public void setEmptyState(View view, String str) {
-        setEmptyState((MarketListLayout) view, str);
+    public void setEmptyState(View view, String value) {
+        setEmptyState((MarketListLayout) view, value);
     }
 
-    public void setFooterState(View view, String str) {
-        setFooterState((MarketListLayout) view, str);
+    public void setFooterState(View view, String value) {
+        setFooterState((MarketListLayout) view, value);
     }
 
-    public void setRefreshEnabled(View view, boolean z) {
-        setRefreshEnabled((MarketListLayout) view, z);
+    public void setRefreshEnabled(View view, boolean value) {
+        setRefreshEnabled((MarketListLayout) view, value);
     }
 
-    public void setRefreshing(View view, boolean z) {
-        setRefreshing((MarketListLayout) view, z);
+    public void setRefreshing(View view, boolean value) {
+        setRefreshing((MarketListLayout) view, value);
     }
 
-    public void setScrollEnabled(View view, boolean z) {
-        setScrollEnabled((MarketListLayout) view, z);
+    public void setScrollEnabled(View view, boolean value) {
+        setScrollEnabled((MarketListLayout) view, value);
     }
 
-    public void setSkeletonCount(View view, int i) {
-        setSkeletonCount((MarketListLayout) view, i);
+    public void setSkeletonCount(View view, int value) {
+        setSkeletonCount((MarketListLayout) view, value);
     }
 
-    public void setSwipeEnabled(View view, boolean z) {
-        setSwipeEnabled((MarketListLayout) view, z);
+    public void setSwipeEnabled(View view, boolean value) {
+        setSwipeEnabled((MarketListLayout) view, value);
     }
 
-    public void setVariant(View view, String str) {
-        setVariant((MarketListLayout) view, str);
+    public void setVariant(View view, String value) {
+        setVariant((MarketListLayout) view, value);
     }
 
-    public void setContentBottomInset(View view, double d) {
-        setContentBottomInset((MarketListLayout) view, d);
+    public void setContentBottomInset(View view, double value) {
+        setContentBottomInset((MarketListLayout) view, value);
     }
 
-    public void setFlashFadeMs(View view, double d) {
-        setFlashFadeMs((MarketListLayout) view, d);
+    public void setFlashFadeMs(View view, double value) {
+        setFlashFadeMs((MarketListLayout) view, value);
     }
 
-    public void setFlashHoldMs(View view, double d) {
-        setFlashHoldMs((MarketListLayout) view, d);
+    public void setFlashHoldMs(View view, double value) {
+        setFlashHoldMs((MarketListLayout) view, value);
     }
 
-    public void setRowHeight(View view, double d) {
-        setRowHeight((MarketListLayout) view, d);
+    public void setRowHeight(View view, double value) {
+        setRowHeight((MarketListLayout) view, value);
     }
 
-    public void setScrollEventMax(View view, double d) {
-        setScrollEventMax((MarketListLayout) view, d);
+    public void setScrollEventMax(View view, double value) {
+        setScrollEventMax((MarketListLayout) view, value);
     }
 
     public void closeSwipe(View view) {
         closeSwipe((MarketListLayout) view);
     }
 
-    public void setRows(View view, String str) {
-        setRows((MarketListLayout) view, str);
+    public void setRows(View view, String value) {
+        setRows((MarketListLayout) view, value);
     }
 
-    public void setWatchlist(View view, String str) {
-        setWatchlist((MarketListLayout) view, str);
+    public void setWatchlist(View view, String value) {
+        setWatchlist((MarketListLayout) view, value);
     }
 
-    public void setEndReachedRows(View view, int i) {
-        setEndReachedRows((MarketListLayout) view, i);
+    public void setEndReachedRows(View view, int value) {
+        setEndReachedRows((MarketListLayout) view, value);
     }
 
-    public void scrollToOffset(View view, double d, boolean z) {
-        scrollToOffset((MarketListLayout) view, d, z);
+    public void scrollToOffset(View view, double offset, boolean animated) {
+        scrollToOffset((MarketListLayout) view, offset, animated);
     }
 
-    public void scrollToIndex(View view, int i, boolean z) {
-        scrollToIndex((MarketListLayout) view, i, z);
+    public void scrollToIndex(View view, int index, boolean animated) {
+        scrollToIndex((MarketListLayout) view, index, animated);
     }
 
     public void setStrings(View view, ReadableMap map) {
@@ -529,8 +529,8 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
         setPalette((MarketListLayout) view, map);
     }
 
-    public void patchRows(View view, String str) {
-        patchRows((MarketListLayout) view, str);
+    public void patchRows(View view, String patches) {
+        patchRows((MarketListLayout) view, patches);
     }
 
     // Rethrows any throwable, including checked JSON exceptions, without declaring it.

@@ -215,8 +215,8 @@ public class DfdWidgetService extends RemoteViewsService {
             // Each replacement maps one digit to a different character, so the order of the
             // entries does not change the result.
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                String key = (String) entry.getKey();
-                String value = (String) entry.getValue();
+                String key = entry.getKey();
+                String value = entry.getValue();
                 str = str.replace(key, value);
             }
             return str;

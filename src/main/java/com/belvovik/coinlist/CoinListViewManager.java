@@ -267,7 +267,7 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
                 // Patches whose id has no index in rowIndexById are skipped.
                 if (index != null) {
                     int rowIndex = index.intValue();
-                    RowItem coinRow = (RowItem) view.rows.get(rowIndex);
+                    RowItem coinRow = view.rows.get(rowIndex);
                     // Merge the patch into a copy of the row's current JSON.
                     JSONObject merged = new JSONObject(coinRow.json.toString());
                     Iterator<String> itKeys = patch.keys();
@@ -281,7 +281,7 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
                     if (patchedRow == null) {
                         patchedRow = coinRow;
                     }
-                    RowItem currentRow = (RowItem) view.rows.get(rowIndex);
+                    RowItem currentRow = view.rows.get(rowIndex);
                     // The row is replaced and the adapter notified only when state or revision
                     // differs. A patch that changes other fields but neither of these leaves rows
                     // unchanged.
@@ -397,7 +397,7 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
 
     @Override
     public View getChildAt(MarketListLayout view, int index) {
-        return (View) CollectionsKt.getOrNull(view.getSlotChildren(), index);
+        return CollectionsKt.getOrNull(view.getSlotChildren(), index);
     }
 
     /**

@@ -50,8 +50,7 @@ public final class PortfolioWidgetConfigureActivity extends AppCompatActivity {
         // Result 0 is RESULT_CANCELED. Setting it first means an early finish or a back press
         // reports the configuration as not completed.
         this.setResult(0);
-        int compatInt = this.getIntent().getIntExtra("appWidgetId", 0);
-        this.appWidgetId = compatInt;
+        this.appWidgetId = this.getIntent().getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
 
         boolean match;
         // A missing "appWidgetId" extra falls back to 0, the invalid widget id, and is rejected

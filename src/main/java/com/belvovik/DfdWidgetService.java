@@ -108,12 +108,12 @@ public class DfdWidgetService extends RemoteViewsService {
          */
         private void widgetPerformUpdate(Context context, Function1<String, Unit> callback) {
             ViewModel vm = new ViewModel();
-            SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);
+            SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             String deviceToken = sp.getString("device_token", "");
             // Both an absent key and a stored empty string count as no token.
             if (deviceToken == null || deviceToken.isEmpty()) {
                 vm.getDeviceToken(token -> {
-                    context.getSharedPreferences(context.getPackageName(), 0)
+                    context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                             .edit().putString("device_token", token).apply();
                     vm.getCoinList(token, callback);
                     return null;

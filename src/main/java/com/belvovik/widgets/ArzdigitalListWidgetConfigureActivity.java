@@ -77,7 +77,7 @@ public final class ArzdigitalListWidgetConfigureActivity extends AppCompatActivi
             }
             // Save stays disabled until the stored values have been loaded into the views.
             btnSave.setEnabled(false);
-            SharedPreferences prefs = getSharedPreferences("ArzdigitalWidgetPrefs", 0);
+            SharedPreferences prefs = getSharedPreferences("ArzdigitalWidgetPrefs", MODE_PRIVATE);
             // Settings are keyed per widget, for example "list_widget_7_timeframe"; a missing
             // value falls back to "1d".
             String currentTimeframe = prefs.getString("list_widget_" + appWidgetId + "_timeframe", null);

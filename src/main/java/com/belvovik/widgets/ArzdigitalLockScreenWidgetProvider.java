@@ -61,7 +61,7 @@ public final class ArzdigitalLockScreenWidgetProvider extends AppWidgetProvider 
             appWidgetManager.updateAppWidget(widgetId, views);
         }
 
-        SharedPreferences prefs = context.getSharedPreferences("ArzdigitalWidgetPrefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE);
         long lastWorkerActivity = prefs.getLong("lock_widget_last_worker_activity_ms", 0L);
         long elapsed = System.currentTimeMillis() - lastWorkerActivity;
         // Worker activity within the last 10 s means this update was set off by WorkManager

@@ -72,7 +72,7 @@ public final class ArzdigitalSingleWidgetConfigureActivity extends AppCompatActi
             saveButtonView.getClass();
             this.btnSave = (Button) saveButtonView;
             saveButtonView.setEnabled(false);
-            SharedPreferences prefs = getSharedPreferences("ArzdigitalWidgetPrefs", 0);
+            SharedPreferences prefs = getSharedPreferences("ArzdigitalWidgetPrefs", MODE_PRIVATE);
             // The crypto id shows whether this widget was set up before; if not, all three fields
             // get the defaults "1", "bitcoin" and "1d".
             String cryptoId = prefs.getString("widget_" + appWidgetId + "_crypto_id", null);

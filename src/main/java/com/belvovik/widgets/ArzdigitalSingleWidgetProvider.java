@@ -35,7 +35,7 @@ public final class ArzdigitalSingleWidgetProvider extends AppWidgetProvider {
         context.getClass();
         appWidgetManager.getClass();
         appWidgetIds.getClass();
-        SharedPreferences preferences = context.getSharedPreferences("ArzdigitalWidgetPrefs", 0);
+        SharedPreferences preferences = context.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE);
         long lastWorkerActivity = preferences.getLong("single_widget_last_worker_activity_ms", 0L);
         long elapsed = System.currentTimeMillis() - lastWorkerActivity;
         // Worker activity within 10 s means this onUpdate came from WorkManager itself; stored
@@ -71,7 +71,7 @@ public final class ArzdigitalSingleWidgetProvider extends AppWidgetProvider {
     public final void onDeleted(Context context, int[] appWidgetIds) {
         context.getClass();
         appWidgetIds.getClass();
-        SharedPreferences.Editor editor = context.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE).edit();
         WorkManager workManager = WorkManager.getInstance(context);
         for (int appWidgetId : appWidgetIds) {
             workManager.cancelUniqueWork("single_widget_update_" + appWidgetId);
@@ -80,7 +80,7 @@ public final class ArzdigitalSingleWidgetProvider extends AppWidgetProvider {
             editor.remove("widget_" + appWidgetId + "_timeframe");
             editor.remove(WidgetHelper2.widgetLastUpdateKey(appWidgetId));
             // The snapshot key is removed through its own editor and applied on each pass.
-            context.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit().remove("widget_" + appWidgetId + "_snapshot").apply();
+            context.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE).edit().remove("widget_" + appWidgetId + "_snapshot").apply();
         }
         editor.apply();
         super.onDeleted(context, appWidgetIds);
@@ -134,7 +134,7 @@ public final class ArzdigitalSingleWidgetProvider extends AppWidgetProvider {
      * forced bypasses the 10 s guard; unconfigured widgets are only redrawn.
      */
     public static void updateSingleWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean forced) {
-        SharedPreferences prefs = context.getSharedPreferences("ArzdigitalWidgetPrefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE);
         if (!prefs.contains("widget_" + appWidgetId + "_crypto_id")) {
             appWidgetManager.updateAppWidget(appWidgetId, WidgetHelper2.buildWidgetViews(context, appWidgetId));
             return;

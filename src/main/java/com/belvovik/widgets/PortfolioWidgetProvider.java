@@ -95,7 +95,7 @@ public final class PortfolioWidgetProvider extends AppWidgetProvider {
             // Removes both per-widget keys under SessionStore.lock. An id with nothing stored is a
             // no-op.
             synchronized (SessionStore.lock) {
-                context.getSharedPreferences("PortfolioWidgetSecurePrefs", 0).edit().remove("selection_" + id).remove("snapshot_" + id).apply();
+                context.getSharedPreferences("PortfolioWidgetSecurePrefs", Context.MODE_PRIVATE).edit().remove("selection_" + id).remove("snapshot_" + id).apply();
             }
         }
 

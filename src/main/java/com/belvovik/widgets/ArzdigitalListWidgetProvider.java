@@ -45,16 +45,15 @@ public final class ArzdigitalListWidgetProvider extends AppWidgetProvider {
         Intent refreshIntent = new Intent(context, ArzdigitalListWidgetProvider.class);
         refreshIntent.setAction("com.belvovik.widgets.ACTION_REFRESH_CLICKED");
         refreshIntent.putExtra("extra_widget_id", appWidgetId);
-        // The request code is the widget id so each widget keeps its own PendingIntent; the flags
-        // value sets FLAG_UPDATE_CURRENT and FLAG_IMMUTABLE.
-        PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, appWidgetId, refreshIntent, 201326592);
+        // The request code is the widget id so each widget keeps its own PendingIntent.
+        PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, appWidgetId, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.iv_refresh, refreshPendingIntent);
 
         Intent configIntent = new Intent(context, ArzdigitalListWidgetConfigureActivity.class);
         configIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // Offsetting by 20 keeps this request code apart from the refresh intent's, for example
         // widget 3 uses 3 and 23.
-        PendingIntent configPendingIntent = PendingIntent.getActivity(context, appWidgetId + 20, configIntent, 201326592);
+        PendingIntent configPendingIntent = PendingIntent.getActivity(context, appWidgetId + 20, configIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.btn_edit, configPendingIntent);
 
         if (isLoading) {

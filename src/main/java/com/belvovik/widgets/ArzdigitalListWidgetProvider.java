@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.belvovik.R;
@@ -57,12 +58,12 @@ public final class ArzdigitalListWidgetProvider extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.btn_edit, configPendingIntent);
 
         if (isLoading) {
-            // 8 is GONE and 0 is VISIBLE: while loading, the spinner replaces the refresh icon.
-            views.setViewVisibility(R.id.iv_refresh, 8);
-            views.setViewVisibility(R.id.pb_loading, 0);
+            // While loading, the spinner replaces the refresh icon.
+            views.setViewVisibility(R.id.iv_refresh, View.GONE);
+            views.setViewVisibility(R.id.pb_loading, View.VISIBLE);
         } else {
-            views.setViewVisibility(R.id.iv_refresh, 0);
-            views.setViewVisibility(R.id.pb_loading, 8);
+            views.setViewVisibility(R.id.iv_refresh, View.VISIBLE);
+            views.setViewVisibility(R.id.pb_loading, View.GONE);
         }
 
         manager.updateAppWidget(appWidgetId, views);

@@ -96,11 +96,11 @@ public final class PortfolioWidgetConfigureActivity extends AppCompatActivity {
         View state = (TextView)this.findViewById(R.id.portfolio_config_state);
         View list = (ListView)this.findViewById(R.id.portfolio_config_list);
         View saved = (Button)this.findViewById(R.id.portfolio_config_save);
-        // 0 is VISIBLE and 8 is GONE. Only the spinner shows, and save stays disabled until the
-        // load launched below has results.
-        progress.setVisibility(0);
-        state.setVisibility(8);
-        list.setVisibility(8);
+        // Only the spinner shows, and save stays disabled until the load launched below has
+        // results.
+        progress.setVisibility(View.VISIBLE);
+        state.setVisibility(View.GONE);
+        list.setVisibility(View.GONE);
         saved.setEnabled(false);
         PagedFlowBuilder fetchBuilder = new PagedFlowBuilder(progress, state, this, saved, 5);
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, fetchBuilder);

@@ -105,7 +105,7 @@ public final class SelectionActivity extends AppCompatActivity {
          // Timeframes are fetched once here. Later submits filter that list locally instead of
          // starting new requests.
          setLoading(true);
-         this.tvState.setVisibility(8);
+         this.tvState.setVisibility(View.GONE);
          ResultCallback callback = new TimeframeListCallback(this, 20);
          Context applicationContext = this.getApplicationContext();
          MarketApi.executor.execute(new WidgetTask(10, applicationContext, callback));
@@ -118,9 +118,8 @@ public final class SelectionActivity extends AppCompatActivity {
    }
 
    public final void setLoading(boolean loading) {
-      // 0 is VISIBLE and 8 is GONE. The search button is disabled for as long as the spinner
-      // shows.
-      this.progressBar.setVisibility(loading ? 0 : 8);
+      // The search button is disabled for as long as the spinner shows.
+      this.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
       this.btnSearch.setEnabled(loading ^ true);
    }
 
@@ -159,7 +158,7 @@ public final class SelectionActivity extends AppCompatActivity {
       int generation = searchGeneration + 1;
       searchGeneration = generation;
       setLoading(true);
-      tvState.setVisibility(8);
+      tvState.setVisibility(View.GONE);
 
       SearchResultCallback callback = new SearchResultCallback(generation, this, isFiat);
       if (isFiat) {
@@ -177,8 +176,8 @@ public final class SelectionActivity extends AppCompatActivity {
     * Hides the list and shows msg in its place.
     */
    public final void showState(String msg) {
-      this.listView.setVisibility(8);
+      this.listView.setVisibility(View.GONE);
       this.tvState.setText(msg);
-      this.tvState.setVisibility(0);
+      this.tvState.setVisibility(View.VISIBLE);
    }
 }

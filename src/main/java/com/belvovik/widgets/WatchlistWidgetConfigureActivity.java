@@ -135,10 +135,10 @@ public final class WatchlistWidgetConfigureActivity extends AppCompatActivity {
          View stateText = (TextView)this.findViewById(R.id.watchlist_config_state);
          // Only the spinner is visible while the launched load runs. The state text and list stay
          // GONE.
-         progressBar.setVisibility(0);
-         stateText.setVisibility(8);
+         progressBar.setVisibility(View.VISIBLE);
+         stateText.setVisibility(View.GONE);
          View listView = (ListView)this.findViewById(R.id.watchlist_config_list);
-         listView.setVisibility(8);
+         listView.setVisibility(View.GONE);
          PagedFlowBuilder flowBridge = new PagedFlowBuilder(progressBar,
          stateText, this, null, 19);
 

@@ -47,9 +47,9 @@ public final class PortfolioWidgetConfigureActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Result 0 is RESULT_CANCELED. Setting it first means an early finish or a back press
-        // reports the configuration as not completed.
-        this.setResult(0);
+        // Setting the result first means an early finish or a back press reports the
+        // configuration as not completed.
+        this.setResult(RESULT_CANCELED);
         this.appWidgetId = this.getIntent().getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
 
         boolean match;

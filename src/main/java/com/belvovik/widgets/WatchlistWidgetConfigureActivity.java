@@ -63,7 +63,7 @@ public final class WatchlistWidgetConfigureActivity extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       // Starts as RESULT_CANCELED, so leaving without saving reports the configuration as
       // cancelled.
-      this.setResult(0);
+      this.setResult(RESULT_CANCELED);
       int widgetId = this.getIntent().getIntExtra("appWidgetId", 0);
       this.appWidgetId = widgetId;
       boolean isValid = false;

@@ -113,7 +113,7 @@ public final class SelectionActivity extends AppCompatActivity {
       }
       // Reached when the extra is missing or unrecognised.
       this.setLoading(false);
-      Toast.makeText(this, "\u0646\u0648\u0639 \u0648\u0631\u0648\u062f\u06cc \u0646\u0627\u0645\u0634\u062e\u0635 \u0627\u0633\u062a", 0).show();
+      Toast.makeText(this, "\u0646\u0648\u0639 \u0648\u0631\u0648\u062f\u06cc \u0646\u0627\u0645\u0634\u062e\u0635 \u0627\u0633\u062a", Toast.LENGTH_SHORT).show();
       this.finish();
    }
 

@@ -47,7 +47,7 @@ public final class ArzdigitalDollarWidgetProvider extends AppWidgetProvider {
         boolean isDollarWidget;
         // A missing extra gives -1, which passes this check. The provider lookup below then
         // rejects it.
-        if (widgetId == 0) {
+        if (widgetId == INVALID_WIDGET_ID) {
             isDollarWidget = false;
         } else {
             ComponentName provider = new ComponentName(context, ArzdigitalDollarWidgetProvider.class);

@@ -160,8 +160,7 @@ public final class ArzdigitalFiatWidgetProvider extends AppWidgetProvider {
     }
 
     private static boolean isFiatWidgetProvider(Context context, int appWidgetId) {
-        // Treats id 0 as invalid here.
-        if (appWidgetId == 0) {
+        if (appWidgetId == INVALID_WIDGET_ID) {
             return false;
         }
         ComponentName provider = new ComponentName(context, ArzdigitalFiatWidgetProvider.class);

@@ -53,9 +53,9 @@ public final class PortfolioWidgetConfigureActivity extends AppCompatActivity {
         this.appWidgetId = this.getIntent().getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
 
         boolean match;
-        // A missing "appWidgetId" extra falls back to 0, the invalid widget id, and is rejected
+        // A missing "appWidgetId" extra falls back to the invalid widget id and is rejected
         // without asking AppWidgetManager.
-        if (this.appWidgetId == 0) {
+        if (this.appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             match = false;
         } else {
             ComponentName receiver = new ComponentName(this, PortfolioWidgetProvider.class);

@@ -42,7 +42,7 @@ public final class PortfolioWidgetProvider extends AppWidgetProvider {
         // skipped silently.
         for (int id : appWidgetIds) {
             boolean matches;
-            if (id == 0) {
+            if (id == INVALID_ID) {
                 matches = false;
             } else {
                 ComponentName component = new ComponentName(context, PortfolioWidgetProvider.class);
@@ -67,7 +67,7 @@ public final class PortfolioWidgetProvider extends AppWidgetProvider {
         appWidgetManager.getClass();
         newOptions.getClass();
         boolean matches;
-        if (appWidgetId == 0) {
+        if (appWidgetId == INVALID_ID) {
             matches = false;
         } else {
             ComponentName component = new ComponentName(context, PortfolioWidgetProvider.class);
@@ -110,9 +110,10 @@ public final class PortfolioWidgetProvider extends AppWidgetProvider {
         // AppWidgetProvider dispatch.
         if (Intrinsics.areEqual(intent.getAction(), "com.belvovik.widgets.PORTFOLIO_REFRESH")) {
             boolean matches = false;
-            // A missing extra yields 0, which leaves matches false and ignores the broadcast.
-            int id = intent.getIntExtra("portfolio_widget_id", 0);
-            if (id != 0) {
+            // A missing extra yields INVALID_ID, which leaves matches false and ignores the
+            // broadcast.
+            int id = intent.getIntExtra("portfolio_widget_id", INVALID_ID);
+            if (id != INVALID_ID) {
                 ComponentName component = new ComponentName(context, PortfolioWidgetProvider.class);
                 AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(id);
                 matches = Intrinsics.areEqual(info == null ? null : info.provider, component);

@@ -36,10 +36,11 @@ internal class PortfolioWidgetUpdateWorker(
 
     override suspend fun doWork(): Result {
         val appContext = applicationContext
-        // The default 0 means no id was passed, and it is treated as not being a portfolio widget.
-        val widgetId = inputData.getInt("portfolio_widget_id", 0)
+        // The default INVALID_APPWIDGET_ID means no id was passed, and it is treated as not being a
+        // portfolio widget.
+        val widgetId = inputData.getInt("portfolio_widget_id", AppWidgetManager.INVALID_APPWIDGET_ID)
         // The stored id must still belong to this provider
-        val isPortfolioWidget = if (widgetId == 0) {
+        val isPortfolioWidget = if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             false
         } else {
             val provider = ComponentName(appContext, PortfolioWidgetProvider::class.java)

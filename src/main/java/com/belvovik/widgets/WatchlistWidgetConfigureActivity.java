@@ -64,10 +64,10 @@ public final class WatchlistWidgetConfigureActivity extends AppCompatActivity {
       // Starts as RESULT_CANCELED, so leaving without saving reports the configuration as
       // cancelled.
       this.setResult(RESULT_CANCELED);
-      int widgetId = this.getIntent().getIntExtra("appWidgetId", 0);
+      int widgetId = this.getIntent().getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
       this.appWidgetId = widgetId;
       boolean isValid = false;
-      if (widgetId != 0) {
+      if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
          ComponentName provider = new ComponentName(this, WatchlistWidgetProvider.class);
          AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(this.appWidgetId);
          isValid = Intrinsics.areEqual(info == null ? null : info.provider, provider);

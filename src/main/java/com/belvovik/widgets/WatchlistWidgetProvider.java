@@ -30,7 +30,7 @@ import unnamed.WatchlistSummary;
  */
 public final class WatchlistWidgetProvider extends AppWidgetProvider {
     public static boolean isWatchlistWidget(Context context, int appWidgetId) {
-        if (appWidgetId == 0) {
+        if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             return false;
         }
         AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId);

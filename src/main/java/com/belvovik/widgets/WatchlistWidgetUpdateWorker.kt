@@ -24,7 +24,7 @@ internal class WatchlistWidgetUpdateWorker(
 
     override suspend fun doWork(): Result {
         val appContext = applicationContext
-        val widgetId = inputData.getInt("watchlist_widget_id", 0)
+        val widgetId = inputData.getInt("watchlist_widget_id", AppWidgetManager.INVALID_APPWIDGET_ID)
         // The id must still belong to this provider
         if (!WatchlistWidgetProvider.isWatchlistWidget(appContext, widgetId)) {
             return Result.failure()

@@ -137,7 +137,7 @@ public class Example {
     }
 
     /**
-     * Job 2, the coin list widget: placed and updated, its list filled by the host from the stub's
+     * The coin list widget: placed and updated, its list filled by the host from the stub's
      * coins; a header tap refreshes it, a row tap opens the app's link.
      */
     @Test
@@ -207,7 +207,7 @@ public class Example {
     }
 
     /**
-     * Job 5, the single coin widget: placed, then configured on its configure screen, whose coin
+     * The single coin widget: placed, then configured on its configure screen, whose coin
      * and timeframe are picked on the selection screen it opens; its work runs against the stub and
      * the widget shows the coin. The refresh button runs the work again.
      */
@@ -247,7 +247,7 @@ public class Example {
     }
 
     /**
-     * Issue 7, the fiat widget: placed, configured on its configure screen with a fiat picked on the
+     * The fiat widget: placed, configured on its configure screen with a fiat picked on the
      * selection screen, its work runs against the stub and it shows the fiat. With the stub out of
      * reach, a refresh shows the snapshot, and a new widget with none shows the error text.
      */
@@ -287,7 +287,7 @@ public class Example {
     }
 
     /**
-     * Job 7, the list widget: placed, configured on its configure screen (a timeframe picked on the
+     * The list widget: placed, configured on its configure screen (a timeframe picked on the
      * selection screen, the toman display), its rows filled by the host from the stub; a refresh
      * tap shows the spinner until the rows are loaded again.
      */
@@ -342,7 +342,7 @@ public class Example {
     }
 
     /**
-     * Job 9, the portfolio widget: the JavaScript side syncs the signed-in session through the
+     * The portfolio widget: the JavaScript side syncs the signed-in session through the
      * module, the widget is placed and sized, configured on its screen (a portfolio of the stub's
      * list) and its work runs; clearAuth brings back the login state.
      */
@@ -405,7 +405,7 @@ public class Example {
     }
 
     /**
-     * Job 10, the watchlist widget: the JavaScript side syncs the session through the module, the
+     * The watchlist widget: the JavaScript side syncs the session through the module, the
      * widget is placed and configured on its screen (a watchlist of the stub's, a timeframe picked
      * on the selection screen, the toman display), its work runs and the host fills its rows;
      * without a session it asks for login.
@@ -453,7 +453,7 @@ public class Example {
     }
 
     /**
-     * Issue 12: the app's native modules and the stable text input, from MainApplication's packages.
+     * The app's native modules and the stable text input, from MainApplication's packages.
      * MainActivity and the React host need React Native's native libraries, which don't load here.
      */
     @Test

@@ -7,6 +7,7 @@ import android.credentials.CredentialOption;
 import android.credentials.GetCredentialException;
 import android.credentials.GetCredentialRequest;
 import android.credentials.GetCredentialResponse;
+import android.os.Build;
 import android.os.CancellationSignal;
 import android.os.OutcomeReceiver;
 import android.util.Base64;
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Implements;
  * nonce (unsigned: nothing here checks signatures). With no account the answer is "no
  * credential"; with cancelled set, the user closes the sheet.
  */
-@Implements(value = CredentialManager.class, minSdk = 34)
+@Implements(value = CredentialManager.class, minSdk = Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
 public class GoogleSignIn {
     /** The signed-in Google account's claims (sub, email, name, ...), or null. */
     public static JSONObject account;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -68,7 +69,7 @@ public class PortfolioWidgetProviderTest {
         assertEquals("Savings", list.getItemAtPosition(1));
         list.performItemClick(null, 1, 1);
         screen.findViewById(R.id.portfolio_config_save).performClick();
-        assertEquals(-1, shadowOf(screen).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(WorkInfo.State.SUCCEEDED, runWork(id));
         // 5000 USDT at $1 and 0.02 BTC at $97,250.40
         assertEquals("Savings", Example.shownText(id, R.id.portfolio_name));

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -121,7 +122,7 @@ public class ArzdigitalDollarWidgetProviderTest {
     }
 
     private SharedPreferences snapshot() {
-        return app.getSharedPreferences("DollarWidgetSnapshot", 0);
+        return app.getSharedPreferences("DollarWidgetSnapshot", Context.MODE_PRIVATE);
     }
 
     private List<WorkInfo> works() throws Exception {

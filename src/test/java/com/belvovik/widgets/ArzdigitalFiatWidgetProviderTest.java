@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -163,7 +164,7 @@ public class ArzdigitalFiatWidgetProviderTest {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences("ArzdigitalWidgetPrefs", 0);
+        return app.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE);
     }
 
     private List<WorkInfo> works(int id) throws Exception {

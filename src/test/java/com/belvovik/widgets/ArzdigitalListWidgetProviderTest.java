@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -184,7 +185,7 @@ public class ArzdigitalListWidgetProviderTest {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences("ArzdigitalWidgetPrefs", 0);
+        return app.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE);
     }
 
     private static String text(View row, int id) {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -129,7 +130,7 @@ public class ArzdigitalLockScreenWidgetProviderTest {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences("ArzdigitalWidgetPrefs", 0);
+        return app.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE);
     }
 
     private List<WorkInfo> works() throws Exception {

@@ -65,7 +65,7 @@ public class ArzdigitalFiatWidgetProviderTest {
         screen.findViewById(R.id.btn_save_fiat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID));
 
         assertEquals(WorkInfo.State.SUCCEEDED, Example.runWork("fiat_widget_update_" + id));
         assertEquals("EUR", Example.shownText(id, R.id.fiat_symbol));

@@ -61,7 +61,7 @@ public class ArzdigitalListWidgetProviderTest {
         screen.btnSave.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID));
         // The save asks for this widget's update, which the system hands to this provider alone
         // (Robolectric to every widget provider, the coin list widget's drawing over this one)
         Intent update = null;
@@ -94,7 +94,7 @@ public class ArzdigitalListWidgetProviderTest {
         widget.findViewById(R.id.btn_edit).performClick();
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(ArzdigitalListWidgetConfigureActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(id, edit.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        assertEquals(id, edit.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class ArzdigitalSingleWidgetProviderTest {
         screen.btnSave.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID));
 
         WorkInfo first = finished(id);
         assertEquals(WorkInfo.State.SUCCEEDED, first.getState());

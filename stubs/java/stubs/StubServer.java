@@ -286,7 +286,7 @@ public final class StubServer {
     /** A portfolio with its assets, largest first, valued at the last USD and toman prices. */
     JsonObject portfolio(JsonObject portfolio) {
         List<JsonObject> assets = new ArrayList<>();
-        double[] total = new double[4];
+        double[] total = new double[VALUE_KEYS.length];
         for (var item : portfolio.getAsJsonArray("holdings")) {
             JsonObject holding = item.getAsJsonObject();
             JsonObject market = market(holding.get("asset_id").getAsInt());

@@ -43,8 +43,7 @@ class HybridGoogleSignInButtonManager: SimpleViewManager<View>() {
       holder.lastState = null
     }
     viewHolder?.let { holder ->
-      val hybridView = holder.hybridView
-      hybridView.onDropView()
+      holder.hybridView.onDropView()
     }
     super.onDropViewInstance(view)
   }
@@ -55,7 +54,6 @@ class HybridGoogleSignInButtonManager: SimpleViewManager<View>() {
 
     val holder = getHybridViewHolder(preparedView) ?: return null
 
-    val hybridView = holder.hybridView
     // A recycled view must start with no previous state, so the next updateState treats all props
     // as new.
     holder.lastState = null

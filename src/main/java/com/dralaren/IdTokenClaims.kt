@@ -31,17 +31,17 @@ internal data class IdTokenClaims(
         // URL_SAFE matches the '-' and '_' alphabet of JWS segments, and NO_PADDING accepts
         // segments with the '=' padding stripped.
         val decoded = Base64.decode(payloadSeg, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
-        val obj = JSONObject(String(decoded, Charsets.UTF_8))
+        val claims = JSONObject(String(decoded, Charsets.UTF_8))
         // optString yields an empty string for absent keys, so absent and empty claims both end up
         // as null.
         IdTokenClaims(
-          sub = obj.optString("sub").ifEmpty { null },
-          email = obj.optString("email").ifEmpty { null },
-          hd = obj.optString("hd").ifEmpty { null },
-          name = obj.optString("name").ifEmpty { null },
-          givenName = obj.optString("given_name").ifEmpty { null },
-          familyName = obj.optString("family_name").ifEmpty { null },
-          picture = obj.optString("picture").ifEmpty { null }
+          sub = claims.optString("sub").ifEmpty { null },
+          email = claims.optString("email").ifEmpty { null },
+          hd = claims.optString("hd").ifEmpty { null },
+          name = claims.optString("name").ifEmpty { null },
+          givenName = claims.optString("given_name").ifEmpty { null },
+          familyName = claims.optString("family_name").ifEmpty { null },
+          picture = claims.optString("picture").ifEmpty { null }
         )
       } catch (_: Exception) {
         null

@@ -44,7 +44,7 @@ sealed class Variant_NullType_OneTapSuccessData {
 
   companion object {
     @JvmStatic
-    fun create(type: NullType): Variant_NullType_OneTapSuccessData = First(type)
+    fun create(value: NullType): Variant_NullType_OneTapSuccessData = First(value)
 
     @JvmStatic
     fun create(data: OneTapSuccessData): Variant_NullType_OneTapSuccessData = Second(data)

@@ -43,9 +43,9 @@ sealed class Variant_NullType_String {
 
   companion object {
     @JvmStatic
-    fun create(type: NullType): Variant_NullType_String = First(type)
+    fun create(value: NullType): Variant_NullType_String = First(value)
 
     @JvmStatic
-    fun create(s: String): Variant_NullType_String = Second(s)
+    fun create(value: String): Variant_NullType_String = Second(value)
   }
 }

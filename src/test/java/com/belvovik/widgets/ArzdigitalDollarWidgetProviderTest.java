@@ -45,7 +45,7 @@ public class ArzdigitalDollarWidgetProviderTest {
     }
 
     @Before
-    public void startWorkManager() {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         provider = new ComponentName(app, ArzdigitalDollarWidgetProvider.class);
         Example.startWorkManager();

@@ -48,7 +48,7 @@ public class ArzdigitalLockScreenWidgetProviderTest {
     }
 
     @Before
-    public void startWorkManager() {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         provider = new ComponentName(app, ArzdigitalLockScreenWidgetProvider.class);
         Example.startWorkManager();

@@ -49,7 +49,7 @@ public class PortfolioWidgetProviderTest {
     }
 
     @Before
-    public void startWorkManager() {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         DeviceKeyStore.install();
         Example.startWorkManager();

@@ -45,7 +45,7 @@ public class WatchlistWidgetProviderTest {
     }
 
     @Before
-    public void startWorkManager() {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         DeviceKeyStore.install();
         Example.startWorkManager();

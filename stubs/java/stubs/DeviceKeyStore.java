@@ -46,7 +46,7 @@ import javax.crypto.spec.SecretKeySpec;
  * JVM's own ciphers take its AES keys. install() registers it, as the platform does at start.
  */
 public final class DeviceKeyStore extends Provider {
-    private static final Map<String, Entry> KEYS = new ConcurrentHashMap<>();
+    private static final Map<String, Entry> KEY_PAIRS = new ConcurrentHashMap<>();
     private static final Map<String, SecretKey> SECRET_KEYS = new ConcurrentHashMap<>();
 
     private record Entry(KeyPair pair, KeyGenParameterSpec spec, Date created) {
@@ -104,7 +104,7 @@ public final class DeviceKeyStore extends Provider {
     public static final class Store extends KeyStoreSpi {
         @Override
         public Key engineGetKey(String alias, char[] password) {
-            Entry entry = KEYS.get(alias);
+            Entry entry = KEY_PAIRS.get(alias);
             return entry == null ? SECRET_KEYS.get(alias) : entry.pair.getPrivate();
         }
 
@@ -116,13 +116,13 @@ public final class DeviceKeyStore extends Provider {
 
         @Override
         public Certificate engineGetCertificate(String alias) {
-            Entry entry = KEYS.get(alias);
+            Entry entry = KEY_PAIRS.get(alias);
             return entry == null ? null : new KeyCertificate(entry.pair.getPublic());
         }
 
         @Override
         public Date engineGetCreationDate(String alias) {
-            Entry entry = KEYS.get(alias);
+            Entry entry = KEY_PAIRS.get(alias);
             return entry == null ? null : entry.created;
         }
 
@@ -143,30 +143,30 @@ public final class DeviceKeyStore extends Provider {
 
         @Override
         public void engineDeleteEntry(String alias) {
-            KEYS.remove(alias);
+            KEY_PAIRS.remove(alias);
             SECRET_KEYS.remove(alias);
         }
 
         @Override
         public Enumeration<String> engineAliases() {
-            List<String> aliases = new ArrayList<>(KEYS.keySet());
+            List<String> aliases = new ArrayList<>(KEY_PAIRS.keySet());
             aliases.addAll(SECRET_KEYS.keySet());
             return Collections.enumeration(aliases);
         }
 
         @Override
         public boolean engineContainsAlias(String alias) {
-            return KEYS.containsKey(alias) || SECRET_KEYS.containsKey(alias);
+            return KEY_PAIRS.containsKey(alias) || SECRET_KEYS.containsKey(alias);
         }
 
         @Override
         public int engineSize() {
-            return KEYS.size();
+            return KEY_PAIRS.size();
         }
 
         @Override
         public boolean engineIsKeyEntry(String alias) {
-            return KEYS.containsKey(alias);
+            return KEY_PAIRS.containsKey(alias);
         }
 
         @Override
@@ -176,7 +176,7 @@ public final class DeviceKeyStore extends Provider {
 
         @Override
         public String engineGetCertificateAlias(Certificate cert) {
-            for (Map.Entry<String, Entry> entry : KEYS.entrySet()) {
+            for (Map.Entry<String, Entry> entry : KEY_PAIRS.entrySet()) {
                 if (entry.getValue().pair.getPublic().equals(cert.getPublicKey())) {
                     return entry.getKey();
                 }
@@ -225,7 +225,7 @@ public final class DeviceKeyStore extends Provider {
                     software.initialize(spec.getKeySize());
                 }
                 KeyPair pair = software.generateKeyPair();
-                KEYS.put(spec.getKeystoreAlias(), new Entry(pair, spec, new Date()));
+                KEY_PAIRS.put(spec.getKeystoreAlias(), new Entry(pair, spec, new Date()));
                 return pair;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -281,7 +281,7 @@ public final class DeviceKeyStore extends Provider {
     public static final class Factory extends KeyFactorySpi {
         @Override
         protected <T extends KeySpec> T engineGetKeySpec(Key key, Class<T> keySpec) throws InvalidKeySpecException {
-            for (Map.Entry<String, Entry> entry : KEYS.entrySet()) {
+            for (Map.Entry<String, Entry> entry : KEY_PAIRS.entrySet()) {
                 if (keySpec == KeyInfo.class && entry.getValue().pair.getPrivate().equals(key)) {
                     KeyGenParameterSpec spec = entry.getValue().spec;
                     PublicKey pub = entry.getValue().pair.getPublic();

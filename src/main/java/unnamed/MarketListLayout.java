@@ -73,7 +73,7 @@ public final class MarketListLayout extends FrameLayout {
     public final ItemTouchHelper touchHelper;
 
     /** Touch listener added to the recycler: the swipe controller. */
-    public final ScrollListener scrollListener;
+    public final SwipeTouchListener scrollListener;
 
     /** Runnable posted after every layout request. */
     public final Runnable layoutRunnable;
@@ -217,7 +217,7 @@ public final class MarketListLayout extends FrameLayout {
         // EndReached.
         endReachedCount = -1;
         lastOrder = Collections.emptyList();
-        scrollListener = new ScrollListener(this);
+        scrollListener = new SwipeTouchListener(this);
         touchHelper = new ItemTouchHelper(new TouchCallback(this));
 
         // Keep rows laid out left to right.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * under the finger to reveal its actions, a release past half of them leaves it open, and at most
  * one row stays open. A touch elsewhere, or closeSwipe, closes it.
  */
-public final class ScrollListener implements RecyclerView.OnItemTouchListener {
+public final class SwipeTouchListener implements RecyclerView.OnItemTouchListener {
     public final MarketListLayout layout;
 
     /** The row being slid, or null. */
@@ -24,7 +24,7 @@ public final class ScrollListener implements RecyclerView.OnItemTouchListener {
     public float downX;
     public float downY;
 
-    public ScrollListener(MarketListLayout layout) {
+    public SwipeTouchListener(MarketListLayout layout) {
         this.layout = layout;
         this.touchSlop = ViewConfiguration.get(layout.getContext()).getScaledTouchSlop();
     }

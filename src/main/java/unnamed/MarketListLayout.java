@@ -688,7 +688,7 @@ public final class MarketListLayout extends FrameLayout {
         }
         this.items = CollectionsKt.plus(nextItems, pinnedItems);
         // Cleared so that a stale value does not block drag starts in onInterceptTouchEvent.
-        scrollListener.dragState = null;
+        scrollListener.draggedRow = null;
         adapter.notifyDataSetChanged();
         post(this::dispatchVisibleRange);
     }
@@ -754,7 +754,7 @@ public final class MarketListLayout extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Only on ACTION_DOWN, with dragging enabled and no drag already tracked by the scroll
         // listener or held in draggingHolder.
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && dragEnabled && scrollListener.dragState == null && draggingHolder == null) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && dragEnabled && scrollListener.draggedRow == null && draggingHolder == null) {
             // Touch coordinates are converted to the recycler's frame, then to the row's.
             var x = ev.getX() - recycler.getLeft();
             View child = recycler.findChildViewUnder(x, ev.getY() - recycler.getTop());

@@ -15,7 +15,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
     public final MarketListLayout layout;
 
     /** The row being slid, or null. */
-    public SwipeActionLayout dragState;
+    public SwipeActionLayout draggedRow;
 
     /** The row left open, or null. */
     public SwipeActionLayout openView;
@@ -48,12 +48,12 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                 reset(true);
                 return true;
             }
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && dragState == null && layout.swipeEnabled
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && draggedRow == null && layout.swipeEnabled
                 && layout.draggingHolder == null) {
             float dx = Math.abs(event.getX() - downX);
             View child = recycler.findChildViewUnder(downX, downY);
             if (dx > touchSlop && dx > Math.abs(event.getY() - downY) && child instanceof SwipeActionLayout row && row.isEnabled()) {
-                dragState = row;
+                draggedRow = row;
                 recycler.getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             }
@@ -63,7 +63,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
 
     @Override
     public void onTouchEvent(RecyclerView recycler, MotionEvent event) {
-        SwipeActionLayout row = dragState;
+        SwipeActionLayout row = draggedRow;
         if (row == null) {
             return;
         }
@@ -74,7 +74,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                dragState = null;
+                draggedRow = null;
                 boolean open = row.getSwipeOffset() < -width / 2.0f;
                 openView = open ? row : null;
                 row.animateSwipeTo(open ? -width : 0.0f, true);

@@ -40,7 +40,7 @@ public abstract class MarketApi {
    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
    public static Object requestAuthorization(Context context, String first, String second, Continuation<? super MarketItem> continuation) {
-      return BuildersKt.withContext(Dispatchers.getIO(), new AuthRequestCoroutine(context, first, second), continuation);
+      return BuildersKt.withContext(Dispatchers.getIO(), new MarketFetchCoroutine(context, first, second), continuation);
    }
 
    public static ArrayList fetchWidgetList(Context context, String range) {

@@ -14,12 +14,12 @@ import kotlinx.coroutines.CoroutineScope;
  * The body of MarketApi.requestAuthorization: one market over a range, from the market API. No
  * answer, one that isn't a success with an item, or a malformed item gives null.
  */
-final class AuthRequestCoroutine implements Function2<CoroutineScope, Continuation<? super MarketItem>, Object> {
+final class MarketFetchCoroutine implements Function2<CoroutineScope, Continuation<? super MarketItem>, Object> {
     private final Context context;
     private final String id;
     private final String range;
 
-    AuthRequestCoroutine(Context context, String id, String range) {
+    MarketFetchCoroutine(Context context, String id, String range) {
         this.context = context;
         this.id = id;
         this.range = range;

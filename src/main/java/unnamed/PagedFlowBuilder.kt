@@ -17,22 +17,22 @@ import kotlinx.coroutines.withContext
 // src/outside/java): the configure screens' portfolio list (5) and watchlist list (19), loaded off
 // the main thread and then shown.
 class PagedFlowBuilder(
-    var receiver: Any?,
-    val second: Any?,
-    val third: Any?,
-    val fourth: Any?,
+    var progress: Any?,
+    val statusText: Any?,
+    val activity: Any?,
+    val saveButton: Any?,
     val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (kind == 19) {
-            val configureActivity = third as WatchlistWidgetConfigureActivity
-            val statusText = second as TextView
+            val configureActivity = activity as WatchlistWidgetConfigureActivity
+            val statusText = this.statusText as TextView
             val loaded = withContext(Dispatchers.IO) { PortfolioWidgetUtils.loadWidgetData(configureActivity) }
             @Suppress("UNCHECKED_CAST")
             val items = loaded.first as List<PageItem>?
             val needsAuth = loaded.second
-            val progress = receiver as ProgressBar
+            val progress = this.progress as ProgressBar
             progress.visibility = View.GONE
             when {
                 needsAuth -> {
@@ -75,14 +75,14 @@ class PagedFlowBuilder(
             }
             return
         }
-        val okButton = fourth as Button
-        val configureActivity = third as PortfolioWidgetConfigureActivity
-        val statusText = second as TextView
+        val okButton = saveButton as Button
+        val configureActivity = activity as PortfolioWidgetConfigureActivity
+        val statusText = this.statusText as TextView
         val loaded = withContext(Dispatchers.IO) { WidgetDataFetcher(configureActivity).run() }
         val result = loaded as Pair<*, *>
         val items = result.first as List<PortfolioEntry>?
         val needsAuth = result.second as Boolean
-        val progress = receiver as ProgressBar
+        val progress = this.progress as ProgressBar
         progress.visibility = View.GONE
         when {
             needsAuth -> {

@@ -18,28 +18,28 @@ import kotlin.text.StringsKt;
  */
 public final class SuspendAuthSyncLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    // Promise (variant 0)
-   public final Object target;
+   public final Object promise;
    // PortfolioWidgetBridgeModule (variant 0)
-   public final Object handler;
+   public final Object module;
    // 0: widget authentication sync
    public final int variant;
-   public final String firstValue;
-   public final String secondValue;
+   public final String accessToken;
+   public final String refreshToken;
 
-   public SuspendAuthSyncLambda(String firstValue, String secondValue, Promise promise, PortfolioWidgetBridgeModule module, Continuation continuation) {
+   public SuspendAuthSyncLambda(String accessToken, String refreshToken, Promise promise, PortfolioWidgetBridgeModule module, Continuation continuation) {
       super(2, continuation);
       this.variant = 0;
-      this.firstValue = firstValue;
-      this.secondValue = secondValue;
-      this.target = promise;
-      this.handler = module;
+      this.accessToken = accessToken;
+      this.refreshToken = refreshToken;
+      this.promise = promise;
+      this.module = module;
    }
 
    @Override
    public final Continuation create(Object value, Continuation continuation) {
-      // The casts rely on the constructor that set this variant, since target and handler are
+      // The casts rely on the constructor that set this variant, since promise and module are
       // untyped.
-      return new SuspendAuthSyncLambda(this.firstValue, this.secondValue, (Promise)this.target, (PortfolioWidgetBridgeModule)this.handler, continuation);
+      return new SuspendAuthSyncLambda(this.accessToken, this.refreshToken, (Promise)this.promise, (PortfolioWidgetBridgeModule)this.module, continuation);
    }
 
    @Override
@@ -57,19 +57,19 @@ public final class SuspendAuthSyncLambda extends SuspendLambda implements Functi
       try {
          // Tokens are stored only when both are non-blank; otherwise the promise is rejected
          // and nothing is saved or refreshed.
-         if (!StringsKt.isBlank(this.firstValue) && !StringsKt.isBlank(this.secondValue)) {
-            PortfolioWidgetBridgeModule module = (PortfolioWidgetBridgeModule)this.handler;
-            SessionStore.save(module.reactContext, this.firstValue, this.secondValue);
+         if (!StringsKt.isBlank(this.accessToken) && !StringsKt.isBlank(this.refreshToken)) {
+            PortfolioWidgetBridgeModule module = (PortfolioWidgetBridgeModule)this.module;
+            SessionStore.save(module.reactContext, this.accessToken, this.refreshToken);
             // Widgets are refreshed after saving so they read the new tokens.
             PortfolioWidgetUpdater.updateAll(module.reactContext);
             WatchlistWidgetUpdater.updateAll(module.reactContext);
-            ((Promise)this.target).resolve((Object)null);
+            ((Promise)this.promise).resolve((Object)null);
          } else {
-            ((Promise)this.target).reject("INVALID_AUTH", "Both access and refresh tokens are required");
+            ((Promise)this.promise).reject("INVALID_AUTH", "Both access and refresh tokens are required");
          }
       } catch (CancellationException e) {
       } catch (Exception e) {
-         ((Promise)this.target).reject("AUTH_SYNC_FAILED", "Could not sync portfolio widget authentication", (Throwable)e);
+         ((Promise)this.promise).reject("AUTH_SYNC_FAILED", "Could not sync portfolio widget authentication", (Throwable)e);
       }
 
       return Unit.INSTANCE;

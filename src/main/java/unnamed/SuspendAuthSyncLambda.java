@@ -63,13 +63,13 @@ public final class SuspendAuthSyncLambda extends SuspendLambda implements Functi
             // Widgets are refreshed after saving so they read the new tokens.
             PortfolioWidgetUpdater.updateAll(module.reactContext);
             WatchlistWidgetUpdater.updateAll(module.reactContext);
-            ((Promise)this.promise).resolve((Object)null);
+            ((Promise)this.promise).resolve(null);
          } else {
             ((Promise)this.promise).reject("INVALID_AUTH", "Both access and refresh tokens are required");
          }
       } catch (CancellationException e) {
       } catch (Exception e) {
-         ((Promise)this.promise).reject("AUTH_SYNC_FAILED", "Could not sync portfolio widget authentication", (Throwable)e);
+         ((Promise)this.promise).reject("AUTH_SYNC_FAILED", "Could not sync portfolio widget authentication", e);
       }
 
       return Unit.INSTANCE;

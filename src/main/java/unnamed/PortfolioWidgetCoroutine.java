@@ -97,11 +97,11 @@ public final class PortfolioWidgetCoroutine extends SuspendLambda
         }
     }
 
-    public PortfolioWidgetCoroutine(PortfolioWidgetBridgeModule m, Promise p, Continuation c, int d) {
-        super(2, c);
-        kind = d;
-        module = m;
-        promise = p;
+    public PortfolioWidgetCoroutine(PortfolioWidgetBridgeModule module, Promise promise, Continuation completion, int kind) {
+        super(2, completion);
+        this.kind = kind;
+        this.module = module;
+        this.promise = promise;
     }
 
 }

@@ -149,9 +149,9 @@ public final class TableRowView extends View {
         // The layout width is the text's own width, capped at the available width. With a desired
         // width of 37.2px and 60px of room this gives 38px; with 30px of room it gives 30px and
         // the text is ellipsized. Callers centre on getWidth(), which depends on this.
-        final var w = (int) width;
-        final var m = Layout.getDesiredWidth(text, paint);
-        final var measuredWidth = Math.min((int) (float) Math.ceil(m), w);
+        final var maxWidth = (int) width;
+        final var desiredWidth = Layout.getDesiredWidth(text, paint);
+        final var measuredWidth = Math.min((int) (float) Math.ceil(desiredWidth), maxWidth);
         // StaticLayout needs a positive width.
         final var layoutWidth = measuredWidth < 1 ? 1 : measuredWidth;
 
@@ -349,11 +349,11 @@ public final class TableRowView extends View {
             }
 
             // Extra-only row - muted content with layer alpha.
-            var strip = -1;
+            var layerSaveCount = -1;
             if (row.extraOnly) {
                 // The save count is kept so that only this layer is restored before the extra
                 // label, which is drawn outside it.
-                strip = canvas.saveLayerAlpha(0f, 0f, width, height, 76);
+                layerSaveCount = canvas.saveLayerAlpha(0f, 0f, width, height, 76);
             }
 
             // Row divider.
@@ -406,11 +406,11 @@ public final class TableRowView extends View {
                 var line1X = line1Rect.left;
                 if (row.line1HasIcon && line1Layout != null) {
                     final var line1Style = typography.price;
-                    final var drawable = computeIconSize(line1Style.size);
+                    final var iconSize = computeIconSize(line1Style.size);
                     // The icon is centred on the first line, nudged up by (1 + 0.1 × font size)
                     // dp.
-                    IconType.TOMAN.draw(canvas, line1X, contentTop + line1H / 2f - drawable / 2f - (1f + line1Style.size * 0.1f) * density, drawable, labelTint);
-                    line1X += drawable + line1Style.size * 0.2f * density;
+                    IconType.TOMAN.draw(canvas, line1X, contentTop + line1H / 2f - iconSize / 2f - (1f + line1Style.size * 0.1f) * density, iconSize, labelTint);
+                    line1X += iconSize + line1Style.size * 0.2f * density;
                 }
                 drawLayout(canvas, line1Layout, line1X, contentTop);
 
@@ -488,8 +488,8 @@ public final class TableRowView extends View {
                 IconType.BUY.draw(canvas, buyIconX, buyIconY, buyIconSize, buyColor);
             }
 
-            if (strip >= 0) {
-                canvas.restoreToCount(strip);
+            if (layerSaveCount >= 0) {
+                canvas.restoreToCount(layerSaveCount);
             }
 
             // Extra label.

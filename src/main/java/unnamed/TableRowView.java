@@ -108,12 +108,10 @@ public final class TableRowView extends View {
         strokePaint.setStyle(Paint.Style.STROKE);
 
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
-        RoundingParams fill = RoundingParams.asCircle();
-        builder.setRoundingParams(fill);
+        builder.setRoundingParams(RoundingParams.asCircle());
         builder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         builder.setFadeDuration(0);
-        GenericDraweeHierarchy config = builder.build();
-        holder = new DraweeHolder<>(config);
+        holder = new DraweeHolder<>(builder.build());
         text = "";
 
         // Setting the callback lets the holder's drawable invalidate this view; verifyDrawable

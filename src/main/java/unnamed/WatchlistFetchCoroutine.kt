@@ -9,9 +9,9 @@ import kotlinx.coroutines.withContext
 
 /** One coin of a watchlist over a range: the single-market fetch ([MarketApi.requestAuthorization]). */
 suspend fun Context.requestAuthorizedWidget(
-    page: Int,
-    widgetId: String?,
-): Any? = suspendCoroutineUninterceptedOrReturn<MarketItem?> { MarketApi.requestAuthorization(this, page.toString(), widgetId, it) }
+    coinId: Int,
+    range: String?,
+): Any? = suspendCoroutineUninterceptedOrReturn<MarketItem?> { MarketApi.requestAuthorization(this, coinId.toString(), range, it) }
 
 /**
  * Returns null on failure or a flagged result, and an empty list when the data is not a JSON
@@ -19,7 +19,7 @@ suspend fun Context.requestAuthorizedWidget(
  */
 suspend fun Context.fetchWatchlistPages(
     page: Int,
-    flag: Ref.BooleanRef,
+    unauthorized: Ref.BooleanRef,
 ): List<PageItem>? {
     val pagesResult = withContext(
         Dispatchers.IO,
@@ -53,7 +53,7 @@ suspend fun Context.fetchWatchlistPages(
 
         WidgetUnauthorized -> {
             // A flagged result sets the caller's flag and yields null rather than a list.
-            flag.element = true
+            unauthorized.element = true
             null
         }
 

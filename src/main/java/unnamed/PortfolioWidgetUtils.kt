@@ -320,13 +320,13 @@ class PortfolioWidgetUtils {
         }
 
         suspend fun loadWidgetData(context: Context): Pair<List<*>?, Boolean> {
-            val holder = Ref.BooleanRef()
-            // Pages 1 to 5 are fetched; the holder carries a flag set by the fetch back to the
+            val unauthorized = Ref.BooleanRef()
+            // Pages 1 to 5 are fetched; unauthorized carries a flag set by the fetch back to the
             // caller.
             val list = SharedHelpers.collectDistinctPages(5) { page ->
-                context.fetchWatchlistPages(page, holder)
+                context.fetchWatchlistPages(page, unauthorized)
             } as List<*>?
-            return Pair(list, holder.element)
+            return Pair(list, unauthorized.element)
         }
 
         @JvmStatic

@@ -36,7 +36,7 @@ class PortfolioWidgetUtils {
         fun bindPortfolio(
             ctx: Context,
             views: RemoteViews,
-            m: PortfolioData,
+            portfolio: PortfolioData,
             stale: Boolean,
             large: Boolean,
             refreshing: Boolean = false,
@@ -50,15 +50,15 @@ class PortfolioWidgetUtils {
             views.setViewVisibility(R.id.portfolio_progress, if (refreshing) View.VISIBLE else View.GONE)
             views.setViewVisibility(R.id.portfolio_refresh, if (refreshing) View.GONE else View.VISIBLE)
 
-            views.setTextViewText(R.id.portfolio_name, m.name)
+            views.setTextViewText(R.id.portfolio_name, portfolio.name)
             // Server-provided display strings win; the local formatters are used only when they
             // are blank.
-            views.setTextViewText(R.id.portfolio_value_usd, if (m.valueUsdFormatter.isBlank()) formatUsd(m.valueUsd) else m.valueUsdFormatter)
+            views.setTextViewText(R.id.portfolio_value_usd, if (portfolio.valueUsdFormatter.isBlank()) formatUsd(portfolio.valueUsd) else portfolio.valueUsdFormatter)
 
-            val irtText = if (m.valueIrtFormatter.isBlank()) {
-                if (large) formatIrt(m.valueIrt) else formatCompactIrt(m.valueIrt)
+            val irtText = if (portfolio.valueIrtFormatter.isBlank()) {
+                if (large) formatIrt(portfolio.valueIrt) else formatCompactIrt(portfolio.valueIrt)
             } else {
-                m.valueIrtFormatter
+                portfolio.valueIrtFormatter
             }
             PriceTextRenderer.render(
                 ctx,
@@ -72,19 +72,19 @@ class PortfolioWidgetUtils {
 
             views.setTextViewText(
                 R.id.portfolio_pnl_usd,
-                if (m.pnlUsdFormatter.isBlank()) {
-                    (if (m.pnlUsd >= 0.0) "▲ " else "▼ ") + formatUsd(abs(m.pnlUsd))
+                if (portfolio.pnlUsdFormatter.isBlank()) {
+                    (if (portfolio.pnlUsd >= 0.0) "▲ " else "▼ ") + formatUsd(abs(portfolio.pnlUsd))
                 } else {
-                    m.pnlUsdFormatter
+                    portfolio.pnlUsdFormatter
                 }
             )
 
             // Zero counts as a gain and gets the ▲ arrow and positive color.
-            val text = if (m.pnlIrtFormatter.isBlank()) {
-                (if (m.pnlIrt >= 0.0) "▲ " else "▼ ") +
-                    if (!large) formatCompactIrt(abs(m.pnlIrt)) else formatIrt(abs(m.pnlIrt))
+            val text = if (portfolio.pnlIrtFormatter.isBlank()) {
+                (if (portfolio.pnlIrt >= 0.0) "▲ " else "▼ ") +
+                    if (!large) formatCompactIrt(abs(portfolio.pnlIrt)) else formatIrt(abs(portfolio.pnlIrt))
             } else {
-                m.pnlIrtFormatter
+                portfolio.pnlIrtFormatter
             }
             PriceTextRenderer.render(
                 ctx,
@@ -93,14 +93,14 @@ class PortfolioWidgetUtils {
                 R.id.portfolio_pnl_irt_symbol,
                 text,
                 if (large) 12f else 11f,
-                if (m.pnlIrt >= 0.0) R.color.portfolio_positive else R.color.portfolio_negative
+                if (portfolio.pnlIrt >= 0.0) R.color.portfolio_positive else R.color.portfolio_negative
             )
 
-            views.setTextColor(R.id.portfolio_pnl_usd, ctx.getColor(if (m.pnlUsd >= 0.0) R.color.portfolio_positive else R.color.portfolio_negative))
-            views.setTextColor(R.id.portfolio_pnl_irt, ctx.getColor(if (m.pnlIrt >= 0.0) R.color.portfolio_positive else R.color.portfolio_negative))
+            views.setTextColor(R.id.portfolio_pnl_usd, ctx.getColor(if (portfolio.pnlUsd >= 0.0) R.color.portfolio_positive else R.color.portfolio_negative))
+            views.setTextColor(R.id.portfolio_pnl_irt, ctx.getColor(if (portfolio.pnlIrt >= 0.0) R.color.portfolio_positive else R.color.portfolio_negative))
 
             // The time uses the device locale while amounts are formatted with Locale.US digits.
-            val updatedAt = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(m.updatedAtMillis))
+            val updatedAt = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(portfolio.updatedAtMillis))
             views.setTextViewText(R.id.portfolio_updated, if (stale) {
                 ctx.getString(R.string.portfolio_widget_stale, updatedAt)
             } else {
@@ -118,7 +118,7 @@ class PortfolioWidgetUtils {
 
             for (index in 0 until 3) {
                 val viewId = assetViews[index]
-                val asset: PortfolioAsset? = m.assets.getOrNull(index)
+                val asset: PortfolioAsset? = portfolio.assets.getOrNull(index)
                 // Small layouts hide all three asset rows; large layouts show a row only when an
                 // asset exists for that slot.
                 views.setViewVisibility(viewId, if (large && asset != null) View.VISIBLE else View.GONE)

@@ -237,7 +237,7 @@ class PortfolioWidgetUtils {
         suspend fun fetchWatchlist(
             context: Context,
             watchlistId: String?,
-            src: String?
+            range: String?
         ): Any {
             // A blank or null watchlist id selects the default watchlist instead of a specific one.
             val path = if (watchlistId != null && !watchlistId.isBlank()) "/watchlist/" + Uri.encode(watchlistId) else "/watchlist?is_default=true"
@@ -303,7 +303,7 @@ class PortfolioWidgetUtils {
             // Prices are fetched for the first 10 coins, at most 4 at once; a null result means
             // every coin failed and is reported as all_coins_failed.
             val prices = SharedHelpers.takeWindowedList(parsed.coinIds, 10, 4) { coinId ->
-                context.requestAuthorizedWidget(coinId, src)
+                context.requestAuthorizedWidget(coinId, range)
             } ?: return WatchlistFailure("all_coins_failed")
 
             val resolvedWatchlistId = if (parsed.watchlistId.isEmpty()) watchlistId ?: "" else parsed.watchlistId
@@ -311,7 +311,7 @@ class PortfolioWidgetUtils {
                 WatchlistSummary(
                     resolvedWatchlistId,
                     parsed.watchlistName,
-                    src,
+                    range,
                     prices as List<*>,
                     parsed.coinIds.size,
                     System.currentTimeMillis()

@@ -126,13 +126,13 @@ class PortfolioWidgetUtils {
 
                 // Preloaded icons first, then the cached file; an unreadable cached file is removed.
                 val bitmap = iconBitmaps[asset.assetId] ?: if (asset.assetId > 0) {
-                    val d = File(File(ctx.cacheDir, "portfolio-widget-assets"), "${asset.assetId}.png")
-                    if (d.isFile) {
-                        BitmapFactory.decodeFile(d.path)
+                    val cachedFile = File(File(ctx.cacheDir, "portfolio-widget-assets"), "${asset.assetId}.png")
+                    if (cachedFile.isFile) {
+                        BitmapFactory.decodeFile(cachedFile.path)
                             ?: run {
                                 // A file that fails to decode is deleted so the next bind does not
                                 // retry it.
-                                d.delete()
+                                cachedFile.delete()
                                 null
                             }
                     } else {

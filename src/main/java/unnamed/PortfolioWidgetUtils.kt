@@ -341,14 +341,14 @@ class PortfolioWidgetUtils {
         }
 
         @JvmStatic
-        fun buildActivityIntent(id: Int, ctx: Context, data: String): PendingIntent {
+        fun buildActivityIntent(requestCode: Int, ctx: Context, data: String): PendingIntent {
             val intent = Intent(ctx, MainActivity::class.java)
             intent.action = "android.intent.action.VIEW"
             intent.data = Uri.parse(data)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             return PendingIntent.getActivity(
                 ctx,
-                id,
+                requestCode,
                 intent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )

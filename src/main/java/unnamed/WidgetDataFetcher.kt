@@ -10,7 +10,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
-class WidgetDataFetcher(private val mode: Int, private val label: Int, private val context: Context) {
+class WidgetDataFetcher(private val mode: Int, private val cryptoId: Int, private val context: Context) {
 
     // mode=0 constructor
     constructor(context: Context) : this(0, 0, context)
@@ -52,15 +52,15 @@ class WidgetDataFetcher(private val mode: Int, private val label: Int, private v
     }
 
     private fun fetchIcon(): Bitmap? {
-        val iconUrl = ApiHost.url("https://cdn.icons.example/img/id/assets/" + label + "/32x32.png")
-        val cachedFile = File(context.cacheDir, "crypto_icon_" + label + ".png")
+        val iconUrl = ApiHost.url("https://cdn.icons.example/img/id/assets/" + cryptoId + "/32x32.png")
+        val cachedFile = File(context.cacheDir, "crypto_icon_" + cryptoId + ".png")
 
         // A cached file that no longer decodes is deleted so the next call downloads it again.
         if (cachedFile.exists()) {
             val bitmap = BitmapFactory.decodeFile(cachedFile.absolutePath)
             if (bitmap != null) return bitmap
             if (!cachedFile.delete()) {
-                Log.w("WidgetUtils", "Could not delete corrupt icon cache for cryptoId=" + label)
+                Log.w("WidgetUtils", "Could not delete corrupt icon cache for cryptoId=" + cryptoId)
             }
         }
 
@@ -79,22 +79,22 @@ class WidgetDataFetcher(private val mode: Int, private val label: Int, private v
             // Any status other than 200, redirects included, yields null and leaves the cache
             // untouched.
             if (responseCode != HttpURLConnection.HTTP_OK) {
-                Log.w("WidgetUtils", "Icon download failed for cryptoId=" + label + ", status=" + responseCode)
+                Log.w("WidgetUtils", "Icon download failed for cryptoId=" + cryptoId + ", status=" + responseCode)
                 return null
             }
 
             val bitmap = connection.inputStream.use { input -> BitmapFactory.decodeStream(input) }
 
             if (bitmap == null) {
-                Log.w("WidgetUtils", "Downloaded icon could not be decoded for cryptoId=" + label)
+                Log.w("WidgetUtils", "Downloaded icon could not be decoded for cryptoId=" + cryptoId)
                 return null
             }
 
             // Only a successfully decoded bitmap is written to the cache.
-            ChartUtils.cacheIconToFile(bitmap, cachedFile, label)
+            ChartUtils.cacheIconToFile(bitmap, cachedFile, cryptoId)
             bitmap
         } catch (e: Exception) {
-            Log.e("WidgetUtils", "Icon loading failed for cryptoId=" + label, e)
+            Log.e("WidgetUtils", "Icon loading failed for cryptoId=" + cryptoId, e)
             null
         } finally {
             // Runs on every path, including the early null returns.

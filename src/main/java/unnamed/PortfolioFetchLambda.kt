@@ -16,59 +16,59 @@ class PortfolioFetchLambda(
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
         if (variant == 1) {
-            val loaded2 = SessionStore.getSession(context) ?: return WidgetUnauthorized
+            val session = SessionStore.getSession(context) ?: return WidgetUnauthorized
             // This id is used as the request path unchanged, with no encoding and no default.
-            val result3 = PortfolioWidgetApi.fetch(context, portfolioId!!, loaded2, true)
-            if (result3 is ApiSuccess) {
+            val response = PortfolioWidgetApi.fetch(context, portfolioId!!, session, true)
+            if (response is ApiSuccess) {
                 // The unwrapped data is returned in whatever shape it has, without parsing.
-                return WidgetLoaded(PortfolioWidgetApi.unwrapData(result3.data))
+                return WidgetLoaded(PortfolioWidgetApi.unwrapData(response.data))
             }
-            if (result3 == ApiUnauthorized) {
+            if (response == ApiUnauthorized) {
                 return WidgetUnauthorized
             }
-            if (result3 is ApiError) {
-                val last2 = result3.message
-                return if (last2 == "http_404") WidgetNotFound else WidgetError(last2)
+            if (response is ApiError) {
+                val message = response.message
+                return if (message == "http_404") WidgetNotFound else WidgetError(message)
             }
             throw NoWhenBranchMatchedException()
         }
-        val item = portfolioId
+        val id = portfolioId
         // With no stored session, unauthorized is returned without making a request.
         val session = SessionStore.getSession(context) ?: return PortfolioLoginRequired
         // Uri.encode also escapes "/", so the id stays one path segment: "a/b" becomes "a%2Fb". A
         // null or blank id selects the default portfolio.
-        val portfolioPath = if (item != null && !item.isBlank()) {
-            "/portfolio/" + Uri.encode(item)
+        val portfolioPath = if (id != null && !id.isBlank()) {
+            "/portfolio/" + Uri.encode(id)
         } else {
             "/portfolio?is_default=true"
         }
-        val result2 = PortfolioWidgetApi.fetch(context, portfolioPath, session, true)
-        if (result2 is ApiSuccess) {
+        val response = PortfolioWidgetApi.fetch(context, portfolioPath, session, true)
+        if (response is ApiSuccess) {
             // An object is parsed as is, and an array contributes its first object. Any other
             // shape, or a parse yielding null, means not found.
-            val item = PortfolioData.parse(when (val unwrapped = PortfolioWidgetApi.unwrapData(result2.data)) {
+            val portfolio = PortfolioData.parse(when (val unwrapped = PortfolioWidgetApi.unwrapData(response.data)) {
                 is JSONObject -> unwrapped
                 is JSONArray -> unwrapped.optJSONObject(0)
                 else -> null
             } ?: return PortfolioEmpty)
-            return if (item != null) {
-                PortfolioLoaded(item)
+            return if (portfolio != null) {
+                PortfolioLoaded(portfolio)
             } else {
                 PortfolioEmpty
             }
         }
         // An unauthorized response maps to this variant's own unauthorized state.
-        if (result2 == ApiUnauthorized) {
+        if (response == ApiUnauthorized) {
             return PortfolioLoginRequired
         }
-        if (result2 is ApiError) {
-            val item2 = result2.message
+        if (response is ApiError) {
+            val message = response.message
             // Only the message "http_404" means not found; any other message is carried in the
             // error.
-            return if (item2 == "http_404") {
+            return if (message == "http_404") {
                 PortfolioEmpty
             } else {
-                PortfolioError(item2)
+                PortfolioError(message)
             }
         }
         throw NoWhenBranchMatchedException()

@@ -61,11 +61,11 @@ public final class SuspendTaskLambda extends SuspendLambda implements Function2<
         Context context = (Context) captured;
         ArrayList list = new ArrayList<>();
         for (Number number : (Iterable<Number>) ids) {
-            int intValue = number.intValue();
+            int assetId = number.intValue();
             Bitmap bitmap;
             // Cached icon first; a file that no longer decodes is removed.
-            if (intValue > 0) {
-                File file = new File(new File(context.getCacheDir(), "portfolio-widget-assets"), intValue + ".png");
+            if (assetId > 0) {
+                File file = new File(new File(context.getCacheDir(), "portfolio-widget-assets"), assetId + ".png");
                 if (file.isFile()) {
                     bitmap = BitmapFactory.decodeFile(file.getPath());
                     if (bitmap == null) {
@@ -82,7 +82,7 @@ public final class SuspendTaskLambda extends SuspendLambda implements Function2<
                 HttpURLConnection connection = null;
                 try {
                     connection = (HttpURLConnection) new URL(ApiHost.url("https://cdn.sample.example/img/id/assets/"
-                            + intValue + "/64x64.png")).openConnection();
+                            + assetId + "/64x64.png")).openConnection();
                     // Connect and read each time out after 10 seconds.
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
@@ -126,13 +126,13 @@ public final class SuspendTaskLambda extends SuspendLambda implements Function2<
                                 // Only bytes that decode are cached, so an unreadable
                                 // download is never written.
                                 if (bitmap != null) {
-                                    File file = new File(new File(context.getCacheDir(), "portfolio-widget-assets"), intValue + ".png");
+                                    File file = new File(new File(context.getCacheDir(), "portfolio-widget-assets"), assetId + ".png");
                                     File parentFile = file.getParentFile();
                                     if (parentFile != null) {
                                         parentFile.mkdirs();
                                     }
                                     // Written to a temporary file first, then moved into place.
-                                    File tempFile = new File(file.getParentFile(), "." + intValue + ".tmp");
+                                    File tempFile = new File(file.getParentFile(), "." + assetId + ".tmp");
                                     FilesKt.writeBytes(tempFile, bytes);
                                     // If the rename fails the file is written directly
                                     // and the temporary copy is removed.
@@ -154,7 +154,7 @@ public final class SuspendTaskLambda extends SuspendLambda implements Function2<
             }
             Pair pair;
             if (bitmap != null) {
-                Integer id = new Integer(intValue);
+                Integer id = new Integer(assetId);
                 pair = new Pair(id, bitmap);
             } else {
                 pair = null;

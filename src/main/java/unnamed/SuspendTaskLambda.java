@@ -31,20 +31,20 @@ import kotlin.jvm.functions.Function2;
 public final class SuspendTaskLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     // Selects which of the merged lambda bodies this instance runs.
     public final int variant;
-    public Object receiver;
-    public final Object captured;
+    public Object assetIds;
+    public final Object context;
 
-    public SuspendTaskLambda(Object receiver, Object captured, Continuation continuation, int variant) {
+    public SuspendTaskLambda(Object assetIds, Object context, Continuation continuation, int variant) {
         // 2 is the lambda's arity.
         super(2, continuation);
         this.variant = variant;
-        this.receiver = receiver;
-        this.captured = captured;
+        this.assetIds = assetIds;
+        this.context = context;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return new SuspendTaskLambda((ArrayList) this.receiver, (Context) captured, continuation, 4);
+        return new SuspendTaskLambda((ArrayList) this.assetIds, (Context) context, continuation, 4);
     }
 
     @Override
@@ -54,10 +54,10 @@ public final class SuspendTaskLambda extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Object captured = this.captured;
+        Object captured = this.context;
         ResultKt.throwOnFailure(result);
         // At most three distinct ids, in first-seen order.
-        Iterable ids = CollectionsKt.take(CollectionsKt.distinct(CollectionsKt.toList((ArrayList) this.receiver)), 3);
+        Iterable ids = CollectionsKt.take(CollectionsKt.distinct(CollectionsKt.toList((ArrayList) this.assetIds)), 3);
         Context context = (Context) captured;
         ArrayList list = new ArrayList<>();
         for (Number number : (Iterable<Number>) ids) {

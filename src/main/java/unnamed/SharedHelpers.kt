@@ -39,7 +39,7 @@ class SharedHelpers {
          * earlier pages.
          */
         suspend fun collectDistinctPages(pageCount: Int, fetch: suspend (Int) -> List<*>?): Serializable? {
-            val numbers = HashSet<String>()
+            val seenIds = HashSet<String>()
             val allItems = ArrayList<PageItem>()
             // A pageCount below 1 returns an empty list without fetching.
             if (1 > pageCount) return allItems
@@ -47,17 +47,17 @@ class SharedHelpers {
             while (true) {
                 // A null page result discards everything gathered and returns null.
                 val items = fetch(page) as List<*>? ?: return null
-                val uniqueItems2 = ArrayList<PageItem>()
+                val uniqueItems = ArrayList<PageItem>()
                 items.forEach { element ->
                     run {
                         val item = element as PageItem
                         val id = item.id
-                        if (id.length > 0 && numbers.add(id)) uniqueItems2.add(item)
+                        if (id.length > 0 && seenIds.add(id)) uniqueItems.add(item)
                     }
                 }
-                allItems.addAll(uniqueItems2)
+                allItems.addAll(uniqueItems)
                 // Stops early on a page that adds no new ids, since later pages are assumed to repeat.
-                if (uniqueItems2.isEmpty() || page == pageCount) return allItems
+                if (uniqueItems.isEmpty() || page == pageCount) return allItems
                 page++
             }
         }

@@ -47,19 +47,19 @@ public final class SwipeActionLayout extends FrameLayout {
         this.rowView.setTranslationX(offset);
         // Only a leftward (negative) offset shows the actions and the swipe background; zero or
         // positive hides them.
-        boolean z = offset < 0.0f;
-        this.rowView.setBackgroundColor(z ? this.theme.palette.surface : 0);
-        int i11 = z ? 0 : 4;
+        boolean swiped = offset < 0.0f;
+        this.rowView.setBackgroundColor(swiped ? this.theme.palette.surface : 0);
+        int i11 = swiped ? 0 : 4;
         this.actions.setVisibility(i11);
         float actionsWidth = getActionsWidth();
-        float f11 = -offset;
+        float swipeDistance = -offset;
         // Floor of 1 px keeps the division finite when there are no actions.
         if (actionsWidth < 1.0f) {
             actionsWidth = 1.0f;
         }
         // Example: two actions at 80 dp each is 160 dp; an offset of -80 dp gives 0.5. Overswipe
         // is capped at 1.
-        this.actions.offset = Math.min(1.0f, f11 / actionsWidth);
+        this.actions.offset = Math.min(1.0f, swipeDistance / actionsWidth);
         this.actions.invalidate();
     }
 

@@ -31,12 +31,12 @@ public final class SwipeActionLayout extends FrameLayout {
         this.theme = new CoinListTheme();
         setClipChildren(true);
         // Width 0 here; the strip's width comes from getActionsWidth, not from this layout param.
-        addView(this.actions, new FrameLayout.LayoutParams(0, -1));
-        addView(this.rowView, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.actions, new FrameLayout.LayoutParams(0, LayoutParams.MATCH_PARENT));
+        addView(this.rowView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // The row mirrors this layout's pressed and focused state, since this layout takes the
         // clicks.
         this.rowView.setDuplicateParentStateEnabled(true);
-        this.actions.setVisibility(4);
+        this.actions.setVisibility(INVISIBLE);
         setClickable(true);
         setLongClickable(true);
         setFocusable(true);
@@ -49,8 +49,7 @@ public final class SwipeActionLayout extends FrameLayout {
         // positive hides them.
         boolean swiped = offset < 0.0f;
         this.rowView.setBackgroundColor(swiped ? this.theme.palette.surface : 0);
-        int i11 = swiped ? 0 : 4;
-        this.actions.setVisibility(i11);
+        this.actions.setVisibility(swiped ? VISIBLE : INVISIBLE);
         float actionsWidth = getActionsWidth();
         float swipeDistance = -offset;
         // Floor of 1 px keeps the division finite when there are no actions.
@@ -85,7 +84,7 @@ public final class SwipeActionLayout extends FrameLayout {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == 0) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             // Stores the touch position relative to the row's resting place, so a drag resumes
             // from the current offset.
             this.downX = ev.getX() - this.swipeOffset;

@@ -9,9 +9,9 @@ public final class TypographyStyle {
     public final String family;
     public final float size;
 
-    public TypographyStyle(String str, float f) {
-        this.family = str;
-        this.size = f;
+    public TypographyStyle(String family, float size) {
+        this.family = family;
+        this.size = size;
     }
 
     /**
@@ -19,13 +19,13 @@ public final class TypographyStyle {
      * loaded through ReactFontManager as TypefaceStyle(0, -1).
      */
     public final Typeface loadTypeface(AssetManager assetManager) {
-        String str = this.family;
-        if (str.length() == 0) {
+        String family = this.family;
+        if (family.length() == 0) {
             Typeface DEFAULT = Typeface.DEFAULT;
             return DEFAULT;
         }
         ReactFontManager typefaceCache = ReactFontManager.getInstance();
-        return typefaceCache.getTypeface(str, new ReactFontManager.TypefaceStyle(0, -1), assetManager);
+        return typefaceCache.getTypeface(family, new ReactFontManager.TypefaceStyle(0, -1), assetManager);
     }
 
     @Override

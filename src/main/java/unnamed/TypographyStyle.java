@@ -21,11 +21,9 @@ public final class TypographyStyle {
     public final Typeface loadTypeface(AssetManager assetManager) {
         String family = this.family;
         if (family.length() == 0) {
-            Typeface DEFAULT = Typeface.DEFAULT;
-            return DEFAULT;
+            return Typeface.DEFAULT;
         }
-        ReactFontManager typefaceCache = ReactFontManager.getInstance();
-        return typefaceCache.getTypeface(family, new ReactFontManager.TypefaceStyle(0, -1), assetManager);
+        return ReactFontManager.getInstance().getTypeface(family, new ReactFontManager.TypefaceStyle(0, -1), assetManager);
     }
 
     @Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 
+import com.facebook.react.common.ReactConstants;
 import com.facebook.react.common.assets.ReactFontManager;
 
 public final class TypographyStyle {
@@ -16,14 +17,14 @@ public final class TypographyStyle {
 
     /**
      * An empty family returns Typeface.DEFAULT without touching the cache. Any other name is
-     * loaded through ReactFontManager as TypefaceStyle(0, -1).
+     * loaded through ReactFontManager as TypefaceStyle(Typeface.NORMAL, ReactConstants.UNSET).
      */
     public final Typeface loadTypeface(AssetManager assetManager) {
         String family = this.family;
         if (family.length() == 0) {
             return Typeface.DEFAULT;
         }
-        return ReactFontManager.getInstance().getTypeface(family, new ReactFontManager.TypefaceStyle(0, -1), assetManager);
+        return ReactFontManager.getInstance().getTypeface(family, new ReactFontManager.TypefaceStyle(Typeface.NORMAL, ReactConstants.UNSET), assetManager);
     }
 
     @Override

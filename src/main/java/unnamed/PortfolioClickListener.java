@@ -10,22 +10,22 @@ import com.belvovik.widgets.PortfolioWidgetConfigureActivity;
 import kotlin.text.StringsKt;
 
 /**
- * Handles clicks in the portfolio widget configuration screen; index picks the action (the twin of
- * WatchlistClickListener).
+ * Handles clicks in the portfolio widget configuration screen; action picks what a click does (the
+ * twin of WatchlistClickListener).
  */
 public final class PortfolioClickListener implements View.OnClickListener {
 
-    public final int index;
+    public final int action;
     public final PortfolioWidgetConfigureActivity activity;
 
-    public PortfolioClickListener(PortfolioWidgetConfigureActivity portfolioWidgetConfigureActivity, int i) {
-        this.index = i;
-        this.activity = portfolioWidgetConfigureActivity;
+    public PortfolioClickListener(PortfolioWidgetConfigureActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (this.index) {
+        switch (this.action) {
             case 0:
                 PortfolioWidgetConfigureActivity saveActivity = this.activity;
                 int widgetId = saveActivity.appWidgetId;

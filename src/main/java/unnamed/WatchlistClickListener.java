@@ -16,21 +16,21 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
- * Handles clicks in the watchlist widget configuration screen; index picks the action.
+ * Handles clicks in the watchlist widget configuration screen; action picks what a click does.
  */
 public final class WatchlistClickListener implements View.OnClickListener {
 
-    public final int index;
+    public final int action;
     public final WatchlistWidgetConfigureActivity activity;
 
-    public WatchlistClickListener(WatchlistWidgetConfigureActivity watchlistWidgetConfigureActivity, int i) {
-        this.index = i;
-        this.activity = watchlistWidgetConfigureActivity;
+    public WatchlistClickListener(WatchlistWidgetConfigureActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (this.index) {
+        switch (this.action) {
             case 0:
                 WatchlistWidgetConfigureActivity pickerActivity = this.activity;
                 ActivityResultLauncher<Intent> activityResultLauncher = pickerActivity.timeframePicker;

@@ -36,8 +36,7 @@ public final class WatchlistClickListener implements View.OnClickListener {
                 ActivityResultLauncher<Intent> activityResultLauncher = pickerActivity.timeframePicker;
                 // Opens the selection screen in timeframe mode; the result comes back through the
                 // activity's launcher.
-                Intent putExtra = new Intent(pickerActivity, (Class<?>) SelectionActivity.class).putExtra("EXTRA_TYPE", "TIMEFRAME");
-                activityResultLauncher.launch(putExtra);
+                activityResultLauncher.launch(new Intent(pickerActivity, SelectionActivity.class).putExtra("EXTRA_TYPE", "TIMEFRAME"));
                 break;
             case 1:
                 WatchlistWidgetConfigureActivity saveActivity = this.activity;
@@ -77,8 +76,7 @@ public final class WatchlistClickListener implements View.OnClickListener {
                 break;
             default:
                 WatchlistWidgetConfigureActivity authActivity = this.activity;
-                int activityCode = WatchlistWidgetConfigureActivity.DEFAULT_CODE;
-                Intent intent = new Intent(authActivity, (Class<?>) MainActivity.class);
+                Intent intent = new Intent(authActivity, MainActivity.class);
                 // Opens the app on the widget auth deep link.
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse("exampleapp://portfolio/widget-auth"));

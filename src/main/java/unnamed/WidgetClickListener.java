@@ -19,8 +19,8 @@ public final class WidgetClickListener implements View.OnClickListener {
     public final int action;
     public final ArzdigitalListWidgetConfigureActivity configureActivity;
 
-    public WidgetClickListener(ArzdigitalListWidgetConfigureActivity activity, int i) {
-        this.action = i;
+    public WidgetClickListener(ArzdigitalListWidgetConfigureActivity activity, int action) {
+        this.action = action;
         this.configureActivity = activity;
     }
 
@@ -34,14 +34,14 @@ public final class WidgetClickListener implements View.OnClickListener {
             activity.resultLauncher.launch(intent);
             return;
         }
-        ArzdigitalListWidgetConfigureActivity activity2 = this.configureActivity;
+        ArzdigitalListWidgetConfigureActivity activity = this.configureActivity;
         int stable = ArzdigitalListWidgetConfigureActivity.RESULT_CANCELED;
         // Settings are keyed by widget id, so each widget instance keeps its own timeframe and
         // price unit.
-        SharedPreferences.Editor edit = activity2.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit();
-        edit.putString("list_widget_" + activity2.appWidgetId + "_timeframe", activity2.selectedTimeframe);
-        String priceKey = "list_widget_" + activity2.appWidgetId + "_price";
-        RadioGroup radioGroup = activity2.priceGroup;
+        SharedPreferences.Editor edit = activity.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit();
+        edit.putString("list_widget_" + activity.appWidgetId + "_timeframe", activity.selectedTimeframe);
+        String priceKey = "list_widget_" + activity.appWidgetId + "_price";
+        RadioGroup radioGroup = activity.priceGroup;
         if (radioGroup == null) {
             // The price group must be bound before a save; otherwise this throws.
             Intrinsics.throwUninitializedPropertyAccessException("priceGroup");
@@ -52,15 +52,15 @@ public final class WidgetClickListener implements View.OnClickListener {
         edit.putString(priceKey, (checkedRadioButtonId == R.id.widget_price_usd ? CryptoWidgetConfig.USD : checkedRadioButtonId == R.id.widget_price_irt ? CryptoWidgetConfig.IRT : CryptoWidgetConfig.DEFAULT).value);
         edit.apply();
         // Broadcasts an update for this widget id alone so it redraws with the new settings.
-        Intent intent2 = new Intent(activity2, ArzdigitalListWidgetProvider.class);
-        intent2.setAction("android.appwidget.action.APPWIDGET_UPDATE");
-        intent2.putExtra("appWidgetIds", new int[]{activity2.appWidgetId});
-        activity2.sendBroadcast(intent2);
-        Intent intent3 = new Intent();
-        intent3.putExtra("appWidgetId", activity2.appWidgetId);
+        Intent updateIntent = new Intent(activity, ArzdigitalListWidgetProvider.class);
+        updateIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+        updateIntent.putExtra("appWidgetIds", new int[]{activity.appWidgetId});
+        activity.sendBroadcast(updateIntent);
+        Intent result = new Intent();
+        result.putExtra("appWidgetId", activity.appWidgetId);
         // Result -1 is RESULT_OK and carries the widget id, which the host needs to accept the
         // widget.
-        activity2.setResult(-1, intent3);
-        activity2.finish();
+        activity.setResult(-1, result);
+        activity.finish();
     }
 }

@@ -28,14 +28,12 @@ public final class WidgetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.action != 0) {
             ArzdigitalListWidgetConfigureActivity activity = this.configureActivity;
-            int stable = ArzdigitalListWidgetConfigureActivity.RESULT_CANCELED;
             Intent intent = new Intent(activity, SelectionActivity.class);
             intent.putExtra("EXTRA_TYPE", "TIMEFRAME");
             activity.resultLauncher.launch(intent);
             return;
         }
         ArzdigitalListWidgetConfigureActivity activity = this.configureActivity;
-        int stable = ArzdigitalListWidgetConfigureActivity.RESULT_CANCELED;
         // Settings are keyed by widget id, so each widget instance keeps its own timeframe and
         // price unit.
         SharedPreferences.Editor edit = activity.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit();

@@ -68,8 +68,8 @@ class ChartUtils {
         views: android.widget.RemoteViews,
         appWidgetId: kotlin.Int,
         rootId: kotlin.Int,
-        watermarkId: kotlin.Int,
-        iconId: kotlin.Int
+        iconViewId: kotlin.Int,
+        symbolTextId: kotlin.Int
     ) {
         val appWidgetManager = android.appwidget.AppWidgetManager.getInstance(context)
         val options = appWidgetManager.getAppWidgetOptions(appWidgetId)
@@ -81,14 +81,14 @@ class ChartUtils {
         val isCompact = minWidthDp < 160
 
         views.setViewVisibility(
-            watermarkId,
+            iconViewId,
             if (isCompact) android.view.View.GONE else android.view.View.VISIBLE
         )
 
         // Text size is set directly only below API 26, where autosizing text is not available.
         if (android.os.Build.VERSION.SDK_INT < 26) {
             views.setTextViewTextSize(
-                iconId,
+                symbolTextId,
                 android.util.TypedValue.COMPLEX_UNIT_SP,
                 if (isCompact) 10f else 15f
             )

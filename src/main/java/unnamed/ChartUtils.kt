@@ -34,8 +34,7 @@ class ChartUtils {
                     ".tmp",
                     file.parentFile
                 )
-                val outputStream = FileOutputStream(tempFile)
-                outputStream.use {
+                FileOutputStream(tempFile).use {
                     if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)) {
                         throw IOException("Could not encode icon bitmap")
                     }

@@ -85,7 +85,7 @@ class ChartUtils {
         )
 
         // Text size is set directly only below API 26, where autosizing text is not available.
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             views.setTextViewTextSize(
                 symbolTextId,
                 android.util.TypedValue.COMPLEX_UNIT_SP,

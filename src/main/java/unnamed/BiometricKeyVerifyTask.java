@@ -21,9 +21,9 @@ import java.util.concurrent.Executor;
 public final class BiometricKeyVerifyTask implements Runnable {
     public final int mode;
     public final Object payload;
-    public final ReactKeyModule bridge;
+    public final ReactKeyModule module;
     public final Promise promise;
-    public final FragmentActivity uiExecutor;
+    public final FragmentActivity activity;
     public final Executor executor;
     public final BiometricPrompt.PromptInfo prompt;
     /**
@@ -34,12 +34,12 @@ public final class BiometricKeyVerifyTask implements Runnable {
     public final Object extra;
     public final PrivateKey privateKey;
 
-    public BiometricKeyVerifyTask(Signature signature, ReactKeyModule reactKeyModule, Promise promise, FragmentActivity serviceBinder, Executor executor, BiometricPrompt.PromptInfo promptInfo, byte[] data, SignatureContext signatureContext, PrivateKey privateKey) {
+    public BiometricKeyVerifyTask(Signature signature, ReactKeyModule reactKeyModule, Promise promise, FragmentActivity activity, Executor executor, BiometricPrompt.PromptInfo promptInfo, byte[] data, SignatureContext signatureContext, PrivateKey privateKey) {
         this.mode = 0;
         this.payload = signature;
-        this.bridge = reactKeyModule;
+        this.module = reactKeyModule;
         this.promise = promise;
-        this.uiExecutor = serviceBinder;
+        this.activity = activity;
         this.executor = executor;
         this.prompt = promptInfo;
         this.publicKeyOrBytes = data;
@@ -47,13 +47,13 @@ public final class BiometricKeyVerifyTask implements Runnable {
         this.privateKey = privateKey;
     }
 
-    public BiometricKeyVerifyTask(PrivateKey privateKey, ReactKeyModule reactKeyModule, WritableMap integrityChecks, Promise promise, FragmentActivity serviceBinder, Executor executor, BiometricPrompt.PromptInfo promptInfo, PublicKey publicKey, WritableMap resultMap) {
+    public BiometricKeyVerifyTask(PrivateKey privateKey, ReactKeyModule reactKeyModule, WritableMap integrityChecks, Promise promise, FragmentActivity activity, Executor executor, BiometricPrompt.PromptInfo promptInfo, PublicKey publicKey, WritableMap resultMap) {
         this.mode = 1;
         this.privateKey = privateKey;
-        this.bridge = reactKeyModule;
+        this.module = reactKeyModule;
         this.payload = integrityChecks;
         this.promise = promise;
-        this.uiExecutor = serviceBinder;
+        this.activity = activity;
         this.executor = executor;
         this.prompt = promptInfo;
         this.publicKeyOrBytes = publicKey;
@@ -71,9 +71,9 @@ public final class BiometricKeyVerifyTask implements Runnable {
         switch (mode) {
             case 0: {
                 Signature signature = (Signature) payload;
-                ReactKeyModule reactKeyModule = this.bridge;
+                ReactKeyModule reactKeyModule = this.module;
                 Promise promise = this.promise;
-                FragmentActivity serviceBinder = this.uiExecutor;
+                FragmentActivity activity = this.activity;
                 Executor executor = this.executor;
                 BiometricPrompt.PromptInfo promptInfo = this.prompt;
                 byte[] data = (byte[]) publicKeyOrBytes;
@@ -82,7 +82,7 @@ public final class BiometricKeyVerifyTask implements Runnable {
                 try {
                     // The Signature rides along as the crypto object of the prompt. The callback
                     // gets true here and false in mode 1.
-                    new BiometricPrompt(serviceBinder, executor, new KeySignatureCallback(reactKeyModule, signature, data, true, promise, signatureContext, privateKey, serviceBinder, executor, promptInfo)).authenticate(promptInfo, new BiometricPrompt.CryptoObject(signature));
+                    new BiometricPrompt(activity, executor, new KeySignatureCallback(reactKeyModule, signature, data, true, promise, signatureContext, privateKey, activity, executor, promptInfo)).authenticate(promptInfo, new BiometricPrompt.CryptoObject(signature));
                     return;
                 } catch (Exception e) {
                     reactKeyModule.logError("verifyKeySignature failed to show biometric prompt: " + e.getMessage());
@@ -102,10 +102,10 @@ public final class BiometricKeyVerifyTask implements Runnable {
             }
             default: {
                 PrivateKey privateKey = this.privateKey;
-                ReactKeyModule reactKeyModule = this.bridge;
+                ReactKeyModule reactKeyModule = this.module;
                 WritableMap integrityChecks = (WritableMap) payload;
                 Promise promise = this.promise;
-                FragmentActivity serviceBinder = this.uiExecutor;
+                FragmentActivity activity = this.activity;
                 Executor executor = this.executor;
                 BiometricPrompt.PromptInfo promptInfo = this.prompt;
                 PublicKey publicKey = (PublicKey) publicKeyOrBytes;
@@ -115,7 +115,7 @@ public final class BiometricKeyVerifyTask implements Runnable {
                     // algorithm error surfaces here and is caught below.
                     Signature instance = Signature.getInstance(KeyAlgorithms.signatureAlgorithm(privateKey));
                     instance.initSign(privateKey);
-                    new BiometricPrompt(serviceBinder, executor, new KeySignatureCallback(reactKeyModule, integrityChecks, promise, publicKey, resultMap, false, privateKey, serviceBinder, executor, promptInfo)).authenticate(promptInfo, new BiometricPrompt.CryptoObject(instance));
+                    new BiometricPrompt(activity, executor, new KeySignatureCallback(reactKeyModule, integrityChecks, promise, publicKey, resultMap, false, privateKey, activity, executor, promptInfo)).authenticate(promptInfo, new BiometricPrompt.CryptoObject(instance));
                 } catch (Exception e) {
                     reactKeyModule.logError("validateKeyIntegrity - Second prompt could not start: " + e.getMessage());
                     integrityChecks.putBoolean("signatureTestPassed", false);

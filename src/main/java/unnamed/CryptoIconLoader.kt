@@ -6,13 +6,13 @@ import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.withContext
 
 class CryptoIconLoader(
-    private val source: Semaphore,
+    private val permits: Semaphore,
     private val iconRequest: IconRequest,
     private val cryptoId: Int,
 ) {
     suspend fun load(): Pair<Int, Bitmap>? {
         // Held for the whole load and always given back afterwards
-        source.acquire()
+        permits.acquire()
         try {
             val ctx = iconRequest.context
             val bmp = withContext(Dispatchers.IO) {
@@ -23,7 +23,7 @@ class CryptoIconLoader(
             // entry for this id.
             return bmp?.let { Pair(cryptoId, it) }
         } finally {
-            source.release()
+            permits.release()
         }
     }
 }

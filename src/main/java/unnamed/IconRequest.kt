@@ -33,9 +33,9 @@ class IconRequest(val context: Context, intent: Intent) : RemoteViewsService.Rem
         val markets = MarketApi.fetchWidgetList(context, timeframe)?.filterIsInstance<MarketItem>()
         if (markets != null) {
             // At most three icons download at once
-            val icons = Semaphore(3)
+            val downloadPermits = Semaphore(3)
             items = runBlocking(Dispatchers.IO) {
-                markets.map { async { it to CryptoIconLoader(icons, this@IconRequest, it.marketId).load()?.second } }.awaitAll()
+                markets.map { async { it to CryptoIconLoader(downloadPermits, this@IconRequest, it.marketId).load()?.second } }.awaitAll()
             }
         }
         context.sendBroadcast(Intent(context, ArzdigitalListWidgetProvider::class.java)

@@ -286,18 +286,18 @@ public final class MarketListLayout extends FrameLayout {
     public static void bindRow(MarketListLayout layout, SwipeActionLayout rowView, RowItem item, boolean animateChange) {
         var data = item.data;
         var rowMode = layout.variant;
-        var menuTheme = layout.theme;
+        var theme = layout.theme;
         var isWatchlisted = layout.watchlist.contains(item.id);
         var actionsView = rowView.actions;
-        var palette = menuTheme.palette;
-        rowView.theme = menuTheme;
+        var palette = theme.palette;
+        rowView.theme = theme;
         var child = rowView.rowView;
         var flashFade = child.invalidateTask;
         var imageUrl = data.iconUrl;
-        var flashDuration = menuTheme.flashHoldMs;
+        var flashDuration = theme.flashHoldMs;
         var lastData = child.row;
         // A change of variant or theme forces a full rebind even when the data is equal.
-        var themeChanged = !(rowMode == child.mode && menuTheme.equals(child.theme));
+        var themeChanged = !(rowMode == child.mode && theme.equals(child.theme));
         if (!data.equals(lastData) || themeChanged) {
             // A new value for the same symbol may flash. A different symbol, or a new theme, means
             // the view now shows another row or look, so any pending flash is cancelled and its
@@ -326,14 +326,14 @@ public final class MarketListLayout extends FrameLayout {
             }
             child.row = data;
             child.mode = rowMode;
-            child.theme = menuTheme;
+            child.theme = theme;
             // The icon reloads only when its URL changes, not on every data change.
             if (!Intrinsics.areEqual(imageUrl, child.text)) {
-                var rCurrent = child.holder;
+                var iconHolder = child.holder;
                 child.text = imageUrl;
                 // Clearing the holder keeps a reused view from showing the previous row's icon.
                 if (!data.hasBadge()) {
-                    rCurrent.setController(null);
+                    iconHolder.setController(null);
                 } else {
                     // Icons are requested at 32 dp square; for example, 96 px at density 3.
                     var iconSize = (int) (32.0f * child.density);
@@ -342,8 +342,8 @@ public final class MarketListLayout extends FrameLayout {
                     var iconRequest = requestBuilder.build();
                     var controllerBuilder = Fresco.newDraweeControllerBuilder();
                     controllerBuilder.setImageRequest(iconRequest);
-                    controllerBuilder.setOldController(rCurrent.getController());
-                    rCurrent.setController(controllerBuilder.build());
+                    controllerBuilder.setOldController(iconHolder.getController());
+                    iconHolder.setController(controllerBuilder.build());
                 }
             }
             // Any data, variant or theme change marks the row for a fresh layout pass before it
@@ -354,10 +354,10 @@ public final class MarketListLayout extends FrameLayout {
         Paint actionsTextPaint = actionsView.textPaint;
         // The action strip is restyled only on a theme or watchlist change, so the typeface is not
         // reloaded on every bind.
-        if (!menuTheme.equals(actionsView.style) || isWatchlisted != actionsView.watchlisted) {
-            actionsView.style = menuTheme;
+        if (!theme.equals(actionsView.style) || isWatchlisted != actionsView.watchlisted) {
+            actionsView.style = theme;
             actionsView.watchlisted = isWatchlisted;
-            var actionFont = menuTheme.typography.label;
+            var actionFont = theme.typography.label;
             AssetManager assets = actionsView.getContext().getAssets();
             actionsTextPaint.setTypeface(actionFont.loadTypeface(assets));
             actionsTextPaint.setTextSize(DensityUtils.toPx(actionsView, 11.0f));
@@ -882,9 +882,9 @@ public final class MarketListLayout extends FrameLayout {
         List finalArray;
         try {
             var outerArray = new JSONArray(value);
-            var indices = outerArray.length();
-            var rows = new ArrayList<JSONObject>(indices);
-            for (var i = 0; i < indices; i++) {
+            var length = outerArray.length();
+            var rows = new ArrayList<JSONObject>(length);
+            for (var i = 0; i < length; i++) {
                 // Entries that are not JSON objects give null and are filtered out; for example,
                 // [{...}, 5, null] keeps one row.
                 rows.add(outerArray.optJSONObject(i));

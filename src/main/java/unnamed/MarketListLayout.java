@@ -607,11 +607,10 @@ public final class MarketListLayout extends FrameLayout {
         Map index = new LinkedHashMap<>(initialCapacity);
         Iterator iterator = indexed.iterator();
         while (true) {
-            Iterator entries = iterator;
-            if (!entries.hasNext()) {
+            if (!iterator.hasNext()) {
                 break;
             }
-            IndexedValue entry = (IndexedValue) entries.next();
+            IndexedValue entry = (IndexedValue) iterator.next();
             index.put(((RowItem) entry.getValue()).id, entry.getIndex());
         }
         indexById = index;
@@ -861,10 +860,9 @@ public final class MarketListLayout extends FrameLayout {
     /**
      * The refresh layout state; only shown while refreshing is enabled. */
     public void setRefreshing(boolean refreshing) {
-        var range = refreshLayout;
-        if (range.isRefreshing() != refreshing) {
+        if (refreshLayout.isRefreshing() != refreshing) {
             // Refreshing shows only while refresh is enabled, and unchanged requests are skipped.
-            range.setRefreshing(refreshing && refreshEnabled);
+            refreshLayout.setRefreshing(refreshing && refreshEnabled);
         }
     }
 
@@ -893,13 +891,12 @@ public final class MarketListLayout extends FrameLayout {
         } catch (Exception e) {
             finalArray = Collections.emptyList();
         }
-        var set = finalArray;
         // Only the latest payload received during a drag is kept; earlier queued ones are
         // replaced.
         if (draggingHolder != null) {
-            pendingRows = set;
+            pendingRows = finalArray;
         } else {
-            updateRows(set);
+            updateRows(finalArray);
         }
     }
 

@@ -20,13 +20,10 @@ public final class DispatchingCallback implements ActivityResultCallback<Activit
     public final Object target;
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
-        int i = this.mode;
-        Object obj2 = this.target;
-        switch (i) {
+    public final void onActivityResult(ActivityResult result) {
+        switch (this.mode) {
             case 11: {
-                WatchlistWidgetConfigureActivity watchlistWidgetConfigureActivity = (WatchlistWidgetConfigureActivity) obj2;
-                ActivityResult result = obj;
+                WatchlistWidgetConfigureActivity watchlistWidgetConfigureActivity = (WatchlistWidgetConfigureActivity) this.target;
                 int defaultCode = WatchlistWidgetConfigureActivity.DEFAULT_CODE;
                 result.getClass();
                 if (result.getResultCode() == -1) {

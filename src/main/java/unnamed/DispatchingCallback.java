@@ -28,12 +28,12 @@ public final class DispatchingCallback implements ActivityResultCallback<Activit
                 result.getClass();
                 if (result.getResultCode() == -1) {
                     Intent intent = result.getData();
-                    String stringExtra = intent != null ? intent.getStringExtra("EXTRA_VALUE") : null;
-                    if (stringExtra != null && (stringExtra = StringsKt.isBlank(stringExtra) ? null : stringExtra) != null) {
-                        watchlistWidgetConfigureActivity.timeframe = stringExtra;
+                    String timeframe = intent != null ? intent.getStringExtra("EXTRA_VALUE") : null;
+                    if (timeframe != null && (timeframe = StringsKt.isBlank(timeframe) ? null : timeframe) != null) {
+                        watchlistWidgetConfigureActivity.timeframe = timeframe;
                         TextView textView = watchlistWidgetConfigureActivity.timeframeView;
                         if (textView != null) {
-                            textView.setText(stringExtra);
+                            textView.setText(timeframe);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("timeframeView");

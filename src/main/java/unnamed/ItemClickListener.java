@@ -15,8 +15,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     public final int index;
     public final Object activity;
 
-    public ItemClickListener(Object configureActivity, int i) {
-        this.index = i;
+    public ItemClickListener(Object configureActivity, int index) {
+        this.index = index;
         this.activity = configureActivity;
     }
 

@@ -30,7 +30,7 @@ data class RowData(
     @JvmField val contentDescription: String = "",
 ) {
     /** True when the row has an icon to load and draw. */
-    fun hasBadge(): Boolean = iconUrl.isNotEmpty()
+    fun hasIcon(): Boolean = iconUrl.isNotEmpty()
 }
 
 /**

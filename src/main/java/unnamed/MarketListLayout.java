@@ -332,7 +332,7 @@ public final class MarketListLayout extends FrameLayout {
                 var iconHolder = child.holder;
                 child.text = imageUrl;
                 // Clearing the holder keeps a reused view from showing the previous row's icon.
-                if (!data.hasBadge()) {
+                if (!data.hasIcon()) {
                     iconHolder.setController(null);
                 } else {
                     // Icons are requested at 32 dp square; for example, 96 px at density 3.

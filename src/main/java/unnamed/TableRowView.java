@@ -366,12 +366,12 @@ public final class TableRowView extends View {
             }
 
             // Icon circle.
-            final var hasBadge = row.hasBadge();
-            if (hasBadge || row.circleColor != 0) {
-                fillPaint.setColor(hasBadge ? palette.logoFill : row.circleColor);
+            final var hasIcon = row.hasIcon();
+            if (hasIcon || row.circleColor != 0) {
+                fillPaint.setColor(hasIcon ? palette.logoFill : row.circleColor);
                 canvas.drawCircle(iconRect.centerX(), iconRect.centerY(), iconRect.width() / 2f, fillPaint);
             }
-            if (hasBadge) {
+            if (hasIcon) {
                 final var iconDrawable = holder.getTopLevelDrawable();
                 if (iconDrawable != null) {
                     iconDrawable.draw(canvas);

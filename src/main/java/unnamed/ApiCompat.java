@@ -39,8 +39,8 @@ public abstract class ApiCompat {
     /**
      * The channel id ties the notification to a channel that must already exist.
      */
-    public static Notification.Builder createNotificationBuilder(Context context, String str) {
-        return new Notification.Builder(context, str);
+    public static Notification.Builder createNotificationBuilder(Context context, String channelId) {
+        return new Notification.Builder(context, channelId);
     }
 
     public static Icon createAdaptiveIcon(Bitmap bitmap) {
@@ -62,12 +62,12 @@ public abstract class ApiCompat {
     /**
      * Deleting a channel drops its notifications and user settings.
      */
-    public static void deleteNotificationChannel(NotificationManager notificationManager, String str) {
-        notificationManager.deleteNotificationChannel(str);
+    public static void deleteNotificationChannel(NotificationManager notificationManager, String channelId) {
+        notificationManager.deleteNotificationChannel(channelId);
     }
 
-    public static void deleteNotificationChannelGroup(NotificationManager notificationManager, String str) {
-        notificationManager.deleteNotificationChannelGroup(str);
+    public static void deleteNotificationChannelGroup(NotificationManager notificationManager, String groupId) {
+        notificationManager.deleteNotificationChannelGroup(groupId);
     }
 
     public static String getChannelGroupId(NotificationChannelGroup notificationChannelGroup) {
@@ -81,8 +81,8 @@ public abstract class ApiCompat {
     /**
      * Returns null when no channel has this id.
      */
-    public static NotificationChannel getNotificationChannel(NotificationManager notificationManager, String str) {
-        return notificationManager.getNotificationChannel(str);
+    public static NotificationChannel getNotificationChannel(NotificationManager notificationManager, String channelId) {
+        return notificationManager.getNotificationChannel(channelId);
     }
 
     public static List getNotificationChannelGroups(NotificationManager notificationManager) {
@@ -101,24 +101,24 @@ public abstract class ApiCompat {
         return viewConfiguration.getScaledVerticalScrollFactor();
     }
 
-    public static void setAlphabeticShortcut(MenuItem menuItem, char c, int i) {
-        menuItem.setAlphabeticShortcut(c, i);
+    public static void setAlphabeticShortcut(MenuItem menuItem, char alphaChar, int alphaModifiers) {
+        menuItem.setAlphabeticShortcut(alphaChar, alphaModifiers);
     }
 
-    public static void setBadgeIconType(Notification.Builder builder, int i) {
-        builder.setBadgeIconType(i);
+    public static void setBadgeIconType(Notification.Builder builder, int iconType) {
+        builder.setBadgeIconType(iconType);
     }
 
-    public static void setColorized(Notification.Builder builder, boolean z) {
-        builder.setColorized(z);
+    public static void setColorized(Notification.Builder builder, boolean colorize) {
+        builder.setColorized(colorize);
     }
 
     public static void setContentDescription(MenuItem menuItem, CharSequence charSequence) {
         menuItem.setContentDescription(charSequence);
     }
 
-    public static void setGroupAlertBehavior(Notification.Builder builder, int i) {
-        builder.setGroupAlertBehavior(i);
+    public static void setGroupAlertBehavior(Notification.Builder builder, int groupAlertBehavior) {
+        builder.setGroupAlertBehavior(groupAlertBehavior);
     }
 
     public static void setIconTintList(MenuItem menuItem, ColorStateList colorStateList) {
@@ -129,16 +129,16 @@ public abstract class ApiCompat {
         menuItem.setIconTintMode(mode);
     }
 
-    public static void setNumericShortcut(MenuItem menuItem, char c, int i) {
-        menuItem.setNumericShortcut(c, i);
+    public static void setNumericShortcut(MenuItem menuItem, char numericChar, int numericModifiers) {
+        menuItem.setNumericShortcut(numericChar, numericModifiers);
     }
 
-    public static void setShortcutId(Notification.Builder builder, String str) {
-        builder.setShortcutId(str);
+    public static void setShortcutId(Notification.Builder builder, String shortcutId) {
+        builder.setShortcutId(shortcutId);
     }
 
-    public static void setTimeoutAfter(Notification.Builder builder, long j) {
-        builder.setTimeoutAfter(j);
+    public static void setTimeoutAfter(Notification.Builder builder, long durationMs) {
+        builder.setTimeoutAfter(durationMs);
     }
 
     public static void setTooltipText(MenuItem menuItem, CharSequence charSequence) {
@@ -167,9 +167,9 @@ public abstract class ApiCompat {
     /**
      * Replaces any existing target; an IOException returns false instead of throwing.
      */
-    public static boolean moveFile(File file, File file2) {
+    public static boolean moveFile(File source, File target) {
         try {
-            Files.move(file.toPath(), file2.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.move(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
             return true;
         } catch (IOException unused) {
             return false;
@@ -186,8 +186,8 @@ public abstract class ApiCompat {
         return context.registerReceiver(broadcastReceiver, intentFilter, null, null, 2);
     }
 
-    public static void setAllowDataType(RemoteInput.Builder builder, String str) {
+    public static void setAllowDataType(RemoteInput.Builder builder, String mimeType) {
         // Lets the remote input accept data of this MIME type as well as text.
-        builder.setAllowDataType(str, true);
+        builder.setAllowDataType(mimeType, true);
     }
 }

@@ -182,8 +182,8 @@ public abstract class ApiCompat {
     }
 
     public static Intent registerExportedReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
-        // Flag 2 is RECEIVER_EXPORTED, so other apps may send to this receiver.
-        return context.registerReceiver(broadcastReceiver, intentFilter, null, null, 2);
+        // Other apps may send to this receiver.
+        return context.registerReceiver(broadcastReceiver, intentFilter, null, null, Context.RECEIVER_EXPORTED);
     }
 
     public static void setAllowDataType(RemoteInput.Builder builder, String mimeType) {

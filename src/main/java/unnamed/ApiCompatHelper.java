@@ -62,13 +62,13 @@ public abstract class ApiCompatHelper
     }
 
     /**
-     * Indices follow the RoundedCorner constants: 0 is top-left and 1 is top-right. Needs API 31.
+     * Needs API 31.
      */
     public static RoundedCorner getTopRightRoundedCorner(WindowInsets windowInsets) {
-        return windowInsets.getRoundedCorner(1);
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_RIGHT);
     }
 
     public static RoundedCorner getTopLeftRoundedCorner(WindowInsets windowInsets) {
-        return windowInsets.getRoundedCorner(0);
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
     }
 }

@@ -36,8 +36,7 @@ public final class WidgetListFactory implements RemoteViewsService.RemoteViewsFa
     @Override
     public void onDataSetChanged() {
         Iterable list = Collections.emptyList();
-        String s = SessionStore.getString(this.context, "watchlist_price_" + this.appWidgetId);
-        this.displayMode = CryptoWidgetConfig.Companion.parse(s);
+        this.displayMode = CryptoWidgetConfig.Companion.parse(SessionStore.getString(this.context, "watchlist_price_" + this.appWidgetId));
         if (SessionStore.getSession(this.context) != null) {
             WatchlistSummary config = SessionStore.getWidgetData(this.context, this.appWidgetId);
             Iterable listItems;

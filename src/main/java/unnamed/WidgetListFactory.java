@@ -38,10 +38,10 @@ public final class WidgetListFactory implements RemoteViewsService.RemoteViewsFa
         Iterable list = Collections.emptyList();
         this.displayMode = CryptoWidgetConfig.Companion.parse(SessionStore.getString(this.context, "watchlist_price_" + this.appWidgetId));
         if (SessionStore.getSession(this.context) != null) {
-            WatchlistSummary config = SessionStore.getWidgetData(this.context, this.appWidgetId);
+            WatchlistSummary snapshot = SessionStore.getWidgetData(this.context, this.appWidgetId);
             Iterable listItems;
-            if (config != null) {
-                listItems = config.items;
+            if (snapshot != null) {
+                listItems = snapshot.items;
             } else {
                 listItems = null;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,7 +25,7 @@ public final class WidgetListFactory implements RemoteViewsService.RemoteViewsFa
 
     public WidgetListFactory(Context context, Intent intent) {
         this.context = context;
-        this.appWidgetId = intent.getIntExtra("appWidgetId", 0);
+        this.appWidgetId = intent.getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
         this.items = Collections.emptyList();
         this.displayMode = CryptoWidgetConfig.DEFAULT;
     }

@@ -99,14 +99,14 @@ public final class DelegatingExecutorService
   public final <T> T invokeAny(Collection<? extends Callable<T>> tasks)
     throws InterruptedException, ExecutionException
   {
-    return (T)this.delegate.invokeAny(tasks);
+    return this.delegate.invokeAny(tasks);
   }
   
   @Override
   public final <T> T invokeAny(Collection<? extends Callable<T>> tasks, long timeout, TimeUnit unit)
     throws InterruptedException, ExecutionException, TimeoutException
   {
-    return (T)this.delegate.invokeAny(tasks, timeout, unit);
+    return this.delegate.invokeAny(tasks, timeout, unit);
   }
   
   @Override

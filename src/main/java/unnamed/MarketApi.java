@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -229,8 +228,7 @@ public abstract class MarketApi {
    public static String httpGet(Context context, String url) {
       HttpURLConnection connection = null;
       try {
-         URLConnection opened = (new URL(ApiHost.url(url))).openConnection();
-         connection = (HttpURLConnection)opened;
+         connection = (HttpURLConnection)(new URL(ApiHost.url(url))).openConnection();
          connection.setRequestMethod("GET");
          connection.setConnectTimeout(15000);
          connection.setReadTimeout(15000);

@@ -109,15 +109,12 @@ public abstract class MarketApi {
          JSONObject item = array.optJSONObject(index);
          if (item != null) {
             int id = item.optInt("id", -1);
-            String rawName = item.optString("name");
-            String name = StringsKt.trim(rawName).toString();
-            String rawSlug = item.optString("slug");
-            String slug = StringsKt.trim(rawSlug).toString();
+            String name = StringsKt.trim(item.optString("name")).toString();
+            String slug = StringsKt.trim(item.optString("slug")).toString();
             // Entries need a positive id and a non-blank name and slug; a literal "null" fa_name
             // becomes null.
             if (id > 0 && name.length() != 0 && slug.length() != 0) {
-               String rawFaName = item.optString("fa_name");
-               String trimmedFaName = StringsKt.trim(rawFaName).toString();
+               String trimmedFaName = StringsKt.trim(item.optString("fa_name")).toString();
                String faName;
                if (trimmedFaName.length() > 0 && !trimmedFaName.equals("null")) {
                   faName = trimmedFaName;
@@ -125,8 +122,7 @@ public abstract class MarketApi {
                   faName = null;
                }
 
-               String rawSymbol = item.optString("symbol");
-               String symbol = StringsKt.trim(rawSymbol).toString();
+               String symbol = StringsKt.trim(item.optString("symbol")).toString();
                coins.add(new MarketCoin(id, name, faName, symbol, slug));
             }
          }

@@ -12,7 +12,7 @@ import android.widget.RemoteViews
  * colour, and the unit word into the symbol view beside it, which hides when there is no amount.
  */
 object PriceTextRenderer {
-    /** Read by the widgets before they draw a price; nothing is drawn into it here. */
+    /** Nothing is drawn into it here. */
     @JvmField
     val bitmapCache = LruCache<String, Bitmap>(16)
 

@@ -4,7 +4,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.util.LruCache;
 import android.widget.RemoteViews;
 
 import androidx.work.BackoffPolicy;
@@ -58,7 +57,6 @@ public class WidgetHelper {
             }
         }
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_dollar);
-        LruCache cache = PriceTextRenderer.bitmapCache;
         PriceTextRenderer.render(context, remoteViews, R.id.dollar_price, R.id.dollar_price_symbol, price, 22.0F,
                 R.color.widget_text_primary);
         String heading;

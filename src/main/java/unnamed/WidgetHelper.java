@@ -20,7 +20,6 @@ import com.belvovik.widgets.DollarWidgetUpdateWorker;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 public class WidgetHelper {
@@ -72,13 +71,11 @@ public class WidgetHelper {
         remoteViews.setTextViewText(R.id.dollar_heading, heading);
         // Data older than 45 minutes is announced as stale
         boolean stale = System.currentTimeMillis() - sharedPreferences.getLong("updated", 0L) > 2700000L;
-        Regex cleanPattern = PriceFormats.cleanPattern;
         // The spoken price is the displayed price with the clean and trim patterns stripped off.
         // The unit word is appended only when an amount is still found.
-        String cleaned = cleanPattern.replace(price, "");
+        String cleaned = PriceFormats.cleanPattern.replace(price, "");
         String spoken = StringsKt.trim(PriceFormats.trimPattern.replace(cleaned, "")).toString();
-        Regex amountPattern = PriceFormats.amountPattern;
-        if (amountPattern.containsMatchIn(spoken)) {
+        if (PriceFormats.amountPattern.containsMatchIn(spoken)) {
             spoken = spoken.concat(" \u062a\u0648\u0645\u0627\u0646");
         }
         String changeDescription;

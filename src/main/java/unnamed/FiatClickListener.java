@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -28,7 +29,7 @@ public final class FiatClickListener implements View.OnClickListener {
             return;
         }
         int appWidgetId = activity.appWidgetId;
-        SharedPreferences.Editor edit = activity.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit();
+        SharedPreferences.Editor edit = activity.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE).edit();
         edit.putString(FiatWidgetKeys.fiatIdKey(appWidgetId), activity.fiatId)
                 .putString(FiatWidgetKeys.fiatNameKey(appWidgetId), activity.fiatName)
                 .putString(FiatWidgetKeys.fiatCodeKey(appWidgetId), activity.fiatCode)

@@ -19,7 +19,7 @@ public final class LockScreenWidgetCache {
 
     /** The saved coins; an empty list when none were saved or the saved text can't be read. */
     public static List loadTopCoins(Context context) {
-        String saved = context.getSharedPreferences("ArzdigitalWidgetPrefs", 0).getString("lock_widget_top_coins", null);
+        String saved = context.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE).getString("lock_widget_top_coins", null);
         try {
             return saved != null ? MarketApi.parseMarkets(new JSONArray(saved)) : new ArrayList();
         } catch (JSONException e) {
@@ -34,7 +34,7 @@ public final class LockScreenWidgetCache {
             saved.put(new JSONObject().put("id", item.marketId).put("name", item.name).put("usd", item.usdPrice)
                     .put("price_change", item.priceChange));
         }
-        context.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit()
+        context.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE).edit()
                 .putString("lock_widget_top_coins", saved.toString()).apply();
     }
 }

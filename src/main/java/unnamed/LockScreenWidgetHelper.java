@@ -38,7 +38,7 @@ public final class LockScreenWidgetHelper {
     }
 
     public static void onUpdateFinished(Context context) {
-        context.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit()
+        context.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE).edit()
                 .putLong("lock_widget_last_worker_activity_ms", System.currentTimeMillis()).apply();
     }
 }

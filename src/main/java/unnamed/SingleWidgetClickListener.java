@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -29,7 +30,7 @@ public final class SingleWidgetClickListener implements View.OnClickListener {
             (this.action == 1 ? activity.cryptoLauncher : activity.timeframeLauncher).launch(intent);
             return;
         }
-        SharedPreferences.Editor edit = activity.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit();
+        SharedPreferences.Editor edit = activity.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE).edit();
         edit.putString("widget_" + activity.appWidgetId + "_crypto_id", activity.selectedCryptoId);
         edit.putString("widget_" + activity.appWidgetId + "_crypto_slug", activity.selectedCryptoSlug);
         edit.putString("widget_" + activity.appWidgetId + "_timeframe", activity.selectedTimeframe);

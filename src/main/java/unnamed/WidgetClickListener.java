@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -36,7 +37,7 @@ public final class WidgetClickListener implements View.OnClickListener {
         ArzdigitalListWidgetConfigureActivity activity = this.configureActivity;
         // Settings are keyed by widget id, so each widget instance keeps its own timeframe and
         // price unit.
-        SharedPreferences.Editor edit = activity.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit();
+        SharedPreferences.Editor edit = activity.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE).edit();
         edit.putString("list_widget_" + activity.appWidgetId + "_timeframe", activity.selectedTimeframe);
         String priceKey = "list_widget_" + activity.appWidgetId + "_price";
         RadioGroup radioGroup = activity.priceGroup;

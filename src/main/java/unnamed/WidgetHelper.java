@@ -28,7 +28,7 @@ public class WidgetHelper {
      * network access, so the widget can always render whatever was last saved.
      */
     public static RemoteViews buildWidgetViews(Context context, int appWidgetId) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("DollarWidgetSnapshot", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("DollarWidgetSnapshot", Context.MODE_PRIVATE);
         String price = sharedPreferences.getString("toman", "\u2014");
         if (price == null) {
             price = "\u2014";
@@ -105,7 +105,7 @@ public class WidgetHelper {
      * "dollar_widget_update" job is already queued or running.
      */
     public static final void scheduleWidgetUpdate(Context context) {
-        context.getSharedPreferences("DollarWidgetSnapshot", 0).edit().putLong("attempt", System.currentTimeMillis())
+        context.getSharedPreferences("DollarWidgetSnapshot", Context.MODE_PRIVATE).edit().putLong("attempt", System.currentTimeMillis())
                 .apply();
         OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(DollarWidgetUpdateWorker.class);
         // 15 minute linear backoff
@@ -123,7 +123,7 @@ public class WidgetHelper {
         if (change == null || !(Math.abs(change.doubleValue()) <= Double.MAX_VALUE)) {
             change = null;
         }
-        context.getSharedPreferences("DollarWidgetSnapshot", 0).edit().putString("toman", marketItem.tomanPrice)
+        context.getSharedPreferences("DollarWidgetSnapshot", Context.MODE_PRIVATE).edit().putString("toman", marketItem.tomanPrice)
                 .putString("change", change != null ? change.toString() : null)
                 .putLong("updated", System.currentTimeMillis()).apply();
     }

@@ -41,7 +41,7 @@ public final class WidgetHelper2 {
      */
     public static RemoteViews buildWidgetViews(Context context, int appWidgetId) {
         context.getClass();
-        SharedPreferences prefs = context.getSharedPreferences("ArzdigitalWidgetPrefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE);
         String cryptoId = prefs.getString("widget_" + appWidgetId + "_crypto_id", "1");
         if (cryptoId == null) {
             cryptoId = "1";
@@ -52,7 +52,7 @@ public final class WidgetHelper2 {
         }
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_single_crypto);
 
-        SharedPreferences snapshotPrefs = context.getSharedPreferences("ArzdigitalWidgetPrefs", 0);
+        SharedPreferences snapshotPrefs = context.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE);
         // A cached snapshot is drawn only if its cryptoId and timeframe still match the widget's
         // stored settings.
         String snapshotJson = snapshotPrefs.getString("widget_" + appWidgetId + "_snapshot", null);
@@ -116,7 +116,7 @@ public final class WidgetHelper2 {
             Log.w("SingleWidgetSnapshot",
                     "Could not restore snapshot for widget " + appWidgetId, e);
 
-            context.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit()
+            context.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE).edit()
                     .remove("widget_" + appWidgetId + "_snapshot")
                     .apply();
         }
@@ -151,7 +151,7 @@ public final class WidgetHelper2 {
     public static void markWorkerActivity(Context context) {
         // Throws NullPointerException early for a null context.
         context.getClass();
-        context.getSharedPreferences("ArzdigitalWidgetPrefs", 0).edit()
+        context.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE).edit()
                 .putLong("single_widget_last_worker_activity_ms", System.currentTimeMillis())
                 .apply();
     }

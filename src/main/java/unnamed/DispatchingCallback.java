@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public final class DispatchingCallback implements ActivityResultCallback<Activit
                 WatchlistWidgetConfigureActivity watchlistWidgetConfigureActivity = (WatchlistWidgetConfigureActivity) this.target;
                 int defaultCode = WatchlistWidgetConfigureActivity.DEFAULT_CODE;
                 result.getClass();
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     String timeframe = intent != null ? intent.getStringExtra("EXTRA_VALUE") : null;
                     if (timeframe != null && (timeframe = StringsKt.isBlank(timeframe) ? null : timeframe) != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,7 +42,7 @@ public final class FiatClickListener implements View.OnClickListener {
         changed.putExtra("extra_widget_id", appWidgetId);
         activity.sendBroadcast(changed);
         // RESULT_OK with the widget id, which the host needs to accept the widget.
-        activity.setResult(-1, new Intent().putExtra("appWidgetId", appWidgetId));
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtra("appWidgetId", appWidgetId));
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -30,7 +31,7 @@ public final class FiatResultCallback implements ActivityResultCallback<Activity
             case 0: {
                 ArzdigitalFiatWidgetConfigureActivity activity = (ArzdigitalFiatWidgetConfigureActivity) screen;
                 Intent data = result.getData();
-                if (result.getResultCode() != -1 || data == null) {
+                if (result.getResultCode() != Activity.RESULT_OK || data == null) {
                     return;
                 }
                 String id = data.getStringExtra("EXTRA_ID");
@@ -47,7 +48,7 @@ public final class FiatResultCallback implements ActivityResultCallback<Activity
             case 1: {
                 ArzdigitalListWidgetConfigureActivity activity = (ArzdigitalListWidgetConfigureActivity) screen;
                 Intent intent = result.getData();
-                String value = result.getResultCode() == -1 && intent != null ? intent.getStringExtra("EXTRA_VALUE") : null;
+                String value = result.getResultCode() == Activity.RESULT_OK && intent != null ? intent.getStringExtra("EXTRA_VALUE") : null;
                 if (value != null && !StringsKt.isBlank(value)) {
                     activity.selectedTimeframe = value;
                     activity.tvSelectedTimeframe.setText(value);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -41,9 +42,8 @@ public final class PortfolioClickListener implements View.OnClickListener {
                 // The cached snapshot is dropped so the next update shows the new portfolio.
                 SessionStore.remove(saveActivity, "snapshot_" + widgetId);
                 PortfolioWidgetUpdater.updateAll(saveActivity);
-                // -1 is RESULT_OK; the widget id must be returned or the host does not add the
-                // widget.
-                saveActivity.setResult(-1, new Intent().putExtra("appWidgetId", widgetId));
+                // The widget id must be returned or the host does not add the widget.
+                saveActivity.setResult(Activity.RESULT_OK, new Intent().putExtra("appWidgetId", widgetId));
                 saveActivity.finish();
                 break;
             default:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,7 +44,7 @@ public final class SingleWidgetClickListener implements View.OnClickListener {
         Intent result = new Intent();
         result.putExtra("appWidgetId", activity.appWidgetId);
         // RESULT_OK with the widget id, which the host needs to accept the widget.
-        activity.setResult(-1, result);
+        activity.setResult(Activity.RESULT_OK, result);
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -28,7 +29,7 @@ public final class SingleWidgetResultCallback implements ActivityResultCallback<
     @Override
     public final void onActivityResult(ActivityResult result) {
         Intent intent = result.getData();
-        if (result.getResultCode() != -1 || intent == null) {
+        if (result.getResultCode() != Activity.RESULT_OK || intent == null) {
             return;
         }
         String value = intent.getStringExtra(kind == 0 ? "EXTRA_ID" : "EXTRA_VALUE");

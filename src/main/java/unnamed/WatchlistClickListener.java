@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -69,9 +70,8 @@ public final class WatchlistClickListener implements View.OnClickListener {
                 // The cached snapshot is dropped so the next update redraws with the new settings.
                 SessionStore.remove(saveActivity, "watchlist_snapshot_" + widgetId);
                 WatchlistWidgetUpdater.updateAll(saveActivity);
-                // -1 is RESULT_OK; the widget id must be returned or the host does not add the
-                // widget.
-                saveActivity.setResult(-1, new Intent().putExtra("appWidgetId", saveActivity.appWidgetId));
+                // The widget id must be returned or the host does not add the widget.
+                saveActivity.setResult(Activity.RESULT_OK, new Intent().putExtra("appWidgetId", saveActivity.appWidgetId));
                 saveActivity.finish();
                 break;
             default:

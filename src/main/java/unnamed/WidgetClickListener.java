@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -57,9 +58,8 @@ public final class WidgetClickListener implements View.OnClickListener {
         activity.sendBroadcast(updateIntent);
         Intent result = new Intent();
         result.putExtra("appWidgetId", activity.appWidgetId);
-        // Result -1 is RESULT_OK and carries the widget id, which the host needs to accept the
-        // widget.
-        activity.setResult(-1, result);
+        // The result carries the widget id, which the host needs to accept the widget.
+        activity.setResult(Activity.RESULT_OK, result);
         activity.finish();
     }
 }

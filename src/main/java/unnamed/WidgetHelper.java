@@ -92,11 +92,10 @@ public class WidgetHelper {
                 + (stale
                 ? "\u060c \u0622\u062e\u0631\u06cc\u0646 \u062f\u0627\u062f\u0647\u0654 \u0630\u062e\u06cc\u0631\u0647\u200c\u0634\u062f\u0647"
                 : ""));
-        // 201326592 = FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
         remoteViews.setOnClickPendingIntent(R.id.dollar_root,
                 PendingIntent.getBroadcast(context, appWidgetId,
                 new Intent(context, ArzdigitalDollarWidgetProvider.class)
-                .setAction("com.belvovik.widgets.DOLLAR_REFRESH").putExtra("appWidgetId", appWidgetId), 201326592));
+                .setAction("com.belvovik.widgets.DOLLAR_REFRESH").putExtra("appWidgetId", appWidgetId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         return remoteViews;
     }
 

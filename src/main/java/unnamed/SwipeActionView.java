@@ -29,7 +29,7 @@ public final class SwipeActionView extends View
 		super(context);
 
 		this.style = new CoinListTheme();
-		this.textPaint = new TextPaint(1);
+		this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		this.backgroundPaint = new Paint();
 		backgroundPaint.setColor(0x14000000);
 		this.pressedIndex = -1;

@@ -88,7 +88,7 @@ fun sendRequest(
 		if (status !in 200..299) {
 			// 401 maps to ApiUnauthorized so fetch can refresh; other non-2xx codes become
 			// "http_<code>", such as "http_500".
-			return if (status == 401) ApiUnauthorized else ApiError("http_$status")
+			return if (status == HttpURLConnection.HTTP_UNAUTHORIZED) ApiUnauthorized else ApiError("http_$status")
 		}
 
 		val body = connection.inputStream.bufferedReader().use { it.readText() }

@@ -89,7 +89,7 @@ public final class SuspendTaskLambda extends SuspendLambda implements Function2<
                     connection.setUseCaches(true);
                     connection.setRequestProperty("Accept", "image/png");
                     connection.setRequestProperty("User-Agent", PortfolioWidgetUpdater.userAgent(context));
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         int contentLength = connection.getContentLength();
                         // A declared length over 512 KiB (524288 bytes) is skipped; an
                         // unknown length is -1 and passes.

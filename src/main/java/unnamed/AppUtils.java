@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.belvovik.R;
@@ -42,9 +43,9 @@ public abstract class AppUtils {
         views.setTextViewText(R.id.tv_crypto_slug, slugText);
 
         boolean showToman = config.isTomanVisible(item);
-        // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the two price groups shows.
-        int usdLegacyVis = showToman ? 8 : 0;
-        int tomanPrimaryVis = showToman ? 0 : 8;
+        // Exactly one of the two price groups shows.
+        int usdLegacyVis = showToman ? View.GONE : View.VISIBLE;
+        int tomanPrimaryVis = showToman ? View.VISIBLE : View.GONE;
         views.setViewVisibility(R.id.tv_crypto_price, usdLegacyVis);
         views.setViewVisibility(R.id.tv_crypto_toman_price_group, usdLegacyVis);
         views.setViewVisibility(R.id.tv_crypto_toman_primary_group, tomanPrimaryVis);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.AssetManager;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -369,7 +370,7 @@ public final class MarketListLayout extends FrameLayout {
         // Layout params are replaced only when the width differs, avoiding a layout request on
         // every bind.
         if (actionsView.getLayoutParams().width != buttonWidth) {
-            var actionsParams = new FrameLayout.LayoutParams(buttonWidth, -1, 0x800005);
+            var actionsParams = new FrameLayout.LayoutParams(buttonWidth, LayoutParams.MATCH_PARENT, Gravity.END);
             actionsView.setLayoutParams(actionsParams);
         }
         rowView.setContentDescription(data.contentDescription);

@@ -464,8 +464,8 @@ public final class MarketListLayout extends FrameLayout {
      */
     public Pair findRowItem(View view) {
         var holder = recycler.findContainingViewHolder(view);
-        // A view without a holder maps to position -1, which finds no item.
-        var item = CollectionsKt.getOrNull(items, holder != null ? holder.getBindingAdapterPosition() : -1);
+        // A view without a holder maps to position NO_POSITION, which finds no item.
+        var item = CollectionsKt.getOrNull(items, holder != null ? holder.getBindingAdapterPosition() : RecyclerView.NO_POSITION);
         // State items such as loading and status rows are not RowAdapterIndex and yield null.
         var pos = item instanceof RowAdapterIndex p ? p : null;
         if (pos == null) {
@@ -719,8 +719,8 @@ public final class MarketListLayout extends FrameLayout {
         LinearLayoutManager manager = layoutManager;
         var first = manager.findFirstVisibleItemPosition();
         var last = manager.findLastVisibleItemPosition();
-        // -1 means no item is laid out.
-        if (first == -1 || rows.isEmpty()) {
+        // NO_POSITION means no item is laid out.
+        if (first == RecyclerView.NO_POSITION || rows.isEmpty()) {
             return;
         }
         // Clamped to the last row index; for example, 20 rows with position 23 visible give end

@@ -7,14 +7,14 @@ import kotlinx.coroutines.withContext
 
 class CryptoIconLoader(
     private val permits: Semaphore,
-    private val iconRequest: IconRequest,
+    private val factory: ListWidgetViewsFactory,
     private val cryptoId: Int,
 ) {
     suspend fun load(): Pair<Int, Bitmap>? {
         // Held for the whole load and always given back afterwards
         permits.acquire()
         try {
-            val ctx = iconRequest.context
+            val ctx = factory.context
             val bmp = withContext(Dispatchers.IO) {
                 // Mode 1 selects the icon path, so the result is a Bitmap or null.
                 WidgetDataFetcher(1, cryptoId, ctx).run() as Bitmap?

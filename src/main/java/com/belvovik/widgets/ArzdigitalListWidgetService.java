@@ -6,7 +6,7 @@ import android.widget.RemoteViewsService;
 
 import java.util.Objects;
 
-import unnamed.IconRequest;
+import unnamed.ListWidgetViewsFactory;
 
 /**
  * Supplies the RemoteViewsFactory that fills each list widget; the intent carries that widget's
@@ -17,6 +17,6 @@ public final class ArzdigitalListWidgetService extends RemoteViewsService {
     public final RemoteViewsFactory onGetViewFactory(Intent intent) {
         intent.getClass();
         Context context = Objects.requireNonNull(getApplicationContext());
-        return new IconRequest(context, intent);
+        return new ListWidgetViewsFactory(context, intent);
     }
 }

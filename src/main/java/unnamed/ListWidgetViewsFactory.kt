@@ -19,7 +19,7 @@ import kotlinx.coroutines.sync.Semaphore
  * timeframe with their icons, in its saved price display. Each load ends by telling the provider,
  * which hides the refresh spinner; a failed load keeps the rows shown before.
  */
-class IconRequest(val context: Context, intent: Intent) : RemoteViewsService.RemoteViewsFactory {
+class ListWidgetViewsFactory(val context: Context, intent: Intent) : RemoteViewsService.RemoteViewsFactory {
     private val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
     @Volatile private var items: List<Pair<MarketItem, Bitmap?>> = emptyList()
     @Volatile private var displayMode = CryptoWidgetConfig.DEFAULT
@@ -35,7 +35,7 @@ class IconRequest(val context: Context, intent: Intent) : RemoteViewsService.Rem
             // At most three icons download at once
             val downloadPermits = Semaphore(3)
             items = runBlocking(Dispatchers.IO) {
-                markets.map { async { it to CryptoIconLoader(downloadPermits, this@IconRequest, it.marketId).load()?.second } }.awaitAll()
+                markets.map { async { it to CryptoIconLoader(downloadPermits, this@ListWidgetViewsFactory, it.marketId).load()?.second } }.awaitAll()
             }
         }
         context.sendBroadcast(Intent(context, ArzdigitalListWidgetProvider::class.java)

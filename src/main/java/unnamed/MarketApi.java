@@ -38,8 +38,8 @@ public abstract class MarketApi {
    public static final ExecutorService executor = Executors.newFixedThreadPool(3);
    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-   public static Object requestAuthorization(Context context, String first, String second, Continuation<? super MarketItem> continuation) {
-      return BuildersKt.withContext(Dispatchers.getIO(), new MarketFetchCoroutine(context, first, second), continuation);
+   public static Object fetchMarket(Context context, String id, String range, Continuation<? super MarketItem> continuation) {
+      return BuildersKt.withContext(Dispatchers.getIO(), new MarketFetchCoroutine(context, id, range), continuation);
    }
 
    public static ArrayList fetchWidgetList(Context context, String range) {

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * The body of MarketApi.requestAuthorization: one market over a range, from the market API. No
+ * The body of MarketApi.fetchMarket: one market over a range, from the market API. No
  * answer, one that isn't a success with an item, or a malformed item gives null.
  */
 final class MarketFetchCoroutine implements Function2<CoroutineScope, Continuation<? super MarketItem>, Object> {

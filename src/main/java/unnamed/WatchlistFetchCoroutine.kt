@@ -7,11 +7,11 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** One coin of a watchlist over a range: the single-market fetch ([MarketApi.requestAuthorization]). */
+/** One coin of a watchlist over a range: the single-market fetch ([MarketApi.fetchMarket]). */
 suspend fun Context.requestAuthorizedWidget(
     coinId: Int,
     range: String?,
-): Any? = suspendCoroutineUninterceptedOrReturn<MarketItem?> { MarketApi.requestAuthorization(this, coinId.toString(), range, it) }
+): Any? = suspendCoroutineUninterceptedOrReturn<MarketItem?> { MarketApi.fetchMarket(this, coinId.toString(), range, it) }
 
 /**
  * Returns null on failure or a flagged result, and an empty list when the data is not a JSON

@@ -32,7 +32,7 @@ class DollarWidgetUpdateWorker(
         }
 
         val usdMarket = try {
-            suspendCoroutineUninterceptedOrReturn<MarketItem?> { MarketApi.requestAuthorization(appContext, "24201", "1d", it) }
+            suspendCoroutineUninterceptedOrReturn<MarketItem?> { MarketApi.fetchMarket(appContext, "24201", "1d", it) }
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (exception: Exception) {

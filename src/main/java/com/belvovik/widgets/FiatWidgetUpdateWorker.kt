@@ -89,7 +89,7 @@ class FiatWidgetUpdateWorker(
         // Falls back to "24201" when no fiat was chosen for this widget, the same id the dollar
         // widget requests.
         val fiatId = prefs.getString(FiatWidgetKeys.fiatIdKey(appWidgetId), "24201") ?: "24201"
-        val market = suspendCoroutineUninterceptedOrReturn<MarketItem?> { MarketApi.requestAuthorization(appContext, fiatId, "1d", it) }
+        val market = suspendCoroutineUninterceptedOrReturn<MarketItem?> { MarketApi.fetchMarket(appContext, fiatId, "1d", it) }
         // A null market is not an error here: the widget shows its last snapshot or the error
         // text, and the work still succeeds.
         if (market == null) {

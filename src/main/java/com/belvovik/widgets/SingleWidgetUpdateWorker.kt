@@ -70,7 +70,7 @@ internal class SingleWidgetUpdateWorker(
         val cryptoId = prefs.getString("widget_${appWidgetId}_crypto_id", "1") ?: "1"
         val timeframe = prefs.getString("widget_${appWidgetId}_timeframe", "1d") ?: "1d"
 
-        val market = suspendCoroutineUninterceptedOrReturn<MarketItem?> { MarketApi.requestAuthorization(context, cryptoId, timeframe, it) }
+        val market = suspendCoroutineUninterceptedOrReturn<MarketItem?> { MarketApi.fetchMarket(context, cryptoId, timeframe, it) }
         // The icon is only fetched when price data arrived. A missing icon falls back to the
         // placeholder below.
         val imageBitmap = market?.let {

@@ -101,7 +101,7 @@ public final class MarketListLayout extends FrameLayout {
     public final LinkedHashMap rowCache;
 
     /** Theme built up by the property setters. */
-    public CoinListTheme flashTheme;
+    public CoinListTheme pendingTheme;
 
     /** Theme used to bind rows. */
     public CoinListTheme theme;
@@ -194,7 +194,7 @@ public final class MarketListLayout extends FrameLayout {
         layoutManager = manager;
         adapter = new RowAdapter(this);
         theme = new CoinListTheme();
-        flashTheme = new CoinListTheme();
+        pendingTheme = new CoinListTheme();
         variant = RowMode.LIST;
         emptyState = "none";
         footerState = "none";
@@ -829,12 +829,12 @@ public final class MarketListLayout extends FrameLayout {
     }
 
     public void setFlashFade(long flashFade) {
-        // Theme setters change only flashTheme; bindRow reads theme.
-        flashTheme = CoinListTheme.copy$default(flashTheme, null, null, null, 0.0f, 0L, flashFade, 31);
+        // Theme setters change only pendingTheme; bindRow reads theme.
+        pendingTheme = CoinListTheme.copy$default(pendingTheme, null, null, null, 0.0f, 0L, flashFade, 31);
     }
 
     public void setFlashHold(long flashHold) {
-        flashTheme = CoinListTheme.copy$default(flashTheme, null, null, null, 0.0f, flashHold, 0L, 47);
+        pendingTheme = CoinListTheme.copy$default(pendingTheme, null, null, null, 0.0f, flashHold, 0L, 47);
     }
 
     public void setFooterState(String footerState) {
@@ -848,7 +848,7 @@ public final class MarketListLayout extends FrameLayout {
     }
 
     public void setPalette(ThemePalette palette) {
-        flashTheme = CoinListTheme.copy$default(flashTheme, palette, null, null, 0.0f, 0L, 0L, 62);
+        pendingTheme = CoinListTheme.copy$default(pendingTheme, palette, null, null, 0.0f, 0L, 0L, 62);
     }
 
     /**
@@ -871,7 +871,7 @@ public final class MarketListLayout extends FrameLayout {
      * Row height; values of 0 or less fall back to 64. */
     public void setRowHeight(float size) {
         // NaN also falls back to 64, since it is not greater than 0.
-        flashTheme = CoinListTheme.copy$default(flashTheme, null, null, null, !(size > 0.0f) ? 64.0f : size, 0L, 0L, 55);
+        pendingTheme = CoinListTheme.copy$default(pendingTheme, null, null, null, !(size > 0.0f) ? 64.0f : size, 0L, 0L, 55);
     }
 
     /**
@@ -925,7 +925,7 @@ public final class MarketListLayout extends FrameLayout {
     }
 
     public void setStrings(ThemeStrings strings) {
-        flashTheme = CoinListTheme.copy$default(flashTheme, null, null, strings, 0.0f, 0L, 0L, 59);
+        pendingTheme = CoinListTheme.copy$default(pendingTheme, null, null, strings, 0.0f, 0L, 0L, 59);
     }
 
     public void setSwipeEnabled(boolean enabled) {
@@ -933,7 +933,7 @@ public final class MarketListLayout extends FrameLayout {
     }
 
     public void setTypography(ThemeTypography typography) {
-        flashTheme = CoinListTheme.copy$default(flashTheme, null, typography, null, 0.0f, 0L, 0L, 61);
+        pendingTheme = CoinListTheme.copy$default(pendingTheme, null, typography, null, 0.0f, 0L, 0L, 61);
     }
 
     /**

@@ -309,11 +309,11 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
         if (!coinListView.swipeEnabled) {
             coinListView.scrollListener.reset(false);
         }
-        boolean themeUnchanged = Intrinsics.areEqual(coinListView.flashTheme, coinListView.theme);
+        boolean themeUnchanged = Intrinsics.areEqual(coinListView.pendingTheme, coinListView.theme);
         // True when any of variant, endReachedRows, emptyState, footerState or skeletonCount
         // changed in this transaction.
         boolean stateChanged = coinListView.pendingVariant != coinListView.variant || coinListView.pendingEndReachedRows != coinListView.endReachedRows || !Intrinsics.areEqual(coinListView.pendingEmptyState, coinListView.emptyState) || !Intrinsics.areEqual(coinListView.pendingFooterState, coinListView.footerState) || coinListView.pendingSkeletonCount != coinListView.skeletonCount;
-        CoinListTheme coinListTheme = coinListView.flashTheme;
+        CoinListTheme coinListTheme = coinListView.pendingTheme;
         coinListView.theme = coinListTheme;
         coinListView.variant = coinListView.pendingVariant;
         coinListView.endReachedRows = coinListView.pendingEndReachedRows;

@@ -98,7 +98,7 @@ public final class MarketListLayout extends FrameLayout {
     public Set watchlist;
 
     /** React children that fill row slots, by native id (the row id). */
-    public final LinkedHashMap rowCache;
+    public final LinkedHashMap slotViewsById;
 
     /** Theme built up by the property setters. */
     public CoinListTheme pendingTheme;
@@ -210,7 +210,7 @@ public final class MarketListLayout extends FrameLayout {
         indexById = Collections.emptyMap();
         items = Collections.emptyList();
         watchlist = Collections.emptySet();
-        rowCache = new LinkedHashMap<>();
+        slotViewsById = new LinkedHashMap<>();
         slotChildren = new ArrayList<>();
         lastFirst = -1;
         lastLast = -1;

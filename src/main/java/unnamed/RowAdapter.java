@@ -102,7 +102,7 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             if (view instanceof SlotLayout slot) {
                 slot.setSlotHeight(height);
-                slot.setSlotView((View) layout.rowCache.get(row.id));
+                slot.setSlotView((View) layout.slotViewsById.get(row.id));
             } else {
                 MarketListLayout.bindRow(layout, (SwipeActionLayout) view, row, true);
             }

@@ -338,7 +338,7 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
         view.scrollListener.openView = null;
         view.footer = null;
         view.pendingRows = null;
-        view.rowCache.clear();
+        view.slotViewsById.clear();
         view.slotChildren.clear();
         view.recycler.setAdapter(null);
         super.onDropViewInstance(view);
@@ -351,7 +351,7 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
             return;
         }
         final View removed = (View) arrayList.remove(i);
-        view.rowCache.entrySet().removeIf(entry -> ((Map.Entry) entry).getValue() == removed);
+        view.slotViewsById.entrySet().removeIf(entry -> ((Map.Entry) entry).getValue() == removed);
         ViewParent parent = removed.getParent();
         ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
         if (viewGroup != null) {
@@ -375,7 +375,7 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
         // Only views whose native id tag is a String are indexed by id. Other views are kept in
         // slotViews alone.
         if (nativeId != null) {
-            view.rowCache.put(nativeId, child);
+            view.slotViewsById.put(nativeId, child);
             // Attach the view to the visible slot whose row has the same id.
             ViewGroup viewGroup = view.recycler;
             int childCount = viewGroup.getChildCount();

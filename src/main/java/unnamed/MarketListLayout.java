@@ -74,7 +74,7 @@ public final class MarketListLayout extends FrameLayout {
     public final ItemTouchHelper touchHelper;
 
     /** Touch listener added to the recycler: the swipe controller. */
-    public final SwipeTouchListener scrollListener;
+    public final SwipeTouchListener swipeListener;
 
     /** Runnable posted after every layout request. */
     public final Runnable layoutRunnable;
@@ -218,7 +218,7 @@ public final class MarketListLayout extends FrameLayout {
         // EndReached.
         endReachedCount = -1;
         lastOrder = Collections.emptyList();
-        scrollListener = new SwipeTouchListener(this);
+        swipeListener = new SwipeTouchListener(this);
         touchHelper = new ItemTouchHelper(new TouchCallback(this));
 
         // Keep rows laid out left to right.
@@ -249,7 +249,7 @@ public final class MarketListLayout extends FrameLayout {
 
         // The same list already holds the touch helper's listener, which was added above, before
         // this one.
-        recycler.addOnItemTouchListener(scrollListener);
+        recycler.addOnItemTouchListener(swipeListener);
 
         recycler.addOnScrollListener(new ScrollTracker(this));
         refreshLayout.addView(recycler, new FrameLayout.LayoutParams(
@@ -688,7 +688,7 @@ public final class MarketListLayout extends FrameLayout {
         }
         this.items = CollectionsKt.plus(nextItems, pinnedItems);
         // Cleared so that a stale value does not block drag starts in onInterceptTouchEvent.
-        scrollListener.draggedRow = null;
+        swipeListener.draggedRow = null;
         adapter.notifyDataSetChanged();
         post(this::dispatchVisibleRange);
     }
@@ -754,7 +754,7 @@ public final class MarketListLayout extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Only on ACTION_DOWN, with dragging enabled and no drag already tracked by the scroll
         // listener or held in draggingHolder.
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && dragEnabled && scrollListener.draggedRow == null && draggingHolder == null) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && dragEnabled && swipeListener.draggedRow == null && draggingHolder == null) {
             // Touch coordinates are converted to the recycler's frame, then to the row's.
             var x = ev.getX() - recycler.getLeft();
             View child = recycler.findChildViewUnder(x, ev.getY() - recycler.getTop());

@@ -70,7 +70,7 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (found != null) {
                     layout.emitEvent("SwipeAction", MapsKt.plus(payload(found), new Pair("action", ((SwipeAction) action).key)));
                 }
-                layout.scrollListener.reset(true);
+                layout.swipeListener.reset(true);
                 return Unit.INSTANCE;
             });
             view = row;
@@ -126,8 +126,8 @@ public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // A row view goes back closed, for whichever row it shows next.
         if (holder.itemView instanceof SwipeActionLayout row) {
-            if (layout.scrollListener.openView == row) {
-                layout.scrollListener.openView = null;
+            if (layout.swipeListener.openView == row) {
+                layout.swipeListener.openView = null;
             }
             row.animateSwipeTo(0.0f, false);
         }

@@ -21,7 +21,7 @@ public final class ScrollTracker extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recycler, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-            layout.scrollListener.reset(true);
+            layout.swipeListener.reset(true);
             layout.emitEvent("ScrollBeginDrag", Collections.emptyMap());
         }
     }

@@ -242,7 +242,7 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
     }
 
     public void closeSwipe(MarketListLayout view) {
-        view.scrollListener.reset(true);
+        view.swipeListener.reset(true);
     }
 
     public void patchRows(MarketListLayout view, String patches) {
@@ -307,7 +307,7 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
         }
         // Turning swipe off resets the swipe controller, so a row cannot stay swiped open.
         if (!coinListView.swipeEnabled) {
-            coinListView.scrollListener.reset(false);
+            coinListView.swipeListener.reset(false);
         }
         boolean themeUnchanged = Intrinsics.areEqual(coinListView.pendingTheme, coinListView.theme);
         // True when any of variant, endReachedRows, emptyState, footerState or skeletonCount
@@ -335,7 +335,7 @@ public final class CoinListViewManager extends ViewGroupManager<MarketListLayout
     public void onDropViewInstance(MarketListLayout view) {
         view.onEvent = null;
         view.removeCallbacks(view.layoutRunnable);
-        view.scrollListener.openView = null;
+        view.swipeListener.openView = null;
         view.footer = null;
         view.pendingRows = null;
         view.slotViewsById.clear();

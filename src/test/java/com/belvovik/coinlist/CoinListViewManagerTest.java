@@ -140,7 +140,7 @@ public class CoinListViewManagerTest {
         touch(view, MotionEvent.ACTION_UP, 700, 31);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(-row.getActionsWidth(), row.getSwipeOffset(), 0.5f);
-        assertSame(row, view.scrollListener.openView);
+        assertSame(row, view.swipeListener.openView);
         float actionsLeft = row.getWidth() - row.getActionsWidth();
         touch(view, MotionEvent.ACTION_DOWN, actionsLeft + 10, 30);
         touch(view, MotionEvent.ACTION_UP, actionsLeft + 10, 30);
@@ -152,7 +152,7 @@ public class CoinListViewManagerTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         command("closeSwipe");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(view.scrollListener.openView);
+        assertNull(view.swipeListener.openView);
         assertEquals(0.0f, row.getSwipeOffset(), 0.0f);
     }
 

@@ -37,7 +37,7 @@ public final class LockScreenWidgetHelper {
         return views;
     }
 
-    public static void onUpdateFinished(Context context) {
+    public static void recordWorkerActivity(Context context) {
         context.getSharedPreferences("ArzdigitalWidgetPrefs", Context.MODE_PRIVATE).edit()
                 .putLong("lock_widget_last_worker_activity_ms", System.currentTimeMillis()).apply();
     }

@@ -73,7 +73,7 @@ public final class ArzdigitalLockScreenWidgetProvider extends AppWidgetProvider 
         } else {
             // The time is recorded before enqueueing so the update that work causes lands inside
             // the 10 s window.
-            LockScreenWidgetHelper.onUpdateFinished(context);
+            LockScreenWidgetHelper.recordWorkerActivity(context);
             Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
             OneTimeWorkRequest.Builder workBuilder = new OneTimeWorkRequest.Builder(LockScreenWidgetUpdateWorker.class);
             workBuilder.setConstraints(constraints);

@@ -83,7 +83,7 @@ class LockScreenWidgetUpdateWorker(
             Result.retry()
         } finally {
             // Runs after every update attempt, whatever its outcome
-            LockScreenWidgetHelper.onUpdateFinished(appContext)
+            LockScreenWidgetHelper.recordWorkerActivity(appContext)
         }
     }
 }

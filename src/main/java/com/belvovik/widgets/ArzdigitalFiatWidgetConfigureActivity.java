@@ -22,7 +22,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import com.belvovik.R;
 
 import unnamed.FiatClickListener;
-import unnamed.FiatResultCallback;
+import unnamed.SelectionResultCallback;
 import unnamed.FiatWidgetKeys;
 import unnamed.InsetsPadding;
 
@@ -38,7 +38,7 @@ public final class ArzdigitalFiatWidgetConfigureActivity extends AppCompatActivi
 
     public TextView selectedFiat;
     public final ActivityResultLauncher<Intent> pickerLauncher =
-            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FiatResultCallback(this, 0));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SelectionResultCallback(this, 0));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -21,7 +21,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.CryptoWidgetConfig;
-import unnamed.FiatResultCallback;
+import unnamed.SelectionResultCallback;
 import unnamed.WidgetClickListener;
 
 /**
@@ -36,7 +36,7 @@ public final class ArzdigitalListWidgetConfigureActivity extends AppCompatActivi
     public static final int RESULT_CANCELED = 0;
 
     public String selectedTimeframe;
-    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FiatResultCallback(this, 1));
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SelectionResultCallback(this, 1));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -16,11 +16,11 @@ import kotlin.text.StringsKt;
  * picked fiat ("EXTRA_ID", "EXTRA_NAME", "EXTRA_CODE", "EXTRA_SLUG"), 1 the list widget's
  * timeframe ("EXTRA_VALUE"). A cancelled pick or a blank id or value keeps the current choice.
  */
-public final class FiatResultCallback implements ActivityResultCallback<ActivityResult> {
+public final class SelectionResultCallback implements ActivityResultCallback<ActivityResult> {
     public final int kind;
     public final Object screen;
 
-    public FiatResultCallback(Object screen, int kind) {
+    public SelectionResultCallback(Object screen, int kind) {
         this.screen = screen;
         this.kind = kind;
     }

@@ -17,7 +17,7 @@ public abstract class AppUtils {
      * Builds one list row for the crypto widget; the Toman flag from config decides which of two
      * price layouts is shown.
      */
-    public static RemoteViews createCryptoWidget(Context context, MarketItem item, Bitmap bitmap, CryptoWidgetConfig config) {
+    public static RemoteViews buildListRow(Context context, MarketItem item, Bitmap bitmap, CryptoWidgetConfig config) {
         String slugText;
         double changePct;
         String tomanPrice = item.tomanPrice;

@@ -51,7 +51,7 @@ class ListWidgetViewsFactory(val context: Context, intent: Intent) : RemoteViews
     override fun getViewAt(position: Int): RemoteViews {
         val (market, icon) = items.getOrNull(position)
             ?: return RemoteViews(context.packageName, R.layout.widget_list_crypto_item)
-        return AppUtils.createCryptoWidget(context, market, icon, displayMode)
+        return AppUtils.buildListRow(context, market, icon, displayMode)
     }
 
     override fun getLoadingView(): RemoteViews? = null

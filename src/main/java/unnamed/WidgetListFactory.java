@@ -78,7 +78,7 @@ public final class WidgetListFactory implements RemoteViewsService.RemoteViewsFa
         }
         MarketItem market = (MarketItem) cached.getFirst();
         Bitmap bitmap = (Bitmap) cached.getSecond();
-        return AppUtils.createCryptoWidget(this.context, market, bitmap, this.displayMode);
+        return AppUtils.buildListRow(this.context, market, bitmap, this.displayMode);
     }
 
     @Override

@@ -25,7 +25,6 @@ public final class DispatchingCallback implements ActivityResultCallback<Activit
         switch (this.mode) {
             case 11: {
                 WatchlistWidgetConfigureActivity watchlistWidgetConfigureActivity = (WatchlistWidgetConfigureActivity) this.target;
-                int defaultCode = WatchlistWidgetConfigureActivity.DEFAULT_CODE;
                 result.getClass();
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();

@@ -7,7 +7,6 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.belvovik.widgets.ArzdigitalFiatWidgetConfigureActivity;
-import com.belvovik.widgets.SelectionActivity;
 
 /**
  * Adds the current system insets to a fixed base padding on every dispatch, so repeated dispatches
@@ -47,7 +46,6 @@ public final class InsetsPadding implements OnApplyWindowInsetsListener {
                 return windowInsetsCompat;
             }
             case 1: {
-                int defaultCode = SelectionActivity.DEFAULT_CODE;
                 view.getClass();
                 Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 insets.getClass();

@@ -120,7 +120,7 @@ public final class SelectionActivity extends AppCompatActivity {
    public final void setLoading(boolean loading) {
       // The search button is disabled for as long as the spinner shows.
       this.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
-      this.btnSearch.setEnabled(loading ^ true);
+      this.btnSearch.setEnabled(!loading);
    }
 
    public final void submitSearch() {

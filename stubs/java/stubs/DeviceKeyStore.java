@@ -161,12 +161,12 @@ public final class DeviceKeyStore extends Provider {
 
         @Override
         public int engineSize() {
-            return KEY_PAIRS.size();
+            return KEY_PAIRS.size() + SECRET_KEYS.size();
         }
 
         @Override
         public boolean engineIsKeyEntry(String alias) {
-            return KEY_PAIRS.containsKey(alias);
+            return KEY_PAIRS.containsKey(alias) || SECRET_KEYS.containsKey(alias);
         }
 
         @Override

@@ -1,8 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.util.LruCache
 import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
@@ -12,10 +10,6 @@ import android.widget.RemoteViews
  * colour, and the unit word into the symbol view beside it, which hides when there is no amount.
  */
 object PriceTextRenderer {
-    /** Nothing is drawn into it here. */
-    @JvmField
-    val bitmapCache = LruCache<String, Bitmap>(16)
-
     @JvmStatic
     fun render(
         context: Context,

@@ -166,7 +166,7 @@ public final class DeviceKeyStore extends Provider {
 
         @Override
         public boolean engineIsKeyEntry(String alias) {
-            return KEY_PAIRS.containsKey(alias) || SECRET_KEYS.containsKey(alias);
+            return engineContainsAlias(alias);
         }
 
         @Override

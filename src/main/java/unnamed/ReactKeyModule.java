@@ -37,6 +37,7 @@ import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.Signature;
+import java.security.cert.Certificate;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
@@ -219,11 +220,14 @@ public class ReactKeyModule extends NativeReactNativeBiometricsSpec implements L
             KeyStore keyStore = keyStore();
             WritableArray keys = Arguments.createArray();
             for (String alias : Collections.list(keyStore.aliases())) {
-                if ((keyAlias == null || alias.startsWith(keyAlias)) && keyStore.getCertificate(alias) != null) {
-                    WritableMap key = Arguments.createMap();
-                    key.putString("alias", alias);
-                    key.putString("publicKey", base64(keyStore.getCertificate(alias).getPublicKey().getEncoded()));
-                    keys.pushMap(key);
+                if (keyAlias == null || alias.startsWith(keyAlias)) {
+                    Certificate certificate = keyStore.getCertificate(alias);
+                    if (certificate != null) {
+                        WritableMap key = Arguments.createMap();
+                        key.putString("alias", alias);
+                        key.putString("publicKey", base64(certificate.getPublicKey().getEncoded()));
+                        keys.pushMap(key);
+                    }
                 }
             }
             WritableMap result = Arguments.createMap();

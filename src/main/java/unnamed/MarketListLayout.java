@@ -407,8 +407,8 @@ public final class MarketListLayout extends FrameLayout {
                 nextRows.add(sourceItem);
             }
         }
-        // Patching in place needs the same length and, index by index, the same id and hidden
-        // flag. Anything else rebuilds the index and items.
+        // Patching in place needs the same length and, index by index, the same id, hidden and
+        // pinned flags. Anything else rebuilds the index and items.
         var patchable = nextRows.size() == this.rows.size();
         if (patchable) {
             Iterable<Integer> indices = CollectionsKt.getIndices(nextRows);
@@ -417,7 +417,8 @@ public final class MarketListLayout extends FrameLayout {
                 while (iterator.hasNext()) {
                     int i = iterator.nextInt();
                     if (!nextRows.get(i).id.equals(this.rows.get(i).id)
-                            || nextRows.get(i).hidden != this.rows.get(i).hidden) {
+                            || nextRows.get(i).hidden != this.rows.get(i).hidden
+                            || nextRows.get(i).pinned != this.rows.get(i).pinned) {
                         patchable = false;
                         break;
                     }

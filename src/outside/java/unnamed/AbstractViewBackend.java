@@ -81,7 +81,7 @@ public abstract class AbstractViewBackend implements ParsedContent, ServiceConte
         Object raced = map.putIfAbsent(key, created);
         if (raced == null) {
             int count = writer.count();
-            for (int i = 0; i < count; i++) {
+            for (int i = count - 1; i >= 0; i--) {
                 if (MarkerKeys.TRANSIENT.equals(writer.get(i))) {
                     writer.remove(i);
                 }

@@ -931,7 +931,7 @@ public class DelegatingHolder implements MemoryCache, EventSink, EventChannel, R
             synchronized (releasable) {
                 // Hand the entry to the eviction policy once nothing references it.
                 if (!entry.evicted && entry.count == 0) {
-                    ((EvictionPolicy) releasable.secondary).remove(entry.key, entry);
+                    ((EvictionPolicy) releasable.secondary).put(entry.key, entry);
                 }
             }
             bw = releasable.detach(entry);

@@ -402,7 +402,6 @@ class PagedFlowBuilder(
 
                     1 -> {
                         cont = receiver as CoroutineContinuation
-                        ResultChecks.throwOnFailure(value)
                         outcome = value
                     }
 
@@ -411,8 +410,7 @@ class PagedFlowBuilder(
                         return null
                     }
                 }
-                // The block's result, or its failure delivered through throwOnFailure, is passed
-                // on to the waiting continuation.
+                // The block's result, or its failure, is passed on to the waiting continuation.
                 cont.resumeWith(outcome)
                 UnitValue.INSTANCE
             }

@@ -177,9 +177,8 @@ class SharedHelpers(val tag: Int) : AppStateSource, StateHolder2, LifecycleAware
         val arr = arrayOf<PreferencePair>()
         val mutablePreferences = MutablePreferences(false)
         val arr2 = Arrays.copyOf(arr, 0)
-        // Built frozen and filled through direct set calls; the result is copied into a new,
-        // mutable instance at the end.
-        mutablePreferences.freeze()
+        // Built unfrozen and filled through direct set calls; the result is copied into a new,
+        // frozen instance at the end.
         if (arr2.isNotEmpty()) {
           throw NullPointerException()
         }

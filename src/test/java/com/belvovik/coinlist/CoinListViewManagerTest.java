@@ -83,6 +83,9 @@ public class CoinListViewManagerTest {
         update("rows", "[{\"id\":\"a\",\"line1Text\":\"A2\"}, {\"id\":\"p\",\"pinned\":true}, {\"id\":\"b\"}]");
         assertSame(items, view.items);
         assertEquals("A2", drawn(0));
+        // A changed pinned flag moves its row.
+        update("rows", "[{\"id\":\"a\"}, {\"id\":\"p\",\"line1Text\":\"P\"}, {\"id\":\"b\"}]");
+        assertEquals("P", drawn(1));
         update("rows", "[{\"id\":\"x\",\"line1Text\":\"X\",\"symbol\":\"X\",\"changeDelta\":1.0}]", "flashHoldMs", 500.0);
         assertEquals(1, view.items.size());
         assertEquals("X", drawn(0));
